@@ -1,0 +1,7 @@
+package app.common.resource;
+
+public enum ResourceStatus {
+    SUCCESS,
+    ERROR,
+    LOADING
+}

@@ -1,0 +1,39 @@
+package app.common.ui
+
+import java.text.ParseException
+import java.text.SimpleDateFormat
+import java.util.Date
+import java.util.Locale
+
+class DateParser {
+    private val formatter: SimpleDateFormat
+
+    init {
+        Date()
+        SimpleDateFormat("dd.MM.yyyy EEE")
+        SimpleDateFormat("dd MMMM", Locale.getDefault())
+        SimpleDateFormat("HH:mm")
+        formatter = SimpleDateFormat("yyyyMMddHHmmss Z")
+    }
+
+    /**
+     * Expects 14 digits, a space and an RFC 822 zone offset such as +0100, and returns epoch
+     * millis. Returns 0 when parsing fails.
+     */
+    fun toMillis(dateStr: String) : Long {
+
+        try {
+            val normalizedDate = formatter.parse(dateStr)
+            try {
+                val hoursAndMinutes = dateStr.split(" +".toRegex()).toTypedArray()
+                hoursAndMinutes[1].toInt()
+            } catch (e: NumberFormatException) {
+                // ignore exception
+            }
+            return normalizedDate.time
+        } catch (e: ParseException) {
+            e.printStackTrace()
+        }
+        return 0
+    }
+}

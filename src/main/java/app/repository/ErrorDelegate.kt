@@ -1,0 +1,13 @@
+package app.repository
+
+import androidx.lifecycle.u
+import app.common.resource.Resource
+import g.b.p.c_2
+
+class ErrorDelegate<T>(private val liveData: u<Resource<T>>) : c_2<Throwable> {
+    override fun a(t: Throwable) {
+        // The second argument to error is always null here.
+        liveData.i(Resource.factory.error(t.localizedMessage, null))
+        t.printStackTrace()
+    }
+}

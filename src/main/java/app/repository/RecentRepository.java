@@ -1,0 +1,79 @@
+package app.repository;
+
+import android.content.Context;
+
+import com.quanotix.android.repo.local.LastChannelDao;
+import com.quanotix.android.repo.local.RedIptvDatabase;
+
+import app.guide.channel.Channel;
+
+import g.b.f_2;
+
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+
+public final class RecentRepository {
+  private final Lazy database;
+  private final Lazy dao;
+
+  public RecentRepository(Context context) {
+    // The database is opened only on first use. Reading the DAO lazy forces the database lazy
+    // first.
+    database = LazyKt.lazy(new DatabaseProvider(context));
+    final class DaoProvider extends Lambda<LastChannelDao> implements Function0<LastChannelDao> {
+      DaoProvider() {
+        super(0);
+      }
+
+      @Override
+      public final LastChannelDao invoke() {
+        return getDatabase().getDao();
+      }
+    }
+    dao = LazyKt.lazy(new DaoProvider());
+  }
+
+  private final RedIptvDatabase getDatabase() {
+    return (RedIptvDatabase) this.database.getValue();
+  }
+
+  private final LastChannelDao getDao() {
+    return (LastChannelDao) this.dao.getValue();
+  }
+
+  // Replaces any stored entry for the channel, off the main thread
+  private final void saveChannel(final Channel channel) {
+    f_2.e(new Callable<Unit>() {
+      @Override
+      public Unit call() {
+        saveToDatabase();
+        return Unit.INSTANCE;
+      }
+
+      public final void saveToDatabase() {
+        // Deleting before inserting leaves exactly one row per channel id.
+        if (getDao().existsById(channel.getId()))
+          getDao().deleteById(channel.getId());
+        getDao().insert(channel);
+      }
+    }).n(g.b.s.a.b()).g(g.b.m.b.a.a()).d(PrintErrorOnNext.INSTANCE).k(LogSavedSuccess.INSTANCE, PrintErrorOnComplete.INSTANCE);
+  }
+
+  /**
+   * This read runs on the calling thread, while addRecent does its write on the scheduler given to
+   * n.
+   */
+  public final List<Channel> getRecent() {
+    return getDao().getAll();
+  }
+
+  public final void addRecent(Channel channels) {
+    saveChannel(channels);
+  }
+}

@@ -1,0 +1,81 @@
+package app.ui.filter;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.appcompat.widget.AppCompatCheckBox;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.quanotix.android.view.activities.MainActivity.AppState;
+import com.quanotix.rediptv.R;
+
+import java.util.ArrayList;
+
+import kotlin.jvm.internal.Intrinsics;
+
+/**
+ * Category checkbox list. The box whose text equals the stored AppState region shows as checked.
+ */
+public final class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.CategoryViewHolder> {
+    private final ArrayList<String> categories;
+
+    public CategoryAdapter(ArrayList<String> categoryList, FragmentActivity activity) {
+        super();
+        this.categories = categoryList;
+    }
+
+    @Override
+    public int getItemCount() {
+        return this.categories.size();
+    }
+
+    public final ArrayList<String> getCategories() {
+        return this.categories;
+    }
+
+    @Override
+    public void onBindViewHolder(CategoryAdapter.CategoryViewHolder holder, final int position) {
+        AppCompatCheckBox checkBox = holder.getCheckBox();
+        checkBox.setText(this.categories.get(position));
+        checkBox = holder.getCheckBox();
+        // The text is read back from the box, so the comparison uses exactly what is displayed.
+        CharSequence text = checkBox.getText();
+        // A box is checked only on a match, and no branch here unchecks it.
+        if (Intrinsics.areEqual(text, AppState.instance.getRegion())) {
+            AppCompatCheckBox selectedBox = holder.getCheckBox();
+            selectedBox.setChecked(true);
+        }
+
+        holder.getCheckBox().setOnClickListener(new View.OnClickListener() {
+            @Override
+            public final void onClick(View clickedView) {
+                AppState state = AppState.instance;
+                String category = CategoryAdapter.this.getCategories().get(position);
+                // Each click replaces the stored region with this category. The list is not
+                // refreshed, so other boxes keep their state until they are rebound.
+                state.setRegion(category);
+            }
+        });
+    }
+
+    @Override
+    public CategoryAdapter.CategoryViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_filter_category, parent, false);
+        return new CategoryAdapter.CategoryViewHolder(view);
+    }
+
+    public static final class CategoryViewHolder extends RecyclerView.ViewHolder {
+        private AppCompatCheckBox checkBox;
+
+        public final AppCompatCheckBox getCheckBox() {
+            return this.checkBox;
+        }
+
+        public CategoryViewHolder(View view) {
+            super(view);
+            this.checkBox = (AppCompatCheckBox) view.findViewById(R.id.check_category);
+        }
+    }
+}

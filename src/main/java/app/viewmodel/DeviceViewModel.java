@@ -1,0 +1,54 @@
+package app.viewmodel;
+
+import android.app.Application;
+
+import androidx.lifecycle.AndroidViewModel;
+import androidx.lifecycle.LiveData;
+
+import com.quanotix.android.view.activities.MainActivity;
+
+import java.util.List;
+
+import app.common.resource.Resource;
+import app.common.ui.AppUtilKt;
+import app.guide.login.Login;
+import app.repository.ContentRepository;
+
+import kotlin.Lazy;
+import kotlin.LazyKt;
+
+public final class DeviceViewModel extends AndroidViewModel {
+  private final Lazy remoteRepo = LazyKt.lazy(DeviceRemoteProvider.INSTANCE);
+
+  public DeviceViewModel(Application app) {
+    super(app);
+  }
+
+  /**
+   * This repeats whichever login matches the stored "qr" mode. mainMac is not sent when "qr" is
+   * false.
+   */
+  public final LiveData<Resource<List<Login>>> getDevicesByCode(String userCode, String version, String mainMac) {
+    if (AppUtilKt.getPrefBoolean(MainActivity.Companion.getContext(),"qr"))
+     return ContentRepository.loginWithMacAddress$default(getRemoteRepo(), userCode, version, mainMac, null, 8, null);
+
+    else return ContentRepository.loginWithCode$default(getRemoteRepo(), userCode, version, null, 4, null);
+
+  }
+
+  /**
+   * mainMac is sent only in "qr" mode. The main-mac variant takes userId, mainMac and version in
+   * that order, while the code variant drops mainMac.
+   */
+  public final LiveData<Resource<List<Object>>> getDeviceList(String userId, String mainMac, String version) {
+    if (AppUtilKt.getPrefBoolean(MainActivity.Companion.getContext(),"qr"))
+     return ContentRepository.getDevicesByUserIdWithMainMac$default(getRemoteRepo(), userId, mainMac, version, null, 8, null);
+
+    else
+    return ContentRepository.getDevicesByUserId$default(getRemoteRepo(), userId, version, null, 4, null);
+  }
+
+  private final ContentRepository getRemoteRepo() {
+    return (ContentRepository) this.remoteRepo.getValue();
+  }
+}

@@ -1,0 +1,18 @@
+package com.melvetia.redipsetting
+
+import androidx.appcompat.widget.SwitchCompat
+import androidx.lifecycle.Observer
+import app.common.resource.Resource
+import app.common.resource.ResourceStatus
+import app.guide.login.Login
+
+class AdultStateObserver(private val adultSwitch: SwitchCompat) : Observer<Resource<List<Login>>> {
+
+    override fun onChanged(resource: Resource<List<Login>>) {
+        if (resource.status == ResourceStatus.SUCCESS) {
+            // Only the first entry is read, and an empty list throws. Any value other than 1
+            // unchecks the switch.
+            adultSwitch.isChecked = resource.data!![0].adult == 1
+        }
+    }
+}

@@ -1,0 +1,19 @@
+package com.quanotix.android.repo.local;
+
+import com.quanotix.android.models.remote.channel.Channel;
+
+import java.util.List;
+
+public interface LastChannelDao {
+
+    /**
+     * Returns at most ten rows, highest uid first.
+     */
+    List<Channel> getAll();
+
+    boolean existsById(String id);
+
+    void insert(Channel msg);
+
+    void deleteById(String id);
+}

@@ -1,0 +1,144 @@
+package com.quanotix.android.view
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.Toast
+import androidx.navigation.Navigation
+import app.guide.login.Login
+import app.common.resource.Resource
+import app.common.resource.ResourceStatus
+import app.client.core.ui.getAppVersionName
+import app.client.core.ui.hideSoftKeyboard
+import app.client.core.ui.putStringPref
+import app.viewmodel.AuthViewModel
+import com.budiyev.android.codescanner.AutoFocusMode
+import com.budiyev.android.codescanner.CodeScanner
+import com.budiyev.android.codescanner.CodeScannerView
+import com.budiyev.android.codescanner.DecodeCallback
+import com.budiyev.android.codescanner.ErrorCallback
+import com.budiyev.android.codescanner.ScanMode
+import com.google.zxing.Result
+import com.quanotix.android.common.BaseFragment
+import com.quanotix.rediptv.R
+import e.a.a.a
+
+class QrFragment : BaseFragment<AuthViewModel>() {
+    lateinit var qrCodeReaderView: CodeScanner
+    lateinit var userCode:String
+    lateinit var mainMac:String
+    override fun onPause() {
+            super.onPause()
+        qrCodeReaderView.T()
+        }
+    fun handleLogin(login:String){
+        // First 10 characters are the user code, the next 2 are skipped and the rest is the MAC;
+        // "ABCDEFGHIJ--0123456789AB" gives "ABCDEFGHIJ" and "0123456789AB". Input shorter than 12
+        // characters leaves mainMac empty.
+        userCode= login.take(10)
+        mainMac= login.drop(10+2)
+        qrCodeReaderView.T()
+
+        // Each call adds another observer. All of them are bound to the view lifecycle and removed
+        // when the view is destroyed.
+        val observable = viewModel.loginWithMac(userCode, getAppVersionName(context!!),mainMac)!!
+        observable.observe(
+            viewLifecycleOwner, androidx.lifecycle.Observer { resource: Resource<List<Login>> ->
+                when (resource.status) {
+                    ResourceStatus.SUCCESS -> {
+                        // Credentials are stored only after a successful login, never for a scan
+                        // that fails.
+                        context!!.putStringPref("usercode", userCode)
+                        context!!.putStringPref("mainmac", mainMac)
+
+                        try {
+                            Navigation.findNavController(
+                                activity!!,
+                                R.id.nav_container
+                            )
+                                .navigate(R.id.action_qrFragment_to_homeFragment)
+                        } catch (e: IllegalArgumentException) {e.printStackTrace() }
+                        activity!!.hideSoftKeyboard()
+                    }
+                    ResourceStatus.LOADING->{
+
+                    }
+                    else -> {
+                        // Leaves this screen first, then shows the error dialog.
+                        activity!!.onBackPressed();
+                        val messageDialog = a(context!!)
+                        messageDialog.i(getString(R.string.quicklogin_error))
+                        messageDialog.j()
+
+
+                    }
+
+                }
+            }
+        )
+
+    }
+    override fun onResume() { super.onResume()
+        qrCodeReaderView.h0() }
+    override fun getViewModelClass(): Class<AuthViewModel> {
+        return AuthViewModel::class.java
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        val scannerView = view.findViewById<CodeScannerView>(R.id.scanner_view)
+        val formats = CodeScanner.J
+        qrCodeReaderView = CodeScanner(activity!!, scannerView)
+        // -1 selects the back camera
+        qrCodeReaderView.a0(-1)
+        qrCodeReaderView.setFormats(formats)
+        qrCodeReaderView.setAutoFocusMode(AutoFocusMode.SAFE)
+        // In SINGLE mode decoding stops after one result, and tapping the scanner view calls h0
+        // again.
+        qrCodeReaderView.setScanMode(ScanMode.SINGLE)
+        qrCodeReaderView.X(true)
+        qrCodeReaderView.d0(false)
+        qrCodeReaderView.setDecodeCallback(object: DecodeCallback {
+            override fun onDecoded(result: Result) {
+                // The decode callback may arrive off the main thread, and observe in handleLogin
+                // must run on the main thread.
+                requireActivity().runOnUiThread {
+                    handleLogin(result.f().toString())
+                }
+            }
+        })
+
+        qrCodeReaderView.setErrorCallback(object: ErrorCallback {
+            override fun onError(error: Exception) {
+                requireActivity().runOnUiThread {
+                    Toast.makeText(activity!!, "Camera initialization error: ${error.message}", Toast.LENGTH_LONG).show()
+                }
+            }
+        })
+
+        scannerView.setOnClickListener {
+            qrCodeReaderView.h0()
+        }
+    }
+
+
+
+    override fun onCreateView(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): View? {
+        return inflater.inflate(R.layout.fragment_qr, container, false)
+
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        qrCodeReaderView.T()
+
+    }
+
+    override fun onDestroyView() { super.onDestroyView()
+
+    }
+}

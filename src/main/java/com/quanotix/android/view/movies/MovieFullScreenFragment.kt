@@ -1,0 +1,464 @@
+package com.quanotix.android.view.movies
+
+import android.content.pm.ActivityInfo
+import android.graphics.Color
+import android.net.Uri
+import android.os.Bundle
+import android.os.Handler
+import android.util.Log
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.view.WindowManager
+import android.widget.AdapterView
+import android.widget.ArrayAdapter
+import android.widget.ImageButton
+import android.widget.TextView
+
+import androidx.appcompat.widget.AppCompatButton
+import androidx.appcompat.widget.AppCompatImageButton
+import androidx.appcompat.widget.AppCompatImageView
+import androidx.appcompat.widget.AppCompatSpinner
+import androidx.appcompat.widget.AppCompatTextView
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.Observer
+
+import com.google.android.exoplayer2.ExoPlayerFactory
+import com.google.android.exoplayer2.Format
+import com.google.android.exoplayer2.SimpleExoPlayer
+import com.google.android.exoplayer2.source.dash.DashMediaSource
+import com.google.android.exoplayer2.source.hls.HlsMediaSource
+import com.google.android.exoplayer2.source.smoothstreaming.SsMediaSource
+import com.google.android.exoplayer2.ui.AspectRatioFrameLayout
+import com.google.android.exoplayer2.ui.SimpleExoPlayerView
+import com.google.android.exoplayer2.util.MimeTypes
+import com.quanotix.android.common.BaseFragment
+import com.quanotix.android.view.activities.MainActivity
+import com.quanotix.rediptv.R
+
+import e.c.a.b.a0
+import e.c.a.b.l1.d0
+import e.c.a.b.l1.t
+import e.c.a.b.l1.w
+import e.c.a.b.o1.s
+import e.c.a.b.o1.u
+import e.c.a.b.p1.g0
+import e.c.a.b.r0
+import e.c.a.b.z
+
+import app.common.resource.Resource
+import app.common.resource.ResourceStatus
+import app.iptv.core.util.getAppVersionName
+import app.iptv.core.util.getPrefLong
+import app.iptv.core.util.getPrefString
+import app.iptv.core.util.loadGlideImage
+import app.iptv.core.util.putLongPref
+import app.guide.favorite.Favorite
+import app.subtitle.Subtitle
+import app.viewmodel.MovieViewModel
+
+import java.util.ArrayList
+
+class MovieFullScreenFragment : BaseFragment<MovieViewModel>() {
+    lateinit var moviePoster: AppCompatImageView
+    lateinit var movieName: AppCompatTextView
+    lateinit var movieDesc: AppCompatTextView
+    lateinit var spinnerSubtitle: AppCompatSpinner
+    private val autoPlay = true
+
+    private var startPosition: Long = 0
+    private var currentPosition: Long = 0
+    private var windowIndex = 0
+    lateinit var vodSubtitleList: List<Subtitle>
+    lateinit var exoplayer: SimpleExoPlayer
+    lateinit var exo_player_movies: SimpleExoPlayerView
+    lateinit var iBtnFav: AppCompatButton
+    var isFav = false
+    lateinit var tvForwardTime: TextView
+    lateinit var tvRewTime: TextView
+    lateinit var ibRew: ImageButton
+    lateinit var ibffw: ImageButton
+    lateinit var btnBack: AppCompatImageButton
+    var forwardSeconds = 0
+    var rewindSeconds = 0
+    var favoriteIconRes = R.drawable.ic_fav_red
+    var notFavoriteIconRes = R.drawable.ic_fav
+
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+    }
+
+    override fun onCreateView(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): View? {
+        // Landscape and keep-screen-on are set before the layout is inflated. onPause and
+        // onDestroyView switch back to portrait.
+        activity!!.requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE
+        activity!!.window.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
+        return inflater.inflate(R.layout.fragment_movie_full_screen, container, false)
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        initViews()
+        initPlayer()
+        loadGlideImage(moviePoster, activity!!, MainActivity.AppState.instance.vodDetail.posterUrl.toString())
+        spinnerSubtitle.onItemSelectedListener =
+            object : AdapterView.OnItemSelectedListener {
+                override fun onItemSelected(
+                    parent: AdapterView<*>?,
+                    view: View?,
+                    position: Int,
+                    id: Long,
+                ) {
+                    // U() is read from the current player before preparePlayer releases it and
+                    // builds a new one. Read afterwards, it would come from the fresh instance,
+                    // and the seek on the next line would not restore the old place.
+                    currentPosition = exoplayer.U()
+                    // createMediaSource reads searchFilter.url, so the chosen subtitle must be
+                    // stored before preparePlayer runs. The position must also be a valid index
+                    // into vodSubtitleList.
+                    MainActivity.AppState.instance.searchFilter = vodSubtitleList[position]
+                    preparePlayer(MainActivity.AppState.instance.vodDetail.videoLink.toString())
+                    exoplayer.seekTo(currentPosition)
+                }
+
+                override fun onNothingSelected(parent: AdapterView<*>?) {
+                }
+            }
+
+        ibRew.setOnClickListener {
+            // The counter falls by 10 per tap, so three quick taps show "-30 sec". Every tap posts
+            // its own 1500 ms reset. The earliest pending reset hides the label and zeroes the
+            // count, even if later taps followed.
+            rewindSeconds -= 10
+            // 10 * 1000 = 10000 milliseconds, the same 10 seconds added to the counter.
+            exoplayer.seekTo(exoplayer.U() - 10 * 1000)
+            tvRewTime.visibility = View.VISIBLE
+            tvRewTime.text = "${rewindSeconds.toString()} sec"
+            Handler().postDelayed({
+                tvRewTime.visibility = View.GONE
+                rewindSeconds = 0
+            }, 1500)
+
+        }
+
+        ibffw.setOnClickListener {
+            // Mirrors rewind: two quick taps show "20 sec" and move the player 20000 ms ahead of
+            // the value U() returned.
+            forwardSeconds += 10
+            exoplayer.seekTo(exoplayer.U() + 10 * 1000)
+            tvForwardTime.visibility = View.VISIBLE
+            tvForwardTime.text = "${forwardSeconds.toString()} sec"
+            Handler().postDelayed({
+                tvForwardTime.visibility = View.GONE
+                forwardSeconds = 0
+
+            }, 1500)
+        }
+
+        btnBack.setOnClickListener {
+            // The value is saved under the vod id, the same key initViews reads into
+            // startPosition. The next opening of this title resumes from it.
+            putLongPref(activity!!,MainActivity.AppState.instance.vod.id.toString(),exoplayer.U())
+            activity!!.onBackPressed()
+        }
+
+        iBtnFav.setOnClickListener {
+            val observable: LiveData<Resource<List<Any>>>
+            val observer: Observer<Resource<List<Any>>>
+            // isFav picks which request runs. The flag and the icon change only on SUCCESS, so a
+            // failed request leaves both as they were. Each tap adds another observer on
+            // viewLifecycleOwner.
+            if (isFav) {
+                observable =
+                    viewModel.loadItemInfo(MainActivity.AppState.instance.vod.id.toString())
+                observer = object : Observer<Resource<List<Any>>> {
+                    override fun onChanged(result: Resource<List<Any>>?) {
+                        if (result!!.status == ResourceStatus.SUCCESS) {
+                            Log.e("Removed to Fav ", result.data.toString())
+                            val messageBar = e.a.a.a(context!!)
+                            messageBar.i(getString(R.string.removedfav))
+                            messageBar.j()
+                            iBtnFav.setCompoundDrawablesWithIntrinsicBounds(
+                                null, resources.getDrawable(
+                                    notFavoriteIconRes
+                                ), null, null
+                            )
+                            isFav = false
+                        }
+                    }
+                }
+            } else {
+                observable =
+                    viewModel.loadItemDetails(MainActivity.AppState.instance.vod.id.toString())
+                observer = object : Observer<Resource<List<Any>>> {
+                    override fun onChanged(result: Resource<List<Any>>?) {
+                        if (result!!.status == ResourceStatus.SUCCESS) {
+                            Log.e("Added to Fav ", result.data.toString())
+                            val messageBar = e.a.a.a(context!!)
+                            messageBar.i(getString(R.string.addedtofav))
+                            messageBar.j()
+                            iBtnFav.setCompoundDrawablesWithIntrinsicBounds(
+                                null, resources.getDrawable(
+                                    favoriteIconRes
+                                ), null, null
+                            )
+                            isFav = true
+                        }
+                    }
+                }
+            }
+            observable.observe(viewLifecycleOwner, observer)
+        }
+
+    }
+
+
+    /**
+     * Only logs. Playback states 2 and 3 are named; every other state returns without a log.
+     */
+    private class PlayerListener : r0.a {
+
+        override fun e(playWhenReady: Boolean, playbackState: Int) {
+            Log.d("playWhenReady", "$playWhenReady $playbackState")
+            val statusString: String
+            when (playbackState) {
+                2 -> statusString = "STATE_BUFFERING"
+                3 -> statusString = "STATE_READY"
+                1 -> return
+                else -> return
+            }
+            Log.d("PLAYERSTATE", statusString)
+        }
+
+        override fun o(error: a0) {
+            val errorString: String
+            // Only error types 1 and 2 are logged. Any other type is dropped silently.
+            when (error.i) {
+                1 -> errorString = "TYPE_RENDERER: " + error.e().message
+                2 ->
+                    errorString = "TYPE_UNEXPECTED: " + error.f().message
+                else -> return
+            }
+            Log.e("a", errorString)
+
+        }
+    }
+
+    override fun onStart() {
+        super.onStart()
+        exoplayer.E0()
+        exoplayer = ExoPlayerFactory.newSimpleInstance(activity!!)
+        exoplayer.d(autoPlay)
+        exo_player_movies.setPlayer(exoplayer)
+        exo_player_movies.setShutterBackgroundColor(Color.TRANSPARENT)
+        exoplayer.z(PlayerListener())
+        exo_player_movies.setResizeMode(AspectRatioFrameLayout.RESIZE_MODE_FILL)
+        val url = Uri.parse(MainActivity.AppState.instance.vodDetail.videoLink)
+        val mediaSource = createMediaSource(url)
+        exoplayer.C0(mediaSource)
+        // Zero counts as "no captured position", and the new player keeps its own start. Otherwise
+        // it returns to the value stored in onStop or by the subtitle listener.
+        if (currentPosition != 0L) {
+            exoplayer.seekTo(currentPosition)
+        }
+    }
+
+
+    override fun onStop() {
+        super.onStop()
+        exoplayer.a0()
+        exoplayer.E0()
+        // The value stored here is what onStart seeks back to on the next start.
+        currentPosition = exoplayer.U()
+    }
+
+    override fun onPause() {
+        super.onPause()
+        exoplayer.E0()
+        // The resume position is saved on every pause under the vod id key. Leaving this screen
+        // also restores portrait after the forced landscape.
+        putLongPref(activity!!,MainActivity.AppState.instance.vod.id.toString(),exoplayer.U())
+        activity!!.requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        exoplayer.E0()
+        putLongPref(activity!!,MainActivity.AppState.instance.vod.id.toString(),exoplayer.U())
+        activity!!.requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
+    }
+
+    /**
+     * Builds the source from the type g0.Y reports: 0 uses DASH, 1 SmoothStreaming, and both 2 and
+     * 3 use HLS. Any other type throws IllegalStateException. With a non-empty subtitle URL, the
+     * video is merged with a SubRip text track.
+     */
+    private fun createMediaSource(url: Uri): t {
+        val type = g0.Y(url)
+        z(activity!!).i(1)
+        val dataSourceFactory = s(activity, null, u("SamplePlayer", null, 8000, 8000, true))
+        val subUrl = MainActivity.AppState.instance.searchFilter.url;
+        // A null or empty subtitle URL both mean no subtitle, so the video source is returned
+        // unmerged.
+        return if (subUrl == null || (subUrl.length == 0)) {
+            when (type) {
+                0 -> DashMediaSource.Factory(dataSourceFactory).a(url)
+                1 -> SsMediaSource.Factory(dataSourceFactory).a(url)
+                2 -> HlsMediaSource.Factory(dataSourceFactory).a(url)
+                3 -> HlsMediaSource.Factory(dataSourceFactory).a(url)
+                else -> {
+                    throw IllegalStateException("Unsupported type: $type")
+                }
+            }
+        } else {
+            // Merge the selected subtitle track with the video source
+            val suburi = Uri.parse(MainActivity.AppState.instance.searchFilter.url)
+            val textFormat =
+                Format.createTextSampleFormat(null, MimeTypes.APPLICATION_SUBRIP, -1, "en")
+            val textMediaSource =
+                d0.b(dataSourceFactory).a(suburi, textFormat, com.google.android.exoplayer2.C.TIME_UNSET)
+            when (type) {
+                0 -> w(DashMediaSource.Factory(dataSourceFactory).a(url), textMediaSource)
+                1 -> w(SsMediaSource.Factory(dataSourceFactory).a(url), textMediaSource)
+                2 -> w(HlsMediaSource.Factory(dataSourceFactory).a(url), textMediaSource)
+                3 -> w(HlsMediaSource.Factory(dataSourceFactory).a(url), textMediaSource)
+                else -> {
+                    throw IllegalStateException("Unsupported type: $type")
+                }
+            }
+        }
+    }
+
+    private fun initViews() {
+        // This reads the per-title position that btnBack, onPause and onDestroyView write under
+        // the same key.
+        startPosition = getPrefLong(activity!!,MainActivity.AppState.instance.vod.id.toString())
+        // Assigned empty so the lateinit field is initialised before the subtitle list arrives
+        // from loadPage.
+        vodSubtitleList = ArrayList()
+        exo_player_movies = view!!.findViewById(R.id.exo_player_movies)
+        spinnerSubtitle = view!!.findViewById<AppCompatSpinner>(R.id.spinner_subtitle)
+        moviePoster= view!!.findViewById<AppCompatImageView>(R.id.iv_movies_poster)
+        movieName = view!!.findViewById<AppCompatTextView>(R.id.tv_movies_name_in_fullscreen)
+        movieDesc = view!!.findViewById<AppCompatTextView>(R.id.tv_movie_desc)
+        tvForwardTime = view!!.findViewById<TextView>(R.id.tv_ffw_time)
+        tvRewTime = view!!.findViewById<TextView>(R.id.tv_rew_time)
+        ibffw = view!!.findViewById<ImageButton>(R.id.exo_ffwd)
+        ibRew = view!!.findViewById<ImageButton>(R.id.exo_rew)
+        btnBack = view!!.findViewById<AppCompatImageButton>(R.id.btn_back)
+        iBtnFav = view!!.findViewById<AppCompatButton>(R.id.iv_fav_movies)
+        viewModel.loadPage(
+            getPrefString(context!!, "usercode"),
+            getPrefString(context!!, "mainmac"),
+            getAppVersionName(context!!), MainActivity.AppState.instance.vod.id!!.toInt()
+        )
+            .observe(viewLifecycleOwner, object : Observer<Resource<List<Subtitle>>> {
+                override fun onChanged(result: Resource<List<Subtitle>>?) {
+                    if (result!!.status == ResourceStatus.SUCCESS) {
+                        // The list is stored before populateSubtitles fills the spinner. This way
+                        // the spinner positions and the list indices refer to the same entries.
+                        vodSubtitleList = result.data!!
+                        populateSubtitles(result.data!!)
+                    }
+                }
+            })
+
+        viewModel.loadFavorites()
+            .observe(viewLifecycleOwner, object : Observer<Resource<List<Favorite>>> {
+                override fun onChanged(result: Resource<List<Favorite>>?) {
+                    if (result!!.status == ResourceStatus.SUCCESS) {
+                        val vid = MainActivity.AppState.instance.vod.id!!
+                        val obj = result.data!!
+                        // isFav is set from the same result as the icon, so the next tap on the
+                        // favourite button sends the opposite request.
+                        val result_boolean = vid.let { viewModel.isFavorite(it, obj) }
+                        if (result_boolean) {
+                            iBtnFav.setCompoundDrawablesWithIntrinsicBounds(
+                                null, resources.getDrawable(
+                                    favoriteIconRes
+                                ), null, null
+                            )
+
+                        } else {
+                            iBtnFav.setCompoundDrawablesWithIntrinsicBounds(
+                                null, resources.getDrawable(
+                                    notFavoriteIconRes
+                                ), null, null
+                            )
+                        }
+                        isFav = result_boolean
+                    }
+                }
+            })
+    }
+
+    fun initPlayer() {
+        exoplayer = ExoPlayerFactory.newSimpleInstance(activity!!)
+        exoplayer.d(autoPlay)
+        exoplayer.seekTo(startPosition)
+        exo_player_movies.setPlayer(exoplayer)
+        exo_player_movies.setShutterBackgroundColor(Color.TRANSPARENT)
+        exoplayer.z(PlayerListener())
+        exo_player_movies.setResizeMode(AspectRatioFrameLayout.RESIZE_MODE_FILL)
+    }
+
+    private fun preparePlayer(url: String) {
+        exoplayer.E0()
+        exoplayer = ExoPlayerFactory.newSimpleInstance(activity!!)
+        exoplayer.d(autoPlay)
+        // The new player starts from startPosition, the value saved when the screen opened. The
+        // subtitle listener then seeks to the position it captured.
+        exoplayer.i(windowIndex, startPosition)
+        exo_player_movies.setPlayer(exoplayer)
+        exo_player_movies.setShutterBackgroundColor(Color.TRANSPARENT)
+        exoplayer.z(PlayerListener())
+        exo_player_movies.setResizeMode(AspectRatioFrameLayout.RESIZE_MODE_FILL)
+        val url1 = Uri.parse(url)
+        val mediaSource = createMediaSource(url1)
+        exoplayer.C0(mediaSource)
+        // The title and description are written only here, each time preparePlayer rebuilds the
+        // player.
+        movieName.setText(MainActivity.AppState.instance.vodDetail.name)
+        movieDesc.setText(
+            (MainActivity.AppState.instance.vodDetail.name + "\n"
+                    + MainActivity.AppState.instance.vod.primaryInfo + "/" + MainActivity.AppState.instance.vod.secondaryInfo
+                    + "\n" + MainActivity.AppState.instance.vodDetail.description)
+        )
+    }
+
+    fun populateSubtitles(list: List<Subtitle>) {
+        val subtitles: MutableList<String> = mutableListOf<String>()
+        Log.e("Subtitle", list.toString())
+        // Only the first entry is checked. A null language there means no subtitles, so one
+        // placeholder item is shown and the spinner is disabled.
+        if (list[0].language == null) {
+            subtitles.add(getString(R.string.noItem))
+            spinnerSubtitle.adapter =
+                ArrayAdapter(
+                    context!!,
+                    R.layout.custom_season_item_spinner,
+                    R.id.tv_spinner,
+                    subtitles
+                )
+            spinnerSubtitle.isEnabled = false
+        } else {
+            spinnerSubtitle.adapter =
+                ArrayAdapter(
+                    context!!,
+                    R.layout.custom_season_item_spinner,
+                    R.id.tv_spinner,
+                    viewModel.toStringList(list)
+                )
+            // lastPosition must fall inside the list just given to the adapter.
+            spinnerSubtitle.setSelection(MainActivity.AppState.instance.lastPosition)
+        }
+    }
+
+    override fun getViewModelClass(): Class<MovieViewModel> {
+        return MovieViewModel::class.java
+    }
+}
