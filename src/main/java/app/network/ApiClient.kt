@@ -3,9 +3,10 @@ package app.network
 import io.reactivex.schedulers.Schedulers
 import okhttp3.OkHttpClient
 import okhttp3.logging.HttpLoggingInterceptor
+import org.jetbrains.anko.AnkoLogger
 import retrofit2.Retrofit
 import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
-import retrofit2.converter.gson.GsonConverterFactory
+import retrofit2.converter.jackson.JacksonConverterFactory
 import java.security.KeyStore
 import java.security.SecureRandom
 import javax.net.ssl.SSLContext
@@ -13,7 +14,7 @@ import javax.net.ssl.TrustManager
 import javax.net.ssl.TrustManagerFactory
 import javax.net.ssl.X509TrustManager
 
-class ApiClient : l.a.a.a {
+class ApiClient : AnkoLogger {
     companion object ApiFactory {
         /**
          * Built once, when the companion is first used, and shared by every API it creates. A
@@ -28,9 +29,10 @@ class ApiClient : l.a.a.a {
         fun createApi(): EpgService {
             val retrofit = Retrofit.Builder()
                     .client(client)
-                    .addConverterFactory(GsonConverterFactory.create())
+                    .addConverterFactory(JacksonConverterFactory.create())
                     .addCallAdapterFactory(RxJava2CallAdapterFactory.createWithScheduler(Schedulers.io()))
-                    .baseUrl("https://api.media.example")
+                    // the setting rediptv.api.url points the app at another server (e.g. the stand-in in stubs/)
+                    .baseUrl(System.getProperty("rediptv.api.url", "https://api.media.example"))
                     .build()
             return retrofit.create(EpgService::class.java)
         }

@@ -4,6 +4,7 @@ import okhttp3.OkHttpClient;
 import okhttp3.logging.HttpLoggingInterceptor;
 
 import retrofit2.Retrofit;
+import retrofit2.converter.jackson.JacksonConverterFactory;
 
 public final class ApiClient2 {
 
@@ -21,16 +22,16 @@ public final class ApiClient2 {
 
     public final Retrofit createRetrofit() {
         HttpLoggingInterceptor interceptor = new HttpLoggingInterceptor();
-        interceptor.d(HttpLoggingInterceptor.Level.BODY);
+        interceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
 
         OkHttpClient.Builder httpClient = new OkHttpClient.Builder();
-        httpClient.a(interceptor);
+        httpClient.addInterceptor(interceptor);
         // The resulting client is not passed to the Retrofit builder below
-        httpClient.b();
+        httpClient.build();
 
         Retrofit.Builder builder = new Retrofit.Builder();
         builder.baseUrl(baseUrl);
-        builder.b(m.w.a.a.f());
+        builder.addConverterFactory(JacksonConverterFactory.create());
         Retrofit retrofit = builder.build();
         return retrofit;
     }

@@ -1,6 +1,6 @@
 package app.network;
 
-import g.b.j_2;
+import io.reactivex.Observable;
 
 import app.guide.channel.Channel;
 import app.guide.favorite.Favorite;
@@ -14,15 +14,15 @@ import app.subtitle.Subtitle;
 
 import java.util.List;
 
-import m.x.d_2;
+import retrofit2.http.GET;
 
 import retrofit2.http.Header;
 import retrofit2.http.Query;
 import retrofit2.http.Url;
 
 public interface EpgService {
-    @d_2
-    j_2<List<Object>> getUserPage(
+    @GET
+    Observable<List<Object>> getUserPage(
             @Url String url,
             @Header("User-Agent") String userAgent,
             @Query("page") String page,
@@ -36,8 +36,8 @@ public interface EpgService {
             @Query("check") long check
     );
 
-    @d_2
-    j_2<List<Object>> getUserPageExtended(
+    @GET
+    Observable<List<Object>> getUserPageExtended(
             @Url String url,
             @Header("User-Agent") String userAgent,
             @Query("page") String page,
@@ -53,8 +53,8 @@ public interface EpgService {
     );
 
 
-    @d_2
-    j_2<List<Object>> getItemDetail(
+    @GET
+    Observable<List<Object>> getItemDetail(
             @Url String url,
             @Header("User-Agent") String userAgent,
             @Query("pid") int pid,
@@ -69,8 +69,8 @@ public interface EpgService {
     );
 
     // getMainmacItemsByType
-    @d_2
-    j_2<List<Object>> getMainmacItemsByType(
+    @GET
+    Observable<List<Object>> getMainmacItemsByType(
             @Url String url,
             @Header("User-Agent") String userAgent,
             @Query("pid") int pid,
@@ -86,8 +86,8 @@ public interface EpgService {
     );
 
     // getPageLang
-    @d_2
-    j_2<List<SeriesItem>> getPageLang(
+    @GET
+    Observable<List<SeriesItem>> getPageLang(
             @Url String url,
             @Header("User-Agent") String userAgent,
             @Query("pid") int pid,
@@ -99,8 +99,8 @@ public interface EpgService {
             @Query("check") long check
     );
 
-    @d_2
-    j_2<List<VodItem>> getVodPageLang(
+    @GET
+    Observable<List<VodItem>> getVodPageLang(
             @Url String url,
             @Header("User-Agent") String userAgent,
             @Query("pid") int pid,
@@ -113,8 +113,8 @@ public interface EpgService {
     );
 
     // getMainmacPageLang
-    @d_2
-    j_2<List<VodItem>> getMainmacPageLang(
+    @GET
+    Observable<List<VodItem>> getMainmacPageLang(
             @Url String url,
             @Header("User-Agent") String userAgent,
             @Query("pid") int pid,
@@ -128,8 +128,8 @@ public interface EpgService {
     );
 
     // getPageItems
-    @d_2
-    j_2<List<SeriesDescription>> getPageItems(
+    @GET
+    Observable<List<SeriesDescription>> getPageItems(
             @Url String url,
             @Header("User-Agent") String userAgent,
             @Query("pid") int pid,
@@ -143,8 +143,8 @@ public interface EpgService {
     );
 
     // getUsercodeMainmacPage
-    @d_2
-    j_2<List<VodDetail>> getUsercodeMainmacPage(
+    @GET
+    Observable<List<VodDetail>> getUsercodeMainmacPage(
             @Url String url,
             @Header("User-Agent") String userAgent,
             @Query("usercode") String usercode,
@@ -158,8 +158,8 @@ public interface EpgService {
     );
 
     // getUsercodeItemsById
-    @d_2
-    j_2<List<VodDetail>> getUsercodeItemsById(
+    @GET
+    Observable<List<VodDetail>> getUsercodeItemsById(
             @Url String url,
             @Header("User-Agent") String userAgent,
             @Query("usercode") String usercode,
@@ -171,8 +171,8 @@ public interface EpgService {
             @Query("check") long check
     );
 
-    @d_2
-    j_2<List<Subtitle>> getUsercodeItemDetail(
+    @GET
+    Observable<List<Subtitle>> getUsercodeItemDetail(
             @Url String url,
             @Header("User-Agent") String userAgent,
             @Query("usercode") String usercode,
@@ -188,8 +188,8 @@ public interface EpgService {
     );
 
     // getUsercodeItemsByType
-    @d_2
-    j_2<List<Subtitle>> getUsercodeItemsByType(
+    @GET
+    Observable<List<Subtitle>> getUsercodeItemsByType(
         @Url String url,
         @Header("User-Agent") String userAgent,
         @Query("usercode") String usercode,
@@ -205,8 +205,8 @@ public interface EpgService {
 
 
     // getPidCustomerItems
-    @d_2
-    j_2<List<Login>> getPidCustomerItems(
+    @GET
+    Observable<List<Login>> getPidCustomerItems(
             @Url String url,
             @Header("User-Agent") String userAgent,
             @Query("pid") int pid,
@@ -220,8 +220,8 @@ public interface EpgService {
     );
 
     // getCustomerItems
-    @d_2
-    j_2<List<Channel>> getCustomerItems(
+    @GET
+    Observable<List<Channel>> getCustomerItems(
             @Url String url,
             @Header("User-Agent") String userAgent,
             @Query("pid") int pid,
@@ -234,8 +234,8 @@ public interface EpgService {
     );
 
     // getMainmacCustomerLang
-    @d_2
-    j_2<List<Channel>> getMainmacCustomerLang(
+    @GET
+    Observable<List<Channel>> getMainmacCustomerLang(
             @Url String url,
             @Header("User-Agent") String userAgent,
             @Query("pid") int pid,
@@ -250,8 +250,8 @@ public interface EpgService {
 
 
     // getMainmacCustomerItems
-    @d_2
-    j_2<List<Login>> getMainmacCustomerItems(
+    @GET
+    Observable<List<Login>> getMainmacCustomerItems(
             @Url String url,
             @Header("User-Agent") String userAgent,
             @Query("pid") int pid,
@@ -266,8 +266,8 @@ public interface EpgService {
     );
 
     // getMainmacPageLangAlt
-    @d_2
-    j_2<List<SeriesItem>> getMainmacPageLangAlt(
+    @GET
+    Observable<List<SeriesItem>> getMainmacPageLangAlt(
             @Url String url,
             @Header("User-Agent") String userAgent,
             @Query("pid") int pid,
@@ -280,8 +280,8 @@ public interface EpgService {
             @Query("check") long check
     );
 
-    @d_2
-    j_2<List<Favorite>> getPageItemsByType(
+    @GET
+    Observable<List<Favorite>> getPageItemsByType(
             @Url String url,
             @Header("User-Agent") String userAgent,
             @Query("pid") int pid,
@@ -294,8 +294,8 @@ public interface EpgService {
             @Query("check") long check
     );
 
-    @d_2
-    j_2<List<Favorite>> getMainmacPageItemsByType(
+    @GET
+    Observable<List<Favorite>> getMainmacPageItemsByType(
             @Url String url,
             @Header("User-Agent") String userAgent,
             @Query("pid") int pid,
@@ -309,8 +309,8 @@ public interface EpgService {
             @Query("check") long check
     );
 
-    @d_2
-    j_2<List<SeriesDetail>> getEpisodes(
+    @GET
+    Observable<List<SeriesDetail>> getEpisodes(
             @Url String url,
             @Header("User-Agent") String userAgent,
             @Query("pid") int pid,
@@ -323,8 +323,8 @@ public interface EpgService {
             @Query("check") long check
     );
 
-    @d_2
-    j_2<List<SeriesDetail>> getMainmacEpisodes(
+    @GET
+    Observable<List<SeriesDetail>> getMainmacEpisodes(
             @Url String url,
             @Header("User-Agent") String userAgent,
             @Query("pid") int pid,
@@ -338,8 +338,8 @@ public interface EpgService {
             @Query("check") long check
     );
 
-    @d_2
-    j_2<List<SeriesDescription>> getMainmacDescription(
+    @GET
+    Observable<List<SeriesDescription>> getMainmacDescription(
             @Url String url,
             @Header("User-Agent") String userAgent,
             @Query("pid") int pid,

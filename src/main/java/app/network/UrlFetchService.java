@@ -1,13 +1,13 @@
 package app.network;
 
-import j.d0;
+import okhttp3.ResponseBody;
 
-import m.x.d_2;
+import retrofit2.http.GET;
 
 import retrofit2.Call;
 import retrofit2.http.Url;
 
 public interface UrlFetchService {
-    @d_2
-    Call<d0> fetchUrl(@Url String url);
+    @GET
+    Call<ResponseBody> fetchUrl(@Url String url);
 }

@@ -8,7 +8,7 @@ import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
 
 /**
- * A deferred factory that returns RedIptvDatabase.Companion.getInstance for the held context.
+ * A deferred factory that returns RedIptvDatabase.Companion.getDatabase for the held context.
  * RecentRepository's lazy runs it on the first database access.
  */
 final class DatabaseProvider extends Lambda<RedIptvDatabase> implements Function0<RedIptvDatabase> {
@@ -21,6 +21,6 @@ final class DatabaseProvider extends Lambda<RedIptvDatabase> implements Function
 
   @Override
   public final RedIptvDatabase invoke() {
-    return RedIptvDatabase.Companion.getInstance(context);
+    return RedIptvDatabase.Companion.getDatabase(context);
   }
 }

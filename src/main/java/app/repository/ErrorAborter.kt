@@ -1,12 +1,12 @@
 package app.repository
 
-import g.b.p.c_2
+import io.reactivex.functions.Consumer
 
-class ErrorAborter<T> private constructor() : c_2<T> {
+class ErrorAborter<T> private constructor() : Consumer<T> {
     /**
      * Always throws IllegalStateException; the original exception type and cause are lost.
      */
-    override fun a(t: T) = error((t as Throwable).localizedMessage)
+    override fun accept(t: T) = error((t as Throwable).localizedMessage)
 
     companion object {
         @JvmField

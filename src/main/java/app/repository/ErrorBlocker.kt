@@ -1,12 +1,12 @@
 package app.repository
 
-import g.b.p.c_2
+import io.reactivex.functions.Consumer
 
-class ErrorBlocker<T> private constructor() : c_2<T> {
+class ErrorBlocker<T> private constructor() : Consumer<T> {
     /**
      * Rethrows as IllegalStateException; the cast needs a Throwable argument.
      */
-    override fun a(t: T) = error((t as Throwable).localizedMessage)
+    override fun accept(t: T) = error((t as Throwable).localizedMessage)
 
     companion object {
         @JvmField

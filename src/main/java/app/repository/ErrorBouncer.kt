@@ -1,12 +1,12 @@
 package app.repository
 
-import g.b.p.c_2
+import io.reactivex.functions.Consumer
 
-class ErrorBouncer<T> private constructor() : c_2<T> {
+class ErrorBouncer<T> private constructor() : Consumer<T> {
     /**
      * Only the localized message survives into the new IllegalStateException.
      */
-    override fun a(t: T) = error((t as Throwable).localizedMessage)
+    override fun accept(t: T) = error((t as Throwable).localizedMessage)
 
     companion object {
         @JvmField

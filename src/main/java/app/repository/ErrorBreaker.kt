@@ -1,12 +1,12 @@
 package app.repository
 
-import g.b.p.c_2
+import io.reactivex.functions.Consumer
 
-class ErrorBreaker<T> private constructor() : c_2<T> {
+class ErrorBreaker<T> private constructor() : Consumer<T> {
     /**
      * The thrown IllegalStateException does not carry the original as its cause.
      */
-    override fun a(t: T) = error((t as Throwable).localizedMessage)
+    override fun accept(t: T) = error((t as Throwable).localizedMessage)
 
     companion object {
         @JvmField

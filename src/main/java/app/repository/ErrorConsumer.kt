@@ -1,14 +1,14 @@
 package app.repository
 
-import androidx.lifecycle.u
+import androidx.lifecycle.MutableLiveData
 import app.common.resource.Resource
-import g.b.p.c_2
+import io.reactivex.functions.Consumer
 
-class ErrorConsumer<T>(private val liveData: u<Resource<T>>) : c_2<Throwable>{
-    override fun a(e: Throwable) {
+class ErrorConsumer<T>(private val liveData: MutableLiveData<Resource<T>>) : Consumer<Throwable>{
+    override fun accept(e: Throwable) {
         // Wraps the throwable's localized message in an error Resource with no data, then prints
         // the stack trace.
-        liveData.i(Resource.factory.error(e.localizedMessage, null))
+        liveData.postValue(Resource.factory.error(e.localizedMessage, null))
         e.printStackTrace()
     }
 }

@@ -1,12 +1,12 @@
 package app.repository
 
-import g.b.p.c_2
+import io.reactivex.functions.Consumer
 
-class ErrorCrasher<T> private constructor() : c_2<T> {
+class ErrorCrasher<T> private constructor() : Consumer<T> {
     /**
      * Any value that is not a Throwable fails at the cast.
      */
-    override fun a(t: T) = error((t as Throwable).localizedMessage)
+    override fun accept(t: T) = error((t as Throwable).localizedMessage)
 
     companion object {
         @JvmField

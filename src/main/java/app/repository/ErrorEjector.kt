@@ -1,12 +1,12 @@
 package app.repository
 
-import g.b.p.c_2
+import io.reactivex.functions.Consumer
 
-class ErrorEjector<T> private constructor() : c_2<T> {
+class ErrorEjector<T> private constructor() : Consumer<T> {
     /**
      * The original exception is not chained as the cause of the new one.
      */
-    override fun a(t: T) = error((t as Throwable).localizedMessage)
+    override fun accept(t: T) = error((t as Throwable).localizedMessage)
 
     companion object {
         @JvmField

@@ -1,12 +1,12 @@
 package app.repository
 
-import g.b.p.c_2
+import io.reactivex.functions.Consumer
 
-class ErrorEscalator<T> private constructor() : c_2<T> {
+class ErrorEscalator<T> private constructor() : Consumer<T> {
     /**
      * Turns the received Throwable into an IllegalStateException with its localized message.
      */
-    override fun a(t: T) = error((t as Throwable).localizedMessage)
+    override fun accept(t: T) = error((t as Throwable).localizedMessage)
 
     companion object {
         @JvmField

@@ -1,12 +1,12 @@
 package app.repository
 
-import g.b.p.c_2
+import io.reactivex.functions.Consumer
 
-class ErrorFailer<T> private constructor() : c_2<T> {
+class ErrorFailer<T> private constructor() : Consumer<T> {
     /**
      * Rethrows as IllegalStateException; the original stack trace is not attached.
      */
-    override fun a(t: T) = error((t as Throwable).localizedMessage)
+    override fun accept(t: T) = error((t as Throwable).localizedMessage)
 
     companion object {
         @JvmField

@@ -1,13 +1,13 @@
 package app.repository
 
-import androidx.lifecycle.u
+import androidx.lifecycle.MutableLiveData
 import app.common.resource.Resource
-import g.b.p.c_2
+import io.reactivex.functions.Consumer
 
-class ErrorMessenger<T>(private val liveData: u<Resource<T>>) : c_2<Throwable> {
-    override fun a(t: Throwable) {
+class ErrorMessenger<T>(private val liveData: MutableLiveData<Resource<T>>) : Consumer<Throwable> {
+    override fun accept(t: Throwable) {
         // Only the localized message reaches the Resource; the Throwable is discarded.
-        liveData.i(Resource.factory.error(t.localizedMessage, null))
+        liveData.postValue(Resource.factory.error(t.localizedMessage, null))
         t.printStackTrace()
     }
 }

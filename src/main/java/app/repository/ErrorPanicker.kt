@@ -1,12 +1,12 @@
 package app.repository
 
-import g.b.p.c_2
+import io.reactivex.functions.Consumer
 
-class ErrorPanicker<T> private constructor() : c_2<T> {
+class ErrorPanicker<T> private constructor() : Consumer<T> {
     /**
      * This never completes normally: either the cast or error() throws.
      */
-    override fun a(t: T) = error((t as Throwable).localizedMessage)
+    override fun accept(t: T) = error((t as Throwable).localizedMessage)
 
     companion object {
         @JvmField

@@ -1,12 +1,12 @@
 package app.repository
 
-import g.b.p.c_2
+import io.reactivex.functions.Consumer
 
-class ErrorRaiser<T> private constructor(): c_2<T> {
+class ErrorRaiser<T> private constructor(): Consumer<T> {
     /**
      * error() is from the Kotlin standard library and throws IllegalStateException.
      */
-    override fun a(t: T) = error((t as Throwable).localizedMessage)
+    override fun accept(t: T) = error((t as Throwable).localizedMessage)
 
     companion object {
         @JvmField

@@ -1,12 +1,12 @@
 package app.repository
 
-import g.b.p.c_2
+import io.reactivex.functions.Consumer
 
-class ErrorTerminator<T> private constructor() : c_2<T> {
+class ErrorTerminator<T> private constructor() : Consumer<T> {
     /**
      * A non-Throwable argument throws ClassCastException before error() is reached.
      */
-    override fun a(t: T) = error((t as Throwable).localizedMessage)
+    override fun accept(t: T) = error((t as Throwable).localizedMessage)
 
     companion object {
         @JvmField

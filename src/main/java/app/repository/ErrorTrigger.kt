@@ -1,13 +1,13 @@
 package app.repository
 
-import androidx.lifecycle.u
+import androidx.lifecycle.MutableLiveData
 import app.common.resource.Resource
-import g.b.p.c_2
+import io.reactivex.functions.Consumer
 
-class ErrorTrigger<T>(private val liveData: u<Resource<T>>) : c_2<Throwable> {
-    override fun a(t: Throwable) {
+class ErrorTrigger<T>(private val liveData: MutableLiveData<Resource<T>>) : Consumer<Throwable> {
+    override fun accept(t: Throwable) {
         // A null localized message is passed through as is.
-        liveData.i(Resource.factory.error(t.localizedMessage, null))
+        liveData.postValue(Resource.factory.error(t.localizedMessage, null))
         t.printStackTrace()
     }
 }

@@ -1,12 +1,12 @@
 package app.repository
 
-import g.b.p.c_2
+import io.reactivex.functions.Consumer
 
-class ExceptionRethrower<T> private constructor() : c_2<T> {
+class ExceptionRethrower<T> private constructor() : Consumer<T> {
     /**
      * error() always throws, so this never returns normally.
      */
-    override fun a(t: T) = error((t as Throwable).localizedMessage)
+    override fun accept(t: T) = error((t as Throwable).localizedMessage)
 
     companion object {
         @JvmField

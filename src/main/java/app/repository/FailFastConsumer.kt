@@ -1,15 +1,15 @@
 package app.repository
 
-import g.b.p.c_2
+import io.reactivex.functions.Consumer
 
 /**
  * Rethrows any received value as IllegalStateException carrying its localized message.
  */
-class FailFastConsumer<T> private constructor() : c_2<T> {
+class FailFastConsumer<T> private constructor() : Consumer<T> {
     /**
      * A non-Throwable argument fails the cast with ClassCastException instead.
      */
-    override fun a(t: T) = error((t as Throwable).localizedMessage)
+    override fun accept(t: T) = error((t as Throwable).localizedMessage)
 
     companion object {
         @JvmField

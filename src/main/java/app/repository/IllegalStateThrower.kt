@@ -1,12 +1,12 @@
 package app.repository
 
-import g.b.p.c_2
+import io.reactivex.functions.Consumer
 
-class IllegalStateThrower<T> private constructor() : c_2<T> {
+class IllegalStateThrower<T> private constructor() : Consumer<T> {
     /**
      * The cast requires a Throwable; anything else raises ClassCastException.
      */
-    override fun a(t: T) = error((t as Throwable).localizedMessage)
+    override fun accept(t: T) = error((t as Throwable).localizedMessage)
 
     companion object {
         @JvmField

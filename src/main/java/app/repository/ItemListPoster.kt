@@ -1,13 +1,13 @@
 package app.repository
 
-import androidx.lifecycle.u
+import androidx.lifecycle.MutableLiveData
 import app.common.resource.Resource
 import app.movies.model.vod.VodDetail
-import g.b.p.c_2
+import io.reactivex.functions.Consumer
 
-class ItemListPoster<T>(private val liveData: u<Resource<List<VodDetail>>>) : c_2<List<VodDetail>> {
+class ItemListPoster<T>(private val liveData: MutableLiveData<Resource<List<VodDetail>>>) : Consumer<List<VodDetail>> {
     /**
      * The list is wrapped as success as received; empty lists included.
      */
-    override fun a(t: List<VodDetail>) = liveData.i(Resource.factory.success(t))
+    override fun accept(t: List<VodDetail>) = liveData.postValue(Resource.factory.success(t))
 }

@@ -1,14 +1,14 @@
 package app.repository
 
-import androidx.lifecycle.u
+import androidx.lifecycle.MutableLiveData
 import app.common.resource.Resource
 import app.series.SeriesDetail
-import g.b.p.c_2
+import io.reactivex.functions.Consumer
 
-class ModelListPoster<T>(private val liveData: u<Resource<List<SeriesDetail>>>) : c_2<List<SeriesDetail>> {
+class ModelListPoster<T>(private val liveData: MutableLiveData<Resource<List<SeriesDetail>>>) : Consumer<List<SeriesDetail>> {
     /**
      * Each list, even an empty one, becomes a success Resource.
      */
-    override fun a(t: List<SeriesDetail>) = liveData.i(Resource.factory.success(t))
+    override fun accept(t: List<SeriesDetail>) = liveData.postValue(Resource.factory.success(t))
 
 }

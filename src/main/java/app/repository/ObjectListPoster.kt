@@ -1,12 +1,12 @@
 package app.repository
 
-import androidx.lifecycle.u
+import androidx.lifecycle.MutableLiveData
 import app.common.resource.Resource
-import g.b.p.c_2
+import io.reactivex.functions.Consumer
 
-class ObjectListPoster<T>(private val liveData: u<Resource<List<Any>>>) : c_2<List<Any>> {
+class ObjectListPoster<T>(private val liveData: MutableLiveData<Resource<List<Any>>>) : Consumer<List<Any>> {
     /**
      * Every list is posted as success unchanged, including an empty one.
      */
-    override fun a(t: List<Any>) = liveData.i(Resource.factory.success(t))
+    override fun accept(t: List<Any>) = liveData.postValue(Resource.factory.success(t))
 }

@@ -1,16 +1,16 @@
 package app.repository;
 
-import g.b.p.c_2;
+import io.reactivex.functions.Consumer;
 
 /**
  * This is passed to k alongside LogSavedSuccess. It holds no state and only prints the stack
  * trace.
  */
-final class PrintErrorOnComplete<T> implements c_2<Throwable> {
+final class PrintErrorOnComplete<T> implements Consumer<Throwable> {
   public static final PrintErrorOnComplete INSTANCE = new PrintErrorOnComplete<>();
 
   @Override
-  public final void a(Throwable th) {
+  public final void accept(Throwable th) {
     th.printStackTrace();
   }
 }

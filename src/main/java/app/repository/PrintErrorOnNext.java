@@ -1,16 +1,16 @@
 package app.repository;
 
-import g.b.p.c_2;
+import io.reactivex.functions.Consumer;
 
 /**
  * This handler holds no state, so one shared instance serves every save. It only prints the
  * throwable it receives.
  */
-final class PrintErrorOnNext<T> implements c_2<Throwable> {
+final class PrintErrorOnNext<T> implements Consumer<Throwable> {
   public static final PrintErrorOnNext INSTANCE = new PrintErrorOnNext<>();
 
   @Override
-  public final void a(Throwable th) {
+  public final void accept(Throwable th) {
     th.printStackTrace();
   }
 }

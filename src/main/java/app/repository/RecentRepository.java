@@ -7,7 +7,9 @@ import com.quanotix.android.repo.local.RedIptvDatabase;
 
 import app.guide.channel.Channel;
 
-import g.b.f_2;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -49,7 +51,7 @@ public final class RecentRepository {
 
   // Replaces any stored entry for the channel, off the main thread
   private final void saveChannel(final Channel channel) {
-    f_2.e(new Callable<Unit>() {
+    Observable.fromCallable(new Callable<Unit>() {
       @Override
       public Unit call() {
         saveToDatabase();
@@ -62,12 +64,12 @@ public final class RecentRepository {
           getDao().deleteById(channel.getId());
         getDao().insert(channel);
       }
-    }).n(g.b.s.a.b()).g(g.b.m.b.a.a()).d(PrintErrorOnNext.INSTANCE).k(LogSavedSuccess.INSTANCE, PrintErrorOnComplete.INSTANCE);
+    }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).doOnError(PrintErrorOnNext.INSTANCE).subscribe(LogSavedSuccess.INSTANCE, PrintErrorOnComplete.INSTANCE);
   }
 
   /**
    * This read runs on the calling thread, while addRecent does its write on the scheduler given to
-   * n.
+   * subscribeOn.
    */
   public final List<Channel> getRecent() {
     return getDao().getAll();

@@ -2,14 +2,15 @@ package app.repository
 
 import app.network.ApiClient
 import app.network.EpgService
-import kotlin.h0.d.l_2
+import kotlin.jvm.functions.Function0
+import kotlin.jvm.internal.Lambda
 
 /**
- * One shared instance from a private constructor; b() reads ApiClient.instance.client on every
+ * One shared instance from a private constructor; invoke() builds the API with ApiClient.createApi() on every
  * call.
  */
-class RepositoryProvider private constructor() : l_2<EpgService>(0), kotlin.h0.c.a<EpgService> {
-    override fun b(): EpgService = ApiClient.instance.client
+class RepositoryProvider private constructor() : Lambda<EpgService>(0), Function0<EpgService> {
+    override fun invoke(): EpgService = ApiClient.createApi()
 
     companion object {
         @JvmField

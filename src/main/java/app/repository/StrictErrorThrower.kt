@@ -1,12 +1,12 @@
 package app.repository
 
-import g.b.p.c_2
+import io.reactivex.functions.Consumer
 
-class StrictErrorThrower<T> private constructor() : c_2<T> {
+class StrictErrorThrower<T> private constructor() : Consumer<T> {
     /**
      * Throws IllegalStateException; a non-Throwable t fails the cast first.
      */
-    override fun a(t: T) = error((t as Throwable).localizedMessage)
+    override fun accept(t: T) = error((t as Throwable).localizedMessage)
 
     companion object {
         @JvmField

@@ -1,13 +1,13 @@
 package app.repository
 
-import g.b.p.c_2
+import io.reactivex.functions.Consumer
 
-object ThrowingErrorConsumer : c_2<Throwable> {
+object ThrowingErrorConsumer : Consumer<Throwable> {
     /**
      * Rethrows as IllegalStateException carrying only the message, so the original exception type
      * and stack trace are lost.
      */
-    override fun a(it: Throwable) {
+    override fun accept(it: Throwable) {
         error(it.localizedMessage)
     }
 }

@@ -30,8 +30,8 @@ public final class AuthViewModel extends AndroidViewModel {
    */
   public final LiveData<Resource<List<Login>>> loginWithCode(String userCode, String version) {
     AppUtilKt.putBooleanPref(MainActivity.Companion.getContext(),"qr",false);
-    // Mask 4 sets bit 2, so the third parameter, passed as null, takes its default.
-    return ContentRepository.loginWithCode$default(getRemoteRepo(), userCode, version, null, 4, null);
+    // The device MAC is getWlanMacAddress(), the repository's default.
+    return getRemoteRepo().login(userCode, version, AppUtilKt.getWlanMacAddress());
   }
 
   /**
@@ -39,7 +39,7 @@ public final class AuthViewModel extends AndroidViewModel {
    */
   public final LiveData<Resource<List<Login>>> loginWithMac(String userCode, String version, String mainmac) {
     AppUtilKt.putBooleanPref(MainActivity.Companion.getContext(),"qr",true);
-    return ContentRepository.loginWithMacAddress$default(getRemoteRepo(), userCode, version, mainmac, null, 8, null);
+    return getRemoteRepo().loginWithMainMac(userCode, version, mainmac, AppUtilKt.getWlanMacAddress());
   }
 
   private final ContentRepository getRemoteRepo() {

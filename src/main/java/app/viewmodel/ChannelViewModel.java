@@ -76,7 +76,7 @@ public final class ChannelViewModel extends AndroidViewModel {
 
   // Default-argument bridge: bit 0 of mask selects the session's current channel
   public static void addRecentDefault(ChannelViewModel viewModel, Channel channels, int mask, Object unused) {
-    viewModel.addToRecent((mask & 1) != 0 ? MainActivity.SessionState.instance.getChannel() : channels);
+    viewModel.addToRecent((mask & 1) != 0 ? MainActivity.AppState.INSTANCE.getChannel() : channels);
   }
 
   /**
@@ -94,39 +94,36 @@ public final class ChannelViewModel extends AndroidViewModel {
 
   /**
    * The "qr" preference is set true by loginWithMac and false by loginWithCode, and it picks the
-   * main-mac variant. Mask 16 sets bit 4, so the fifth parameter, passed as null, takes its
-   * default.
+   * main-mac variant. The device MAC is
+   * getWlanMacAddress(), the repository's default.
    */
   public final LiveData<Resource<List<Object>>> loadItem(String itemId) {
     if (AppUtilKt.getPrefBoolean(MainActivity.Companion.getContext(), "qr"))
     {
-      return ContentRepository.fetchItemWithMainMac$default(getRemoteRepo(), AppUtilKt.getPrefString(MainActivity.Companion.getContext(), "usercode"), AppUtilKt.getAppVersionName(MainActivity.Companion.getContext()), 1, itemId, null, 16, null);
+      return getRemoteRepo().removeFavoriteWithMainMac(AppUtilKt.getPrefString(MainActivity.Companion.getContext(), "usercode"), AppUtilKt.getAppVersionName(MainActivity.Companion.getContext()), 1, itemId, AppUtilKt.getWlanMacAddress());
     }
     else
-    return ContentRepository.fetchItem$default(getRemoteRepo(), AppUtilKt.getPrefString(MainActivity.Companion.getContext(), "usercode"), AppUtilKt.getAppVersionName(MainActivity.Companion.getContext()), 1, itemId, null, 16, null);
+    return getRemoteRepo().removeFavorite(AppUtilKt.getPrefString(MainActivity.Companion.getContext(), "usercode"), AppUtilKt.getAppVersionName(MainActivity.Companion.getContext()), 1, itemId, AppUtilKt.getWlanMacAddress());
   }
 
   public final LiveData<Resource<List<Object>>> loadItemDetails(String itemId) {
 
     if (AppUtilKt.getPrefBoolean(MainActivity.Companion.getContext(), "qr"))
     {
-      return ContentRepository.fetchItemDetailsWithMainMac$default(getRemoteRepo(), AppUtilKt.getPrefString(MainActivity.Companion.getContext(), "usercode"), AppUtilKt.getAppVersionName(MainActivity.Companion.getContext()), 1, itemId, null, 16, null);
+      return getRemoteRepo().addFavoriteWithMainMac(AppUtilKt.getPrefString(MainActivity.Companion.getContext(), "usercode"), AppUtilKt.getAppVersionName(MainActivity.Companion.getContext()), 1, itemId, AppUtilKt.getWlanMacAddress());
     }
     else
-    return ContentRepository.fetchItemDetails$default(getRemoteRepo(), AppUtilKt.getPrefString(MainActivity.Companion.getContext(), "usercode"), AppUtilKt.getAppVersionName(MainActivity.Companion.getContext()), 1, itemId, null, 16, null);
+    return getRemoteRepo().addFavorite(AppUtilKt.getPrefString(MainActivity.Companion.getContext(), "usercode"), AppUtilKt.getAppVersionName(MainActivity.Companion.getContext()), 1, itemId, AppUtilKt.getWlanMacAddress());
   }
 
-  /**
-   * Mask 8 sets bit 3, so the fourth parameter, passed as null, takes its default.
-   */
   public final LiveData<Resource<List<Favorite>>> getFavoriteChannels() {
 
     if (AppUtilKt.getPrefBoolean(MainActivity.Companion.getContext(), "qr"))
     {
-      return ContentRepository.fetchFavoritesWithMainMac$default(getRemoteRepo(), AppUtilKt.getPrefString(MainActivity.Companion.getContext(), "usercode"), AppUtilKt.getAppVersionName(MainActivity.Companion.getContext()), 1, null, 8, null);
+      return getRemoteRepo().fetchFavoritesWithMainMac(AppUtilKt.getPrefString(MainActivity.Companion.getContext(), "usercode"), AppUtilKt.getAppVersionName(MainActivity.Companion.getContext()), 1, AppUtilKt.getWlanMacAddress());
     }
     else
-    return ContentRepository.fetchFavorites$default(getRemoteRepo(), AppUtilKt.getPrefString(MainActivity.Companion.getContext(), "usercode"), AppUtilKt.getAppVersionName(MainActivity.Companion.getContext()), 1, null, 8, null);
+    return getRemoteRepo().fetchFavorites(AppUtilKt.getPrefString(MainActivity.Companion.getContext(), "usercode"), AppUtilKt.getAppVersionName(MainActivity.Companion.getContext()), 1, AppUtilKt.getWlanMacAddress());
   }
 
   /**

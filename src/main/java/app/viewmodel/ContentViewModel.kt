@@ -32,16 +32,16 @@ class ContentViewModel(app: Application) : AndroidViewModel(app) {
     /** Returns channel list for the Live TV section. */
     fun getChannelLiveData(userCode: String, mainMac: String, version: String): LiveData<Resource<List<Channel>>> {
         // The "qr" preference selects the MainMac request. Otherwise mainMac is not passed on.
-        return if (getPrefBoolean(MainActivity.appContext(), "qr")) {
-            repository.loginWithMainMac(userCode, mainMac, version)
+        return if (getPrefBoolean(MainActivity.context, "qr")) {
+            repository.fetchChannelsWithMainMac(userCode, mainMac, version)
         } else {
-            repository.login(userCode, version)
+            repository.fetchChannels(userCode, version)
         }
     }
 
     /** Returns series list for the Series section. */
     fun getSeriesLiveData(userCode: String, mainMac: String, version: String): LiveData<Resource<List<SeriesItem>>> {
-        return if (getPrefBoolean(MainActivity.appContext(), "qr")) {
+        return if (getPrefBoolean(MainActivity.context, "qr")) {
             repository.fetchSeriesListWithMainMac(userCode, mainMac, version)
         } else {
             repository.fetchSeriesList(userCode, version)
@@ -50,14 +50,14 @@ class ContentViewModel(app: Application) : AndroidViewModel(app) {
 
     /** Returns movies (VOD list) for the Movies section. */
     fun getMoviesLiveData(userCode: String, mainMac: String, version: String): LiveData<Resource<List<VodItem>>> {
-        val isQrActive = getPrefBoolean(MainActivity.appContext(), "qr")
+        val isQrActive = getPrefBoolean(MainActivity.context, "qr")
 
         Log.e("Qr", isQrActive.toString())
 
         return if (isQrActive) {
             repository.fetchVodListWithMainMac(userCode, mainMac, version)
         } else {
-            repository.fetchMovies(userCode, version)
+            repository.fetchVodList(userCode, version)
         }
     }
 
@@ -67,47 +67,47 @@ class ContentViewModel(app: Application) : AndroidViewModel(app) {
             // Every read of this property re-reads preferences and starts a new repository request
             // that returns a fresh LiveData. Callers should hold on to the result instead of
             // reading the property again.
-            val isQrActive = getPrefBoolean(MainActivity.appContext(), "qr")
-            val userCode = getPrefString(MainActivity.appContext(), "usercode")
-            val appVersion = getAppVersionName(MainActivity.appContext())
+            val isQrActive = getPrefBoolean(MainActivity.context, "qr")
+            val userCode = getPrefString(MainActivity.context, "usercode")
+            val appVersion = getAppVersionName(MainActivity.context)
             // The page number is fixed here. The page 2 and page 5 properties differ only in this
             // value.
             val page = 1
 
             return if (isQrActive) {
-                repository.fetchChannelPageWithMainMac(userCode, appVersion, page)
+                repository.fetchFavoritesWithMainMac(userCode, appVersion, page)
             } else {
-                repository.fetchChannelPage(userCode, appVersion, page)
+                repository.fetchFavorites(userCode, appVersion, page)
             }
         }
 
     /** Returns channel list for the second page with pagination support. */
     val channelPage2: LiveData<Resource<List<Favorite>>>
         get() {
-            val isQrActive = getPrefBoolean(MainActivity.appContext(), "qr")
-            val userCode = getPrefString(MainActivity.appContext(), "usercode")
-            val appVersion = getAppVersionName(MainActivity.appContext())
+            val isQrActive = getPrefBoolean(MainActivity.context, "qr")
+            val userCode = getPrefString(MainActivity.context, "usercode")
+            val appVersion = getAppVersionName(MainActivity.context)
             val page = 2
 
             return if (isQrActive) {
-                repository.fetchChannelPageWithMainMac(userCode, appVersion, page)
+                repository.fetchFavoritesWithMainMac(userCode, appVersion, page)
             } else {
-                repository.fetchChannelPage(userCode, appVersion, page)
+                repository.fetchFavorites(userCode, appVersion, page)
             }
         }
 
     /** Returns channel list for the fifth page with pagination support. */
     val channelPage5: LiveData<Resource<List<Favorite>>>
         get() {
-            val isQrActive = getPrefBoolean(MainActivity.appContext(), "qr")
-            val userCode = getPrefString(MainActivity.appContext(), "usercode")
-            val appVersion = getAppVersionName(MainActivity.appContext())
+            val isQrActive = getPrefBoolean(MainActivity.context, "qr")
+            val userCode = getPrefString(MainActivity.context, "usercode")
+            val appVersion = getAppVersionName(MainActivity.context)
             val page = 5
 
             return if (isQrActive) {
-                repository.fetchChannelPageWithMainMac(userCode, appVersion, page)
+                repository.fetchFavoritesWithMainMac(userCode, appVersion, page)
             } else {
-                repository.fetchChannelPage(userCode, appVersion, page)
+                repository.fetchFavorites(userCode, appVersion, page)
             }
         }
 
@@ -193,7 +193,7 @@ class ContentViewModel(app: Application) : AndroidViewModel(app) {
 
         // The result follows the order of the session list, not the favorites. Favorites with no
         // matching channel are dropped, and repeated favorite IDs add nothing extra.
-        val fullChannelList = MainActivity.SessionState.instance.channelList
+        val fullChannelList = MainActivity.AppState.channelList
 
         // Use a set lookup for favorite IDs
         val favoriteIds = list.map { it.id }.toSet()
@@ -213,7 +213,7 @@ class ContentViewModel(app: Application) : AndroidViewModel(app) {
 
         filteredList.clear()
 
-        val fullMovieList = MainActivity.SessionState.instance.vodList
+        val fullMovieList = MainActivity.AppState.vodList
 
         // Use efficient lookup for IDs
         val favoriteIds = list.map { it.id }.toSet()
@@ -236,7 +236,7 @@ class ContentViewModel(app: Application) : AndroidViewModel(app) {
 
         filteredList.clear()
 
-        val fullSeriesList = MainActivity.SessionState.instance.seriesList
+        val fullSeriesList = MainActivity.AppState.seriesList
 
         val favoriteIds = list.map { it.id }.toSet()
 

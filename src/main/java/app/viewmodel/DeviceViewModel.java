@@ -30,9 +30,9 @@ public final class DeviceViewModel extends AndroidViewModel {
    */
   public final LiveData<Resource<List<Login>>> getDevicesByCode(String userCode, String version, String mainMac) {
     if (AppUtilKt.getPrefBoolean(MainActivity.Companion.getContext(),"qr"))
-     return ContentRepository.loginWithMacAddress$default(getRemoteRepo(), userCode, version, mainMac, null, 8, null);
+     return getRemoteRepo().loginWithMainMac(userCode, version, mainMac, AppUtilKt.getWlanMacAddress());
 
-    else return ContentRepository.loginWithCode$default(getRemoteRepo(), userCode, version, null, 4, null);
+    else return getRemoteRepo().login(userCode, version, AppUtilKt.getWlanMacAddress());
 
   }
 
@@ -42,10 +42,10 @@ public final class DeviceViewModel extends AndroidViewModel {
    */
   public final LiveData<Resource<List<Object>>> getDeviceList(String userId, String mainMac, String version) {
     if (AppUtilKt.getPrefBoolean(MainActivity.Companion.getContext(),"qr"))
-     return ContentRepository.getDevicesByUserIdWithMainMac$default(getRemoteRepo(), userId, mainMac, version, null, 8, null);
+     return getRemoteRepo().updateAdultSettingWithMainMac(userId, mainMac, version, AppUtilKt.getWlanMacAddress());
 
     else
-    return ContentRepository.getDevicesByUserId$default(getRemoteRepo(), userId, version, null, 4, null);
+    return getRemoteRepo().updateAdultSetting(userId, version, AppUtilKt.getWlanMacAddress());
   }
 
   private final ContentRepository getRemoteRepo() {

@@ -4,9 +4,9 @@ import android.app.Application
 import android.util.Log
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.LiveData
-import com.quanotix.android.common.getAppVersionName
-import com.quanotix.android.common.getPrefBoolean
-import com.quanotix.android.common.getPrefString
+import app.common.ui.getAppVersionName
+import app.common.ui.getPrefBoolean
+import app.common.ui.getPrefString
 import app.guide.favorite.Favorite
 import app.subtitle.Subtitle
 import app.movies.model.vod.VodDetail
@@ -21,16 +21,16 @@ class MovieViewModel(app: Application) : AndroidViewModel(app) {
     /**
      * Created on first use, then reused for the life of the view model.
      */
-    private val repository: ContentRepository by lazy { ContentRepository() }
+    private val contentRepository: ContentRepository by lazy { ContentRepository() }
 
-    private fun getRepository(): ContentRepository = repository
+    private fun getRepository(): ContentRepository = contentRepository
 
     fun getFavoriteMovies(list: List<Favorite>): List<VodItem> {
         val accumulator = ArrayList<VodItem>()
         accumulator.clear()
 
         // Results follow the order of the shared vodList, not the order of the favorites list.
-        for (item in MainActivity.AppState.instance.vodList) {
+        for (item in MainActivity.AppState.vodList) {
             for (j in list.indices) {
                 // Favorite ids are strings, so the item id is converted before comparing.
                 if (list[j].id == item.id.toString()) {
@@ -56,8 +56,8 @@ class MovieViewModel(app: Application) : AndroidViewModel(app) {
         val languages = ArrayList<String>()
         // Index 0 and 1 are always the "all" and "favs" labels. Languages follow in first-seen
         // order, and a null language is listed as the text "null".
-        languages.add(0, MainActivity.getActivityContext().getString(R.string.all))
-        languages.add(1, MainActivity.getActivityContext().getString(R.string.favs))
+        languages.add(0, MainActivity.context.getString(R.string.all))
+        languages.add(1, MainActivity.context.getString(R.string.favs))
 
         for (i in movieList) {
             if (!languages.contains(i.language.toString())) {
@@ -106,19 +106,19 @@ class MovieViewModel(app: Application) : AndroidViewModel(app) {
 
     fun getCategories(lang: String): MutableList<String> {
         val categories = ArrayList<String>()
-        categories.add(0, MainActivity.getActivityContext().getString(R.string.all))
+        categories.add(0, MainActivity.context.getString(R.string.all))
 
         // In favourites mode categories come from vodResults, and language is not checked.
-        if (lang == MainActivity.getActivityContext().getString(R.string.favs)) {
-            for (i in MainActivity.AppState.instance.vodResults) {
+        if (lang == MainActivity.context.getString(R.string.favs)) {
+            for (i in MainActivity.AppState.vodResults) {
                 if (!categories.contains(i.category.toString())) {
                     categories.add(i.category.toString())
                 }
             }
         } else {
-            for (i in MainActivity.AppState.instance.vodList) {
+            for (i in MainActivity.AppState.vodList) {
                 when (lang) {
-                    MainActivity.getActivityContext().getString(R.string.all) -> {
+                    MainActivity.context.getString(R.string.all) -> {
                         if (!categories.contains(i.category.toString())) {
                             categories.add(i.category.toString())
                         }
@@ -143,23 +143,23 @@ class MovieViewModel(app: Application) : AndroidViewModel(app) {
     fun filterMovies(lang: String, category: String): List<VodItem> {
         val filtered = mutableListOf<VodItem>()
 
-        if (lang == MainActivity.getActivityContext().getString(R.string.favs)) {
-            for (i in MainActivity.AppState.instance.vodResults) {
+        if (lang == MainActivity.context.getString(R.string.favs)) {
+            for (i in MainActivity.AppState.vodResults) {
                 // In favourites mode only the category filter applies. The "all" category label
                 // matches every item.
-                if (category == i.category.toString() || category == MainActivity.getActivityContext().getString(R.string.all)) {
+                if (category == i.category.toString() || category == MainActivity.context.getString(R.string.all)) {
                     filtered.add(i)
                 }
             }
         } else {
-            for (i in MainActivity.AppState.instance.vodList) {
+            for (i in MainActivity.AppState.vodList) {
                 // An item is kept when its language equals lang, or lang is the "all" label, and
                 // its category matches or category is the "all" label.
                 val shouldAdd = if (i.language.toString() == lang) {
-                    category == i.category.toString() || category == MainActivity.getActivityContext().getString(R.string.all)
+                    category == i.category.toString() || category == MainActivity.context.getString(R.string.all)
                 } else {
-                    lang == MainActivity.getActivityContext().getString(R.string.all) &&
-                        (category == i.category.toString() || category == MainActivity.getActivityContext().getString(R.string.all))
+                    lang == MainActivity.context.getString(R.string.all) &&
+                        (category == i.category.toString() || category == MainActivity.context.getString(R.string.all))
                 }
                 if (shouldAdd) {
                     filtered.add(i)
@@ -178,28 +178,28 @@ class MovieViewModel(app: Application) : AndroidViewModel(app) {
     ): LiveData<Resource<List<VodItem>>> {
         // The "qr" preference selects the MainMac variant of the request. When it is false,
         // mainMac is ignored.
-        val qr = getPrefBoolean(MainActivity.getActivityContext(), "qr")
+        val qr = getPrefBoolean(MainActivity.context, "qr")
         return if (qr) {
-            getRepository().loginWithMainMac(userCode, mainMac, version)
+            getRepository().fetchVodListWithMainMac(userCode, mainMac, version)
         } else {
-            getRepository().login(userCode, version)
+            getRepository().fetchVodList(userCode, version)
         }
     }
 
     fun loadFavorites(): LiveData<Resource<List<Favorite>>> {
-        val qr = getPrefBoolean(MainActivity.getActivityContext(), "qr")
+        val qr = getPrefBoolean(MainActivity.context, "qr")
         return if (qr) {
             // The user code and app version are read from preferences and the app, not passed in
             // by the caller.
-            getRepository().fetchFavorites(
-                getPrefString(MainActivity.getActivityContext(), "usercode"),
-                getAppVersionName(MainActivity.getActivityContext()),
+            getRepository().fetchFavoritesWithMainMac(
+                getPrefString(MainActivity.context, "usercode"),
+                getAppVersionName(MainActivity.context),
                 2
             )
         } else {
-            getRepository().fetchFavoritesLegacy(
-                getPrefString(MainActivity.getActivityContext(), "usercode"),
-                getAppVersionName(MainActivity.getActivityContext()),
+            getRepository().fetchFavorites(
+                getPrefString(MainActivity.context, "usercode"),
+                getAppVersionName(MainActivity.context),
                 2
             )
         }
@@ -222,11 +222,11 @@ class MovieViewModel(app: Application) : AndroidViewModel(app) {
         version: String,
         pageId: Int
     ): LiveData<Resource<List<Subtitle>>> {
-        val qr = getPrefBoolean(MainActivity.getActivityContext(), "qr")
+        val qr = getPrefBoolean(MainActivity.context, "qr")
         return if (qr) {
-            getRepository().fetchSeriesListWithMainMac(userCode, mainMac, version, 2, pageId)
+            getRepository().fetchSubtitlesWithMainMac(userCode, mainMac, version, 2, pageId)
         } else {
-            getRepository().fetchSeriesList(userCode, version, 2, pageId)
+            getRepository().fetchSubtitles(userCode, version, 2, pageId)
         }
     }
 
@@ -236,11 +236,11 @@ class MovieViewModel(app: Application) : AndroidViewModel(app) {
         version: String,
         vodId: String
     ): LiveData<Resource<List<VodDetail>>> {
-        val qr = getPrefBoolean(MainActivity.getActivityContext(), "qr")
+        val qr = getPrefBoolean(MainActivity.context, "qr")
         return if (qr) {
-            getRepository().fetchVodDetailWithMainMac(userCode, mainMac, version, vodId, "detail")
+            getRepository().fetchVodPageWithMainMac(userCode, mainMac, version, vodId, "detail")
         } else {
-            getRepository().fetchVodDetail(userCode, version, vodId, "detail")
+            getRepository().fetchVodPage(userCode, version, vodId, "detail")
         }
     }
 
@@ -260,18 +260,18 @@ class MovieViewModel(app: Application) : AndroidViewModel(app) {
     }
 
     fun loadItemInfo(itemId: String): LiveData<Resource<List<Any>>> {
-        val qr = getPrefBoolean(MainActivity.getActivityContext(), "qr")
+        val qr = getPrefBoolean(MainActivity.context, "qr")
         return if (qr) {
-            getRepository().fetchItemInfoWithMainMac(
-                getPrefString(MainActivity.getActivityContext(), "usercode"),
-                getAppVersionName(MainActivity.getActivityContext()),
+            getRepository().removeFavoriteWithMainMac(
+                getPrefString(MainActivity.context, "usercode"),
+                getAppVersionName(MainActivity.context),
                 2,
                 itemId
             )
         } else {
-            getRepository().fetchItemInfo(
-                getPrefString(MainActivity.getActivityContext(), "usercode"),
-                getAppVersionName(MainActivity.getActivityContext()),
+            getRepository().removeFavorite(
+                getPrefString(MainActivity.context, "usercode"),
+                getAppVersionName(MainActivity.context),
                 2,
                 itemId
             )
@@ -279,18 +279,18 @@ class MovieViewModel(app: Application) : AndroidViewModel(app) {
     }
 
     fun loadItemDetails(itemId: String): LiveData<Resource<List<Any>>> {
-        val qr = getPrefBoolean(MainActivity.getActivityContext(), "qr")
+        val qr = getPrefBoolean(MainActivity.context, "qr")
         return if (qr) {
-            getRepository().fetchItemDetailsWithMainMac(
-                getPrefString(MainActivity.getActivityContext(), "usercode"),
-                getAppVersionName(MainActivity.getActivityContext()),
+            getRepository().addFavoriteWithMainMac(
+                getPrefString(MainActivity.context, "usercode"),
+                getAppVersionName(MainActivity.context),
                 2,
                 itemId
             )
         } else {
-            getRepository().fetchItemDetails(
-                getPrefString(MainActivity.getActivityContext(), "usercode"),
-                getAppVersionName(MainActivity.getActivityContext()),
+            getRepository().addFavorite(
+                getPrefString(MainActivity.context, "usercode"),
+                getAppVersionName(MainActivity.context),
                 2,
                 itemId
             )

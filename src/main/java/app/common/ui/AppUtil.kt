@@ -19,7 +19,9 @@ import androidx.appcompat.widget.AppCompatImageView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
+import androidx.core.content.ContextCompat
 import androidx.navigation.NavController
+import androidx.navigation.Navigation
 import androidx.navigation.fragment.NavHostFragment
 import app.series.SeriesItem
 import com.bumptech.glide.Glide
@@ -65,7 +67,7 @@ fun String.setSplitDate(): String {
 * */
 @SuppressLint("ResourceType")
 fun showLogoutDialog(activity: FragmentActivity) {
-    val dialogbuilder = Dialog(MainActivity.getActivityInstance())
+    val dialogbuilder = Dialog(MainActivity.context)
     with(dialogbuilder) {
         setContentView(R.layout.dialog_exit)
         val window: Window? = this.window
@@ -78,16 +80,16 @@ fun showLogoutDialog(activity: FragmentActivity) {
         val btn_cancel = findViewById<View>(R.id.btn_cancel) as Button
         val tv_exit_desc = findViewById<View>(R.id.tv_exit_desc) as TextView
         val tv_exit = findViewById<View>(R.id.tv_exit) as TextView
-        tv_exit.text = MainActivity.getActivityInstance().getString(R.string.logout)
-        tv_exit_desc.text = MainActivity.getActivityInstance().getString(R.string.logoutdesc)
+        tv_exit.text = MainActivity.context.getString(R.string.logout)
+        tv_exit_desc.text = MainActivity.context.getString(R.string.logoutdesc)
         btn_exit.setOnClickListener {
             // All three keys are cleared before navigating, so the login screen starts from
             // default values.
-            putStringPref(MainActivity.getActivityInstance(), "usercode", "")
-            putStringPref(MainActivity.getActivityInstance(), "mainmac", "")
-            putBooleanPref(MainActivity.getActivityInstance(), "qr", false)
-            androidx.navigation.a.a(activity, R.id.nav_container)
-                .m(R.id.action_settingsFragment_to_loginFragment)
+            putStringPref(MainActivity.context, "usercode", "")
+            putStringPref(MainActivity.context, "mainmac", "")
+            putBooleanPref(MainActivity.context, "qr", false)
+            Navigation.findNavController(activity, R.id.nav_container)
+                .navigate(R.id.action_settingsFragment_to_loginFragment)
             dismiss()
         }
         btn_cancel.setOnClickListener { dismiss() }
@@ -101,7 +103,7 @@ fun showLogoutDialog(activity: FragmentActivity) {
 * */
 @SuppressLint("ResourceType")
 fun showExitAppDialog(activity: MainActivity) {
-    val dialogbuilder = Dialog(MainActivity.getActivityInstance())
+    val dialogbuilder = Dialog(MainActivity.context)
     with(dialogbuilder) {
         setContentView(R.layout.dialog_exit)
         val window: Window? = this.window
@@ -383,7 +385,7 @@ fun checkMinLength(editText: EditText): Boolean {
         true
     } else {
         editText.error =
-            MainActivity.getActivityInstance().getString(R.string.failed_length)
+            MainActivity.context.getString(R.string.failed_length)
         false
     }
 
@@ -439,7 +441,7 @@ fun MutableList<SeriesItem>.setLangFilter(lang: String): MutableList<SeriesItem>
 fun AppCompatImageView.setGlide(activity: FragmentActivity,url:String){
     Glide.with(activity)
         .load(createGlideUrl(url))
-        .d0(R.drawable.logo)
+        .placeholder(R.drawable.logo)
         .into(this)
 }
 
@@ -450,7 +452,7 @@ fun AppCompatImageView.setGlide(activity: FragmentActivity,url:String){
 fun TextView.setGlide(activity : FragmentActivity,
                                                 url: String) {
     Glide.with(activity).load(createGlideUrl(url)).apply(
-        RequestOptions.w0(
+        RequestOptions.placeholderOf(
             R.drawable.logo
         )
     ).into(object :
@@ -498,14 +500,14 @@ fun ImageView.setCollapseImage(view: View, url: String) {
         // Loads the raw url, so the custom User-Agent header from createGlideUrl is not sent.
         Glide.with(view)
             .load(url)
-            .d()
+            .centerCrop()
             .into(this)
 
 }
 
 
 fun ImageView.setCollapseImageFromDrawable(context :Context,resId: Int){
-    setImageDrawable(c.g.d.a.e(
+    setImageDrawable(ContextCompat.getDrawable(
         context, resId
     ))
 }

@@ -31,7 +31,7 @@ public final class DownloadTracker {
             Log.v("Downloading ", " Started");
         }
         if (count == channelList.size()) {
-            MainActivity.SessionState.instance.getCategories().add(new ChannelCategory(category, list));
+            MainActivity.AppState.INSTANCE.getCategories().add(new ChannelCategory(category, list));
             Log.e("Downloading ", " Finished");
         }
     }
@@ -43,8 +43,8 @@ public final class DownloadTracker {
             count++;
             // The session history makes each category get grouped once per session, across calls
             // too.
-            if (!MainActivity.SessionState.instance.getHistory().contains(String.valueOf(item.getCategory()))) {
-                MainActivity.SessionState.instance.getHistory().add(String.valueOf(item.getCategory()));
+            if (!MainActivity.AppState.INSTANCE.getHistory().contains(String.valueOf(item.getCategory()))) {
+                MainActivity.AppState.INSTANCE.getHistory().add(String.valueOf(item.getCategory()));
                 addDownloadGroup(String.valueOf(item.getCategory()), list);
             }
         }

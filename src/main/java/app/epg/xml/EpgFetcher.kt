@@ -34,7 +34,7 @@ class EpgFetcher {
 
     class ProgrammeParseTask : AsyncTask<Any, Void, Void>(){
 
-        private var programmeItems: MutableList<Program> = ArrayList<Program>()
+        private var programmeItems = ArrayList<Program>()
 
         override fun doInBackground(vararg params: Any?): Void? {
 
@@ -90,7 +90,7 @@ class EpgFetcher {
                         var stop = DateParser().toMillis(StopDate) / 1000
 
                         var backdrop_path = ArrayList<String>()
-                        var cast: MutableList<String> = ArrayList<String>()
+                        var cast = ArrayList<String>()
 
 
 
@@ -103,11 +103,11 @@ class EpgFetcher {
                             Program(channel.id, title, poster_url, desc,  backdrop_path,  cast, date, category, start, stop)
                         )
 
-                        MainActivity.AppState.instance.setEpgItems(programmeItems)
+                        MainActivity.AppState.epgItems = programmeItems
                     }
                 }
 
-                MainActivity.AppState.instance.setPageSize(1)
+                MainActivity.AppState.pageSize = 1
 
             } catch (e: Exception) {
                 e.printStackTrace()

@@ -89,9 +89,9 @@ public final class MovieAdapter extends RecyclerView.Adapter<MovieAdapter.MovieV
             public final void onClick(final View it) {
                 // All three values are stored before navigating so the detail screen can read
                 // them.
-                MainActivity.AppState.instance.setVod(MovieAdapter.this.getMovies().get(position));
-                MainActivity.AppState.instance.setUnusedTitle(String.valueOf(MovieAdapter.this.getMovies().get(position).getName()));
-                MainActivity.AppState.instance.setContentImageUrl(String.valueOf(MovieAdapter.this.getMovies().get(position).getPicture()));
+                MainActivity.AppState.INSTANCE.setVod(MovieAdapter.this.getMovies().get(position));
+                MainActivity.AppState.INSTANCE.setUnusedTitle(String.valueOf(MovieAdapter.this.getMovies().get(position).getName()));
+                MainActivity.AppState.INSTANCE.setContentImageUrl(String.valueOf(MovieAdapter.this.getMovies().get(position).getPicture()));
                 // The navigation action depends on which screen hosts this list
                 try {
                     // The home screen's action is tried first; from the content screen navigate

@@ -76,12 +76,12 @@ public final class SeriesAdapter extends RecyclerView.Adapter<SeriesAdapter.Seri
         holder.getPosterImage().setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(final View it) {
-                MainActivity.AppState.instance.setUnusedTitle(String.valueOf(SeriesAdapter.this.getSeries().get(position).getName()));
-                MainActivity.AppState.instance.setContentImageUrl(String.valueOf(SeriesAdapter.this.getSeries().get(position).getPicture()));
+                MainActivity.AppState.INSTANCE.setUnusedTitle(String.valueOf(SeriesAdapter.this.getSeries().get(position).getName()));
+                MainActivity.AppState.INSTANCE.setContentImageUrl(String.valueOf(SeriesAdapter.this.getSeries().get(position).getPicture()));
                 // The series id goes into the title field as text.
-                MainActivity.AppState.instance.setTitle(String.valueOf(SeriesAdapter.this.getSeries().get(position).getId()));
+                MainActivity.AppState.INSTANCE.setTitle(String.valueOf(SeriesAdapter.this.getSeries().get(position).getId()));
                 // All four values are stored before navigating so series detail can read them.
-                MainActivity.AppState.instance.setCurrentSeries(SeriesAdapter.this.getSeries().get(position));
+                MainActivity.AppState.INSTANCE.setCurrentSeries(SeriesAdapter.this.getSeries().get(position));
                 // Only the home screen's action is tried, so this list must be hosted where that
                 // action exists.
                 Navigation.findNavController(SeriesAdapter.this.getActivity(), R.id.nav_container).navigate(R.id.action_homeFragment_to_seriesDetail);

@@ -75,9 +75,9 @@ public final class ChannelAdapter extends RecyclerView.Adapter<ChannelAdapter.Ch
         FrameLayout numberedItem = holder.getCardView();
         numberedItem.setId(position);
         // When logged in, no colour is set here and only a log line is written.
-        if (!AppState.instance.isLoggedIn()) {
+        if (!AppState.INSTANCE.isLoggedIn()) {
             // Highlight the card of the currently selected channel
-            if (AppState.instance.getChannelId() == position) {
+            if (AppState.INSTANCE.getChannelId() == position) {
                 holder.getCardView().setCardBackgroundColor(this.activity.getResources().getColor(R.color.loginpurple));
                 holder.getNameView().setBackgroundColor(this.activity.getResources().getColor(R.color.loginpurple));
             } else {
@@ -101,8 +101,8 @@ public final class ChannelAdapter extends RecyclerView.Adapter<ChannelAdapter.Ch
                     holder.getNameView().setBackgroundColor(ChannelAdapter.this.getActivity().getResources().getColor(R.color.loginpurple));
                     // The stored id is the adapter position, which is the value the highlight test
                     // in onBindViewHolder compares against.
-                    AppState.instance.setChannelId(position);
-                    AppState.instance.setChannel(ChannelAdapter.this.getChannels().get(position));
+                    AppState.INSTANCE.setChannelId(position);
+                    AppState.INSTANCE.setChannel(ChannelAdapter.this.getChannels().get(position));
                     ChannelAdapter.this.getListener().onChannelFocused(ChannelAdapter.this.getChannels().get(position));
                 } else {
                     holder.getCardView().setCardBackgroundColor(ChannelAdapter.this.getActivity().getResources().getColor(R.color.blacktransparent3));

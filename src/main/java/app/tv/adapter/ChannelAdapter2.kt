@@ -60,7 +60,7 @@ class ChannelAdapter2(val activity: FragmentActivity,var channelList: ArrayList<
         // A new view stores its ChannelViewHolder in its tag, so recycled convertViews skip the
         // findViewById lookups.
         if (convertView == null) {
-            val inflater = MainActivity.appContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
+            val inflater = MainActivity.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
             view = inflater.inflate(R.layout.item_tv_channel, parent, false)
             holder = ChannelViewHolder(view)
             view.tag = holder
@@ -93,9 +93,9 @@ holder.logoView.run {
             override fun onClick(view: View?) {
                 // A tap stores the stream link, position and channel in AppState, then opens the
                 // full-screen player.
-                MainActivity.AppState.instance.query =channelList[position].link.toString()
-                MainActivity.AppState.instance.channelId = position
-                MainActivity.AppState.instance.channel = channel
+                MainActivity.AppState.query =channelList[position].link.toString()
+                MainActivity.AppState.channelId = position
+                MainActivity.AppState.channel = channel
 
                 Log.e("StreamUrl", channelList[position].link.toString())
 

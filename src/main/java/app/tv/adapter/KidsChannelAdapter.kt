@@ -38,9 +38,9 @@ class KidsChannelAdapter(val activity: FragmentActivity, val channelList: List<C
             override fun onClick(view: View?) {
                 // These are the same AppState fields that ChannelAdapter2 sets. channelId here is
                 // the position within this category's list, not in the full channel list.
-                MainActivity.AppState.instance.query =channelList[position].link.toString()
-                MainActivity.AppState.instance.channelId = position
-                MainActivity.AppState.instance.channel = channel
+                MainActivity.AppState.query =channelList[position].link.toString()
+                MainActivity.AppState.channelId = position
+                MainActivity.AppState.channel = channel
 
                 Log.e("StreamUrl", channelList[position].link.toString())
                 val navController = activity.let { it1 ->

@@ -47,8 +47,8 @@ class SectionAdapter(
             override fun onClick(view: View?) {
                 // The category name and its row position are written to the shared AppState before
                 // navigating to the TV list.
-                MainActivity.AppState.instance.unusedCode = sections.categoryName
-                MainActivity.AppState.instance.tabIndex = position
+                MainActivity.AppState.unusedCode = sections.categoryName
+                MainActivity.AppState.tabIndex = position
                 val navController = context.let { it1 ->
                     androidx.navigation.a.a(it1, R.id.nav_container)
                 }

@@ -48,8 +48,8 @@ public final class EpisodeAdapter extends RecyclerView.Adapter<EpisodeAdapter.Ep
         holder.getThumbnail().setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
-                MainActivity.AppState.instance.setSeriesDetail(episodes.get(position));
-                MainActivity.AppState.instance.setPageIndex(position);
+                MainActivity.AppState.INSTANCE.setSeriesDetail(episodes.get(position));
+                MainActivity.AppState.INSTANCE.setPageIndex(position);
                 listener.onEpisodeSelected(episodes.get(position));
             }
 

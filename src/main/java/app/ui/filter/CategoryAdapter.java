@@ -43,7 +43,7 @@ public final class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.
         // The text is read back from the box, so the comparison uses exactly what is displayed.
         CharSequence text = checkBox.getText();
         // A box is checked only on a match, and no branch here unchecks it.
-        if (Intrinsics.areEqual(text, AppState.instance.getRegion())) {
+        if (Intrinsics.areEqual(text, AppState.INSTANCE.getRegion())) {
             AppCompatCheckBox selectedBox = holder.getCheckBox();
             selectedBox.setChecked(true);
         }
@@ -51,7 +51,7 @@ public final class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.
         holder.getCheckBox().setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View clickedView) {
-                AppState state = AppState.instance;
+                AppState state = AppState.INSTANCE;
                 String category = CategoryAdapter.this.getCategories().get(position);
                 // Each click replaces the stored region with this category. The list is not
                 // refreshed, so other boxes keep their state until they are rebound.

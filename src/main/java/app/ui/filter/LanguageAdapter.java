@@ -46,7 +46,7 @@ public final class LanguageAdapter extends RecyclerView.Adapter<LanguageAdapter.
         // This resets every recycled button first. The row that equals the stored filter is then
         // checked even when selectedPosition is -1.
         holder.getRadioButton().setChecked(position == this.selectedPosition);
-        if (Intrinsics.areEqual(AppState.instance.getFilter(), this.languages.get(position))) {
+        if (Intrinsics.areEqual(AppState.INSTANCE.getFilter(), this.languages.get(position))) {
             holder.getRadioButton().setChecked(true);
         }
 
@@ -55,8 +55,8 @@ public final class LanguageAdapter extends RecyclerView.Adapter<LanguageAdapter.
             public final void onClick(View clickedView) {
                 // These writes come before the toggle test, so they also happen on the click that
                 // clears the selection.
-                AppState.instance.setSavedPosition(position);
-                AppState.instance.setFilter(LanguageAdapter.this.getLanguages().get(position));
+                AppState.INSTANCE.setSavedPosition(position);
+                AppState.INSTANCE.setFilter(LanguageAdapter.this.getLanguages().get(position));
                 Log.e("Language", LanguageAdapter.this.getLanguages().get(position));
                 // A second click on the selected language clears the selection
                 if (position == LanguageAdapter.getSelectedPosition(LanguageAdapter.this)) {

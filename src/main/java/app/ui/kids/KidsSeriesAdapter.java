@@ -74,13 +74,13 @@ public final class KidsSeriesAdapter extends RecyclerView.Adapter<KidsSeriesAdap
             public final void onClick(View clickedView) {
                 // These AppState fields are written before the page test, so they are set even
                 // when no navigation follows.
-                AppState.instance.setUnusedTitle(String.valueOf(KidsSeriesAdapter.this.getSeriesList().get(position).getName()));
-                AppState.instance.setContentImageUrl(String.valueOf(KidsSeriesAdapter.this.getSeriesList().get(position).getPicture()));
-                AppState.instance.setCurrentSeries(KidsSeriesAdapter.this.getSeriesList().get(position));
+                AppState.INSTANCE.setUnusedTitle(String.valueOf(KidsSeriesAdapter.this.getSeriesList().get(position).getName()));
+                AppState.INSTANCE.setContentImageUrl(String.valueOf(KidsSeriesAdapter.this.getSeriesList().get(position).getPicture()));
+                AppState.INSTANCE.setCurrentSeries(KidsSeriesAdapter.this.getSeriesList().get(position));
                 NavController navController;
                 int actionId;
                 // Page 0 is the home screen, page 3 the kids content screen
-                if (AppState.instance.getPageNumber() == 0) {
+                if (AppState.INSTANCE.getPageNumber() == 0) {
                     navController = Navigation.findNavController(KidsSeriesAdapter.this.getActivity(), R.id.nav_container);
                     // Navigation is skipped when no controller is returned.
                     if (navController != null) {
@@ -90,7 +90,7 @@ public final class KidsSeriesAdapter extends RecyclerView.Adapter<KidsSeriesAdap
                 } else {
                     // On any page other than 0 or 3, the method returns here: there is no
                     // navigation and the title is left unchanged.
-                    if (AppState.instance.getPageNumber() != 3) {
+                    if (AppState.INSTANCE.getPageNumber() != 3) {
                         return;
                     }
                     navController = Navigation.findNavController(KidsSeriesAdapter.this.getActivity(), R.id.nav_container);
@@ -100,7 +100,7 @@ public final class KidsSeriesAdapter extends RecyclerView.Adapter<KidsSeriesAdap
                     }
                 }
                 // The title is set to the series id after navigating, and only on pages 0 and 3.
-                AppState.instance.setTitle(String.valueOf(KidsSeriesAdapter.this.getSeriesList().get(position).getId()));
+                AppState.INSTANCE.setTitle(String.valueOf(KidsSeriesAdapter.this.getSeriesList().get(position).getId()));
 
             }
         });

@@ -2,11 +2,11 @@ package com.quanotix.android.common;
 
 import android.os.Bundle;
 
-import androidx.appcompat.app.c_2;
-import androidx.lifecycle.b0;
-import androidx.lifecycle.c0;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.lifecycle.ViewModel;
+import androidx.lifecycle.ViewModelProvider;
 
-public abstract class BaseViewModelActivity<VM extends b0> extends c_2 {
+public abstract class BaseViewModelActivity<VM extends ViewModel> extends AppCompatActivity {
 
     /**
      * Subclasses return their view model class, which is requested in every onCreate after
@@ -18,6 +18,6 @@ public abstract class BaseViewModelActivity<VM extends b0> extends c_2 {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Creates or restores the view model bound to this activity.
-        new c0(this).a(getViewModelClass());
+        new ViewModelProvider(this).get(getViewModelClass());
     }
 }

@@ -10,7 +10,7 @@ import androidx.fragment.app.FragmentContainerView
 import androidx.navigation.NavController
 import androidx.navigation.fragment.NavHostFragment
 import androidx.navigation.ui.setupWithNavController
-import app.core.common.ui.hideSoftKeyboard
+import app.common.ui.hideSoftKeyboard
 import app.viewmodel.WallpaperViewModel
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.quanotix.android.common.BaseFragment
@@ -63,7 +63,7 @@ class HomeFragment : BaseFragment<WallpaperViewModel>() {
         // when that resource holds the same number.
         navHostFragment.navController.addOnDestinationChangedListener { _, destination, _ ->
             if (destination.id.toString() == getString(R.string.Kids)) {
-                MainActivity.AppState.instance.setFilter(getString(R.string.all))
+                MainActivity.AppState.setFilter(getString(R.string.all))
             }
 
         }
@@ -75,7 +75,7 @@ class HomeFragment : BaseFragment<WallpaperViewModel>() {
     fun selectHomeTab() {
         // Called from onViewCreated, so the page number goes back to 0 each time the view is
         // rebuilt.
-        MainActivity.AppState.instance.setPageNumber(0)
+        MainActivity.AppState.setPageNumber(0)
     }
 
     private var viewCache4: HashMap<Any?, Any?>? = null

@@ -12,7 +12,7 @@ import androidx.navigation.NavController
 import androidx.navigation.findNavController
 import androidx.navigation.fragment.NavHostFragment
 import androidx.navigation.ui.setupWithNavController
-import app.core.common.ui.setImageFromDrawableRes
+import app.common.ui.setImageFromDrawableRes
 import app.viewmodel.KidsViewModel
 import com.google.android.material.appbar.AppBarLayout
 import com.google.android.material.bottomnavigation.BottomNavigationView
@@ -89,7 +89,7 @@ class KidsFragment : BaseFragment<KidsViewModel>() {
             val destinationId = destination.id.toString()
 
             if (destinationId == getString(R.string.kidmovies) || destinationId == getString(R.string.kidseries)) {
-                MainActivity.AppState.instance.setFilter("All")
+                MainActivity.AppState.setFilter("All")
 
             }
 

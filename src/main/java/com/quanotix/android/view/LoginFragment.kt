@@ -15,14 +15,14 @@ import android.app.Dialog
 import androidx.appcompat.widget.AppCompatButton
 import androidx.lifecycle.Observer
 import app.common.resource.ResourceStatus
-import app.core.common.ui.checkMinLength
-import app.core.common.ui.findNavController
-import app.core.common.ui.getAppVersionName
-import app.core.common.ui.getPrefString
-import app.core.common.ui.hideSoftKeyboard
-import app.core.common.ui.putStringPref
-import app.core.common.ui.showLoadingDialog
-import app.core.common.ui.showSoftKeyboard
+import app.common.ui.checkMinLength
+import app.common.ui.findNavController
+import app.common.ui.getAppVersionName
+import app.common.ui.getPrefString
+import app.common.ui.hideSoftKeyboard
+import app.common.ui.putStringPref
+import app.common.ui.showLoadingDialog
+import app.common.ui.showSoftKeyboard
 import app.viewmodel.AuthViewModel
 import app.widget.message.MessageBar
 import com.quanotix.android.common.BaseFragment
@@ -87,7 +87,7 @@ class LoginFragment : BaseFragment<AuthViewModel>() {
             // it.
             dialog = showLoadingDialog(context)
 
-            findNavController(this).navigate(R.id.action_loginFragment_to_homeFragment)
+            findNavController().navigate(R.id.action_loginFragment_to_homeFragment)
             dialog.dismiss()
             hideSoftKeyboard(activity!!)
 
@@ -110,22 +110,22 @@ class LoginFragment : BaseFragment<AuthViewModel>() {
 
         loginButton.setOnClickListener {
 
-            if (etUserCode.checkMinLength()) {
+            if (checkMinLength(etUserCode)) {
                 // Each click starts a new request and a new observer. Observation is tied to
                 // viewLifecycleOwner, so it stops with the view. The !! throws if loginWithCode
                 // returns null.
-                viewModel.loginWithCode(etUserCode.text.toString(), context!!.getAppVersionName())!!
+                viewModel.loginWithCode(etUserCode.text.toString(), getAppVersionName(context!!))!!
                     .observe(viewLifecycleOwner, Observer { loginResult ->
                         dialog = showLoadingDialog(context)
 
                         when (loginResult.status) {
 
                             ResourceStatus.SUCCESS -> {
-                                findNavController(this).navigate(R.id.action_loginFragment_to_homeFragment)
+                                findNavController().navigate(R.id.action_loginFragment_to_homeFragment)
                                 // Stores the code from the first element of data, so a SUCCESS
                                 // must carry a non-empty list.
-                                context!!.putStringPref(
-                                    "usercode",
+                                putStringPref(
+                                    context!!, "usercode",
                                     loginResult.data!!.get(0).userCode.toString()
                                 )
                                 dialog.dismiss()

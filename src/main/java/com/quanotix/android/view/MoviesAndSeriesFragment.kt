@@ -12,7 +12,7 @@ import android.widget.TextView
 import androidx.navigation.findNavController
 import androidx.navigation.fragment.NavHostFragment
 import androidx.navigation.ui.NavigationUI
-import app.common.core.ui.setImageFromDrawableRes
+import app.common.ui.setImageFromDrawableRes
 import app.viewmodel.WallpaperViewModel
 import com.google.android.material.appbar.AppBarLayout
 import com.google.android.material.bottomnavigation.BottomNavigationView

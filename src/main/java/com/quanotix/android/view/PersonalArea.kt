@@ -37,7 +37,7 @@ import org.jetbrains.anko.AnkoLogger
 
 /**
  * Home screen with horizontal rows of channels, movies and series, filled from the lists cached in
- * MainActivity.SessionState or, when no live channels are cached, from the server.
+ * MainActivity.AppState or, when no live channels are cached, from the server.
  */
 class PersonalArea : BaseFragment<ContentViewModel>(), AnkoLogger {
 
@@ -80,7 +80,7 @@ class PersonalArea : BaseFragment<ContentViewModel>(), AnkoLogger {
         dialog = context!!.showLoadingDialog()
         // Opening this screen marks the session as logged in, clears the incorrect code and resets
         // the video position to 0.
-        MainActivity.SessionState.apply {
+        MainActivity.AppState.apply {
             isLoggedInSuccessfully = true
             incorrectCode = ""
             currentVideoPosition = 0
@@ -98,7 +98,7 @@ class PersonalArea : BaseFragment<ContentViewModel>(), AnkoLogger {
         favSeriesList = mutableListOf()
         favMoviesList = mutableListOf()
 
-        MainActivity.SessionState.isRegionSelected = ""
+        MainActivity.AppState.isRegionSelected = ""
 
         // Only stores the favourites; the channelPage5 observer further down also builds the
         // favourite series row.
@@ -127,14 +127,14 @@ class PersonalArea : BaseFragment<ContentViewModel>(), AnkoLogger {
         }
 
         // Nothing cached yet: fetch channels, series and movies from the server
-        if (MainActivity.SessionState.liveChannelList.isNullOrEmpty()) {
+        if (MainActivity.AppState.liveChannelList.isNullOrEmpty()) {
             loadData()
         } else {
             // Cached lists are sorted and deduplicated before display.
-            val list = viewModel.sortAndDedupeMovies(MainActivity.SessionState.vodList)
+            val list = viewModel.sortAndDedupeMovies(MainActivity.AppState.vodList)
             rvNewArrivalsMovies.adapter = MovieAdapter(list, activity!!, R.layout.item_movies, dialog)
 
-            val list2 = viewModel.sortAndDedupeSeries(MainActivity.SessionState.seriesList)
+            val list2 = viewModel.sortAndDedupeSeries(MainActivity.AppState.seriesList)
             rvNewSeries.adapter = SeriesAdapter(activity!!, list2)
 
             viewModel.channelPage1.observe(viewLifecycleOwner, Observer {
@@ -142,7 +142,7 @@ class PersonalArea : BaseFragment<ContentViewModel>(), AnkoLogger {
                     viewModel.channels = it.data!!
                     // The cast requires filterChannelsByCategory to return an ArrayList; any other
                     // List type throws ClassCastException.
-                    MainActivity.SessionState.channelResults = viewModel.filterChannelsByCategory(it.data!!) as ArrayList<Channel>
+                    MainActivity.AppState.channelResults = viewModel.filterChannelsByCategory(it.data!!) as ArrayList<Channel>
                     rvFavChannels.adapter = KidsChannelAdapter(activity!!, viewModel.filterChannelsByCategory(it.data!!), dialog)
                 }
             })
@@ -157,7 +157,7 @@ class PersonalArea : BaseFragment<ContentViewModel>(), AnkoLogger {
             }
         })
 
-        val session = MainActivity.SessionState
+        val session = MainActivity.AppState
         // Shows the cached channelResults at once; a later channelPage1 success replaces this
         // adapter.
         rvFavChannels.adapter = KidsChannelAdapter(activity!!, session.channelResults, dialog)
@@ -175,12 +175,12 @@ class PersonalArea : BaseFragment<ContentViewModel>(), AnkoLogger {
         viewModel.getChannelLiveData(context!!.getPrefString("usercode"), context!!.getPrefString(
             "mainmac"), context!!.getAppVersionName()).observe(viewLifecycleOwner, Observer {
             if(it.status == ResourceStatus.SUCCESS){
-                MainActivity.SessionState.liveChannelList = it.data!! as ArrayList<Channel>
+                MainActivity.AppState.liveChannelList = it.data!! as ArrayList<Channel>
                 // channelPage1 is observed only after the live channel request succeeds.
                 viewModel.channelPage1.observe(viewLifecycleOwner, Observer {
                     if (it.status == ResourceStatus.SUCCESS) {
                         viewModel.channels = it.data!!
-                        MainActivity.SessionState.channelResults = viewModel.filterChannelsByCategory(it.data!!) as ArrayList<Channel>
+                        MainActivity.AppState.channelResults = viewModel.filterChannelsByCategory(it.data!!) as ArrayList<Channel>
                         rvFavChannels.adapter = KidsChannelAdapter(activity!!, viewModel.filterChannelsByCategory(it.data!!), dialog)
                     }
                 })
@@ -192,22 +192,22 @@ class PersonalArea : BaseFragment<ContentViewModel>(), AnkoLogger {
 
         viewModel.getSeriesLiveData(context!!.getPrefString("usercode"), context!!.getPrefString("mainmac"), context!!.getAppVersionName()).observe(viewLifecycleOwner, Observer {
             if(it.status == ResourceStatus.SUCCESS){
-                MainActivity.SessionState.seriesList = it.data!!
-                rvNewSeries.adapter = SeriesAdapter(activity!!, viewModel.sortAndDedupeSeries(MainActivity.SessionState.seriesList))
+                MainActivity.AppState.seriesList = it.data!!
+                rvNewSeries.adapter = SeriesAdapter(activity!!, viewModel.sortAndDedupeSeries(MainActivity.AppState.seriesList))
                 // Uses favSeriesList as it is when the series arrive; if channelPage5 has not yet
                 // delivered, this is the empty list set in setupViews.
                 rvFavSeries.adapter = SeriesAdapter(activity!!, viewModel.filterSeriesByCategory(favSeriesList))
-                MainActivity.SessionState.seriesResults = viewModel.filterSeriesByCategory(favSeriesList)
+                MainActivity.AppState.seriesResults = viewModel.filterSeriesByCategory(favSeriesList)
             }
         })
 
         viewModel.getMoviesLiveData(context!!.getPrefString("usercode"), context!!.getPrefString(
             "mainmac"), context!!.getAppVersionName()).observe(viewLifecycleOwner, Observer {
             if(it.status == ResourceStatus.SUCCESS){
-                MainActivity.SessionState.vodList = it.data!!
-                rvNewArrivalsMovies.adapter = MovieAdapter(viewModel.sortAndDedupeMovies(MainActivity.SessionState.vodList), activity!!, R.layout.item_movies, dialog)
+                MainActivity.AppState.vodList = it.data!!
+                rvNewArrivalsMovies.adapter = MovieAdapter(viewModel.sortAndDedupeMovies(MainActivity.AppState.vodList), activity!!, R.layout.item_movies, dialog)
                 // Built from favMoviesList, which is empty until channelPage2 delivers.
-                MainActivity.SessionState.vodResults = viewModel.filterMoviesByCategory(favMoviesList)
+                MainActivity.AppState.vodResults = viewModel.filterMoviesByCategory(favMoviesList)
             }
         })
 

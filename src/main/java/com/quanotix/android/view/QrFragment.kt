@@ -9,9 +9,9 @@ import androidx.navigation.Navigation
 import app.guide.login.Login
 import app.common.resource.Resource
 import app.common.resource.ResourceStatus
-import app.client.core.ui.getAppVersionName
-import app.client.core.ui.hideSoftKeyboard
-import app.client.core.ui.putStringPref
+import app.common.ui.getAppVersionName
+import app.common.ui.hideSoftKeyboard
+import app.common.ui.putStringPref
 import app.viewmodel.AuthViewModel
 import com.budiyev.android.codescanner.AutoFocusMode
 import com.budiyev.android.codescanner.CodeScanner

@@ -20,7 +20,7 @@ import app.ui.filter.LanguageAdapter
 import app.tv.adapter.SectionAdapter
 import app.guide.ChannelCategory
 import app.guide.channel.Channel
-import app.client.core.ui.showLoadingDialog
+import app.common.ui.showLoadingDialog
 import app.viewmodel.ChannelViewModel
 import com.google.android.material.floatingactionbutton.FloatingActionButton
 import com.quanotix.android.common.BaseFragment

@@ -1,6 +1,6 @@
 package com.quanotix.android.repo.local;
 
-import com.quanotix.android.models.remote.channel.Channel;
+import app.guide.channel.Channel;
 
 import java.util.List;
 

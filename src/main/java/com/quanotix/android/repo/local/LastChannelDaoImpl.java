@@ -2,33 +2,34 @@ package com.quanotix.android.repo.local;
 
 import android.database.Cursor;
 
-import androidx.room.i_2;
-import androidx.room.l_2;
-import androidx.room.o;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
 
-import com.quanotix.android.models.remote.channel.Channel;
+import app.guide.channel.Channel;
 
-import c.p.a.f_2;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import java.util.ArrayList;
 import java.util.List;
 
 @SuppressWarnings({"unchecked", "deprecation"})
 public final class LastChannelDaoImpl implements LastChannelDao {
-    private final i_2 __db;
+    private final RoomDatabase __db;
 
-    private final androidx.room.b_2<Channel> __insertionAdapterOfChannel;
+    private final EntityInsertionAdapter<Channel> __insertionAdapterOfChannel;
 
-    private final o __preparedStmtOfDeleteById;
+    private final SharedSQLiteStatement __preparedStmtOfDeleteById;
 
 
     // The insert adapter and the delete-by-id statement are built once per instance and reused
     // across calls.
-    public LastChannelDaoImpl(i_2 __db) {
+    public LastChannelDaoImpl(RoomDatabase __db) {
         this.__db = __db;
-        this.__insertionAdapterOfChannel = new androidx.room.b_2<Channel>(__db) {
+        this.__insertionAdapterOfChannel = new EntityInsertionAdapter<Channel>(__db) {
             @Override
-            public String d() {
+            public String createQuery() {
                 // OR REPLACE conflicts only on the uid primary key. id has no unique index, so
                 // inserting a channel whose number is null always adds a new row, even when its id
                 // is already stored.
@@ -36,7 +37,7 @@ public final class LastChannelDaoImpl implements LastChannelDao {
             }
 
             @Override
-            public void g(f_2 stmt, Channel value) {
+            public void bind(SupportSQLiteStatement stmt, Channel value) {
                 // The channel's number is stored as uid. Null lets AUTOINCREMENT assign the next
                 // key.
                 if (value.getNumber() == null) {
@@ -86,23 +87,23 @@ public final class LastChannelDaoImpl implements LastChannelDao {
                 }
             }
         };
-        new o(__db) {
+        new SharedSQLiteStatement(__db) {
             @Override
-            public String d() {
+            public String createQuery() {
                 final String _query = "DELETE FROM lastchannels";
                 return _query;
             }
         };
-        new o(__db) {
+        new SharedSQLiteStatement(__db) {
             @Override
-            public String d() {
+            public String createQuery() {
                 final String _query = "DELETE FROM lastchannels where uid NOT IN (SELECT uid from lastchannels ORDER BY uid ASC LIMIT 20)";
                 return _query;
             }
         };
-        this.__preparedStmtOfDeleteById = new o(__db) {
+        this.__preparedStmtOfDeleteById = new SharedSQLiteStatement(__db) {
             @Override
-            public String d() {
+            public String createQuery() {
                 final String _query = "DELETE FROM lastchannels WHERE id = ?";
                 return _query;
             }
@@ -111,21 +112,21 @@ public final class LastChannelDaoImpl implements LastChannelDao {
 
     @Override
     public void insert(Channel msg) {
-        // Because g() sits in finally, every call made before try is paired with it, even when h
-        // throws.
-        __db.c();
+        // Because endTransaction() sits in finally, every call made before try is paired with it,
+        // even when insert throws.
+        __db.beginTransaction();
         try {
-            __insertionAdapterOfChannel.h(msg);
-            __db.r();
+            __insertionAdapterOfChannel.insert(msg);
+            __db.setTransactionSuccessful();
         } finally {
-            __db.g();
+            __db.endTransaction();
         }
     }
 
     @Override
     public void deleteById(String id) {
-        final f_2 _stmt = __preparedStmtOfDeleteById.a();
-        __db.c();
+        final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteById.acquire();
+        __db.beginTransaction();
         try {
             int _argIndex = 1;
             // Binding null makes the filter id = NULL, which SQL never treats as true, so nothing
@@ -136,11 +137,11 @@ public final class LastChannelDaoImpl implements LastChannelDao {
                 _stmt.bindString(_argIndex, id);
             }
             _stmt.executeUpdateDelete();
-            __db.r();
+            __db.setTransactionSuccessful();
         } finally {
-            // g() runs before the statement is handed back through f, also when the delete throws.
-            __db.g();
-            __preparedStmtOfDeleteById.f(_stmt);
+            // endTransaction() runs before the statement is released, also when the delete throws.
+            __db.endTransaction();
+            __preparedStmtOfDeleteById.release(_stmt);
         }
     }
 
@@ -148,8 +149,8 @@ public final class LastChannelDaoImpl implements LastChannelDao {
     public List<Channel> getAll() {
         // At most ten rows, newest first, since AUTOINCREMENT keeps uid increasing.
         final String _sql = "SELECT * FROM lastchannels ORDER BY uid DESC LIMIT 10";
-        final l_2 _statement = l_2.e(_sql, 0);
-        final Cursor _cursor = __db.p(_statement);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+        final Cursor _cursor = __db.query(_statement);
         try {
             final int _cursorIndexOfUid = _cursor.getColumnIndexOrThrow("uid");
             final int _cursorIndexOfDvr = _cursor.getColumnIndexOrThrow("dvr");
@@ -195,14 +196,14 @@ public final class LastChannelDaoImpl implements LastChannelDao {
         } finally {
             // Cursor and statement are released even when a column lookup throws.
             _cursor.close();
-            _statement.l();
+            _statement.release();
         }
     }
 
     @Override
     public boolean existsById(String id) {
         final String _sql = "SELECT id FROM lastchannels WHERE id = ? LIMIT 1";
-        final l_2 _statement = l_2.e(_sql, 1);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
         int _argIndex = 1;
         // A null id matches no row here, so the result is false.
         if (id == null) {
@@ -210,7 +211,7 @@ public final class LastChannelDaoImpl implements LastChannelDao {
         } else {
             _statement.bindString(_argIndex, id);
         }
-        final Cursor _cursor = __db.p(_statement);
+        final Cursor _cursor = __db.query(_statement);
         try {
             final boolean _result;
             if (_cursor.moveToFirst()) {
@@ -223,7 +224,7 @@ public final class LastChannelDaoImpl implements LastChannelDao {
             return _result;
         } finally {
             _cursor.close();
-            _statement.l();
+            _statement.release();
         }
     }
 }

@@ -37,9 +37,9 @@ abstract class RedIptvDatabase : RoomDatabase() {
                     RedIptvDatabase::class.java,
                     "rediptv.db"
                 ).also {
-                    it.a()
-                    it.c()
-                }.b()
+                    it.allowMainThreadQueries()
+                    it.fallbackToDestructiveMigration()
+                }.build()
 
                 setDatabase(db)
             }

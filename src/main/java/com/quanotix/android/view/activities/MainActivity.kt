@@ -23,11 +23,11 @@ import app.subtitle.Subtitle
 import app.movies.model.vod.VodDetail
 import app.movies.model.vod.VodItem
 import app.repository.ContentRepository
-import app.iptv.core.ui.showExitAppDialog
+import app.common.ui.showExitAppDialog
 import app.viewmodel.ContentViewModel
 import com.quanotix.android.common.BaseViewModelActivity
 import com.quanotix.rediptv.R
-import e.d.a.a.b_2
+import com.jaredrummler.android.device.DeviceName
 
 /**
  * Hosts the navigation container. Screens share data through AppState, which outlives any single
@@ -41,12 +41,12 @@ class MainActivity : BaseViewModelActivity<ContentViewModel>() {
     private var sdkVersion: Int = 0
 
     // Stores the reported values with all spaces removed
-   object ErrorListener : b_2.b_3 {
-        override fun a(result: b_2.c_2, e: Exception?) {
-            AppState.headerTitle = result.c.toString().replace(" ", "")
+   object ErrorListener : DeviceName.Callback {
+        override fun onFinished(result: DeviceName.DeviceInfo, e: Exception?) {
+            AppState.headerTitle = result.codename.toString().replace(" ", "")
             // phoneModel is lateinit, so reading it before this callback has run throws
             // UninitializedPropertyAccessException.
-            AppState.phoneModel = result.d.toString().replace(" ", "")
+            AppState.phoneModel = result.model.toString().replace(" ", "")
         }
     }
     private val service by lazy { ContentRepository() }
@@ -95,7 +95,7 @@ class MainActivity : BaseViewModelActivity<ContentViewModel>() {
 
         // Registers ErrorListener, which fills AppState.headerTitle and AppState.phoneModel when
         // it is called back.
-        b_2.b(this).a(ErrorListener)
+        DeviceName.with(this).request(ErrorListener)
 
         sdkVersion = Build.VERSION.SDK_INT
 

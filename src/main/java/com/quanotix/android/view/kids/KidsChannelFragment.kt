@@ -60,7 +60,7 @@ class KidsChannelFragment : BaseFragment<KidsViewModel>() {
         kidsChannelList = ArrayList()
         languageList = ArrayList()
 
-        kidsChannelList = viewModel.filterKidsChannels(MainActivity.appState.channelList)
+        kidsChannelList = viewModel.filterKidsChannels(MainActivity.AppState.channelList)
         languageList = viewModel.getChannelLanguages(kidsChannelList)
 
         // The spinner is filled by the same call on the same list as languageList, so
@@ -96,7 +96,7 @@ class KidsChannelFragment : BaseFragment<KidsViewModel>() {
             // stored there.
             adapter = ChannelAdapter2(
                 activity!!,
-                viewModel.getLanguageChannelList(kidsChannelList,MainActivity.appState.filter) as ArrayList<Channels>
+                viewModel.getLanguageChannelList(kidsChannelList,MainActivity.AppState.filter) as ArrayList<Channels>
             )
 
             // The search watcher filters whichever adapter this field holds when the text changes,
@@ -127,8 +127,8 @@ class KidsChannelFragment : BaseFragment<KidsViewModel>() {
         initViews()
 
         // The value "All" means no language filter.
-        if(MainActivity.appState.filter != "All")
-            adapter = ChannelAdapter2(activity!!, viewModel.getLanguageChannelList(kidsChannelList,MainActivity.appState.filter) as ArrayList<Channels>)
+        if(MainActivity.AppState.filter != "All")
+            adapter = ChannelAdapter2(activity!!, viewModel.getLanguageChannelList(kidsChannelList,MainActivity.AppState.filter) as ArrayList<Channels>)
         else
             adapter = ChannelAdapter2(activity!!, kidsChannelList as ArrayList<Channels>)
 
@@ -141,7 +141,7 @@ class KidsChannelFragment : BaseFragment<KidsViewModel>() {
             override fun onItemSelected(parent: AdapterView<*>?, itemView: View?, pst: Int, id: Long) {
                 // A Spinner also reports its initial selection after layout, so this runs with
                 // position 0 and overwrites appState.filter before any user choice.
-                MainActivity.appState.filter = languageList!![pst]
+                MainActivity.AppState.filter = languageList!![pst]
                 adapter = ChannelAdapter2(activity!!, viewModel.filterChannelsByLanguage(kidsChannelList as ArrayList<Channels>, languageList!![pst]))
                 lvKidsChannelList.adapter = adapter
             }

@@ -52,7 +52,7 @@ class KidsMoviesFragment : BaseFragment<KidsViewModel>(){
         rvMovies.numColumns = 2
         rvMovies.horizontalSpacing = 15
         rvMovies.verticalSpacing = 15
-        val items = MainActivity.AppState.instance.vodList
+        val items = MainActivity.AppState.vodList
         kidsMovieList = viewModel.filterKidsMovies(items)
         languageList = viewModel.getMovieLanguages(kidsMovieList)
         val langAdapter = ArrayAdapter(context!!,R.layout.custom_subtitle_spinner,R.id.tv_spinner,
@@ -80,7 +80,7 @@ class KidsMoviesFragment : BaseFragment<KidsViewModel>(){
             LanguageAdapter(languageList,activity!!)
         btnFilter.setOnClickListener{
             // Uses the language held in AppState, not the spinner's choice.
-            adapter = KidsMoviesListAdapter(activity!!,viewModel.filterMoviesByLanguage(kidsMovieList,MainActivity.AppState.instance.filter))
+            adapter = KidsMoviesListAdapter(activity!!,viewModel.filterMoviesByLanguage(kidsMovieList,MainActivity.AppState.filter))
             rvMovies.adapter = adapter
             dialogFilter.dismiss()
         }
@@ -110,10 +110,10 @@ class KidsMoviesFragment : BaseFragment<KidsViewModel>(){
 
         // "All" in the shared AppState filter means no language restriction, so the whole kids
         // list is shown.
-        adapter = if(MainActivity.AppState.instance.filter != "All"){
-            KidsMoviesListAdapter(activity!!,viewModel.filterMoviesByLanguage(kidsMovieList,MainActivity.AppState.instance.filter))
+        adapter = if(MainActivity.AppState.filter != "All"){
+            KidsMoviesListAdapter(activity!!,viewModel.filterMoviesByLanguage(kidsMovieList,MainActivity.AppState.filter))
         } else{
-            KidsMoviesListAdapter(activity!!,viewModel.filterKidsMovies(items = MainActivity.AppState.instance.vodList))
+            KidsMoviesListAdapter(activity!!,viewModel.filterKidsMovies(items = MainActivity.AppState.vodList))
         }
 
         rvMovies.adapter = adapter

@@ -68,13 +68,13 @@ class KidsSeriesFragment : BaseFragment<KidsViewModel>() {
         rvSeries.layoutManager = GridLayoutManager(requireContext(), 2)
         // "All" shows every kids series. Any other value is treated as a language and filters the
         // kids list built in initViews.
-        if (MainActivity.SessionState.instance.filter == "All") {
-            val seriesList = viewModel.filterKidsSeries(MainActivity.SessionState.instance.seriesList)
+        if (MainActivity.AppState.filter == "All") {
+            val seriesList = viewModel.filterKidsSeries(MainActivity.AppState.seriesList)
             adapter = KidsSeriesAdapter(seriesList, requireActivity())
             rvSeries.adapter = adapter
         } else {
             val list = viewModel.filterSeriesByLanguage(
-                kidsSeriesList, MainActivity.SessionState.instance.filter
+                kidsSeriesList, MainActivity.AppState.filter
             )
             adapter = KidsSeriesAdapter(list, requireActivity())
             rvSeries.adapter = adapter
@@ -128,7 +128,7 @@ class KidsSeriesFragment : BaseFragment<KidsViewModel>() {
         spinnerLanguage = requireView().findViewById(R.id.spinner_language)
         // kidsSeriesList is the unfiltered base that every language filter and the clear action
         // start from.
-        kidsSeriesList = viewModel.filterKidsSeries(MainActivity.SessionState.instance.seriesList)
+        kidsSeriesList = viewModel.filterKidsSeries(MainActivity.AppState.seriesList)
         languageList = viewModel.getSeriesLanguages(kidsSeriesList)
         spinnerLanguage.adapter = ArrayAdapter(
             requireContext(),
@@ -159,7 +159,7 @@ class KidsSeriesFragment : BaseFragment<KidsViewModel>() {
             // The language comes from SessionState at click time, not from anything read out of
             // the dialog here.
             val seriesList = viewModel.filterSeriesByLanguage(
-                kidsSeriesList, MainActivity.SessionState.instance.filter
+                kidsSeriesList, MainActivity.AppState.filter
             )
 
             adapter = KidsSeriesAdapter(seriesList, requireActivity())
@@ -170,7 +170,7 @@ class KidsSeriesFragment : BaseFragment<KidsViewModel>() {
         btnClean.setOnClickListener {
             // Clearing stores "" rather than "All", so a recreated view takes the language branch
             // with an empty filter.
-            MainActivity.SessionState.instance.filter = ""
+            MainActivity.AppState.filter = ""
             //remove all
             adapter = KidsSeriesAdapter(kidsSeriesList, requireActivity())
             rvSeries.adapter = adapter

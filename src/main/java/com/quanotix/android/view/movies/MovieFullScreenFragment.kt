@@ -48,11 +48,11 @@ import e.c.a.b.z
 
 import app.common.resource.Resource
 import app.common.resource.ResourceStatus
-import app.iptv.core.util.getAppVersionName
-import app.iptv.core.util.getPrefLong
-import app.iptv.core.util.getPrefString
-import app.iptv.core.util.loadGlideImage
-import app.iptv.core.util.putLongPref
+import app.common.ui.getAppVersionName
+import app.common.ui.getPrefLong
+import app.common.ui.getPrefString
+import app.common.ui.loadGlideImage
+import app.common.ui.putLongPref
 import app.guide.favorite.Favorite
 import app.subtitle.Subtitle
 import app.viewmodel.MovieViewModel
@@ -104,7 +104,7 @@ class MovieFullScreenFragment : BaseFragment<MovieViewModel>() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         initViews()
         initPlayer()
-        loadGlideImage(moviePoster, activity!!, MainActivity.AppState.instance.vodDetail.posterUrl.toString())
+        loadGlideImage(moviePoster, activity!!, MainActivity.AppState.vodDetail.posterUrl.toString())
         spinnerSubtitle.onItemSelectedListener =
             object : AdapterView.OnItemSelectedListener {
                 override fun onItemSelected(
@@ -120,8 +120,8 @@ class MovieFullScreenFragment : BaseFragment<MovieViewModel>() {
                     // createMediaSource reads searchFilter.url, so the chosen subtitle must be
                     // stored before preparePlayer runs. The position must also be a valid index
                     // into vodSubtitleList.
-                    MainActivity.AppState.instance.searchFilter = vodSubtitleList[position]
-                    preparePlayer(MainActivity.AppState.instance.vodDetail.videoLink.toString())
+                    MainActivity.AppState.searchFilter = vodSubtitleList[position]
+                    preparePlayer(MainActivity.AppState.vodDetail.videoLink.toString())
                     exoplayer.seekTo(currentPosition)
                 }
 
@@ -162,7 +162,7 @@ class MovieFullScreenFragment : BaseFragment<MovieViewModel>() {
         btnBack.setOnClickListener {
             // The value is saved under the vod id, the same key initViews reads into
             // startPosition. The next opening of this title resumes from it.
-            putLongPref(activity!!,MainActivity.AppState.instance.vod.id.toString(),exoplayer.U())
+            putLongPref(activity!!,MainActivity.AppState.vod.id.toString(),exoplayer.U())
             activity!!.onBackPressed()
         }
 
@@ -174,7 +174,7 @@ class MovieFullScreenFragment : BaseFragment<MovieViewModel>() {
             // viewLifecycleOwner.
             if (isFav) {
                 observable =
-                    viewModel.loadItemInfo(MainActivity.AppState.instance.vod.id.toString())
+                    viewModel.loadItemInfo(MainActivity.AppState.vod.id.toString())
                 observer = object : Observer<Resource<List<Any>>> {
                     override fun onChanged(result: Resource<List<Any>>?) {
                         if (result!!.status == ResourceStatus.SUCCESS) {
@@ -193,7 +193,7 @@ class MovieFullScreenFragment : BaseFragment<MovieViewModel>() {
                 }
             } else {
                 observable =
-                    viewModel.loadItemDetails(MainActivity.AppState.instance.vod.id.toString())
+                    viewModel.loadItemDetails(MainActivity.AppState.vod.id.toString())
                 observer = object : Observer<Resource<List<Any>>> {
                     override fun onChanged(result: Resource<List<Any>>?) {
                         if (result!!.status == ResourceStatus.SUCCESS) {
@@ -257,7 +257,7 @@ class MovieFullScreenFragment : BaseFragment<MovieViewModel>() {
         exo_player_movies.setShutterBackgroundColor(Color.TRANSPARENT)
         exoplayer.z(PlayerListener())
         exo_player_movies.setResizeMode(AspectRatioFrameLayout.RESIZE_MODE_FILL)
-        val url = Uri.parse(MainActivity.AppState.instance.vodDetail.videoLink)
+        val url = Uri.parse(MainActivity.AppState.vodDetail.videoLink)
         val mediaSource = createMediaSource(url)
         exoplayer.C0(mediaSource)
         // Zero counts as "no captured position", and the new player keeps its own start. Otherwise
@@ -281,14 +281,14 @@ class MovieFullScreenFragment : BaseFragment<MovieViewModel>() {
         exoplayer.E0()
         // The resume position is saved on every pause under the vod id key. Leaving this screen
         // also restores portrait after the forced landscape.
-        putLongPref(activity!!,MainActivity.AppState.instance.vod.id.toString(),exoplayer.U())
+        putLongPref(activity!!,MainActivity.AppState.vod.id.toString(),exoplayer.U())
         activity!!.requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
     }
 
     override fun onDestroyView() {
         super.onDestroyView()
         exoplayer.E0()
-        putLongPref(activity!!,MainActivity.AppState.instance.vod.id.toString(),exoplayer.U())
+        putLongPref(activity!!,MainActivity.AppState.vod.id.toString(),exoplayer.U())
         activity!!.requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
     }
 
@@ -301,7 +301,7 @@ class MovieFullScreenFragment : BaseFragment<MovieViewModel>() {
         val type = g0.Y(url)
         z(activity!!).i(1)
         val dataSourceFactory = s(activity, null, u("SamplePlayer", null, 8000, 8000, true))
-        val subUrl = MainActivity.AppState.instance.searchFilter.url;
+        val subUrl = MainActivity.AppState.searchFilter.url;
         // A null or empty subtitle URL both mean no subtitle, so the video source is returned
         // unmerged.
         return if (subUrl == null || (subUrl.length == 0)) {
@@ -316,7 +316,7 @@ class MovieFullScreenFragment : BaseFragment<MovieViewModel>() {
             }
         } else {
             // Merge the selected subtitle track with the video source
-            val suburi = Uri.parse(MainActivity.AppState.instance.searchFilter.url)
+            val suburi = Uri.parse(MainActivity.AppState.searchFilter.url)
             val textFormat =
                 Format.createTextSampleFormat(null, MimeTypes.APPLICATION_SUBRIP, -1, "en")
             val textMediaSource =
@@ -336,7 +336,7 @@ class MovieFullScreenFragment : BaseFragment<MovieViewModel>() {
     private fun initViews() {
         // This reads the per-title position that btnBack, onPause and onDestroyView write under
         // the same key.
-        startPosition = getPrefLong(activity!!,MainActivity.AppState.instance.vod.id.toString())
+        startPosition = getPrefLong(activity!!,MainActivity.AppState.vod.id.toString())
         // Assigned empty so the lateinit field is initialised before the subtitle list arrives
         // from loadPage.
         vodSubtitleList = ArrayList()
@@ -354,7 +354,7 @@ class MovieFullScreenFragment : BaseFragment<MovieViewModel>() {
         viewModel.loadPage(
             getPrefString(context!!, "usercode"),
             getPrefString(context!!, "mainmac"),
-            getAppVersionName(context!!), MainActivity.AppState.instance.vod.id!!.toInt()
+            getAppVersionName(context!!), MainActivity.AppState.vod.id!!.toInt()
         )
             .observe(viewLifecycleOwner, object : Observer<Resource<List<Subtitle>>> {
                 override fun onChanged(result: Resource<List<Subtitle>>?) {
@@ -371,7 +371,7 @@ class MovieFullScreenFragment : BaseFragment<MovieViewModel>() {
             .observe(viewLifecycleOwner, object : Observer<Resource<List<Favorite>>> {
                 override fun onChanged(result: Resource<List<Favorite>>?) {
                     if (result!!.status == ResourceStatus.SUCCESS) {
-                        val vid = MainActivity.AppState.instance.vod.id!!
+                        val vid = MainActivity.AppState.vod.id!!
                         val obj = result.data!!
                         // isFav is set from the same result as the icon, so the next tap on the
                         // favourite button sends the opposite request.
@@ -422,11 +422,11 @@ class MovieFullScreenFragment : BaseFragment<MovieViewModel>() {
         exoplayer.C0(mediaSource)
         // The title and description are written only here, each time preparePlayer rebuilds the
         // player.
-        movieName.setText(MainActivity.AppState.instance.vodDetail.name)
+        movieName.setText(MainActivity.AppState.vodDetail.name)
         movieDesc.setText(
-            (MainActivity.AppState.instance.vodDetail.name + "\n"
-                    + MainActivity.AppState.instance.vod.primaryInfo + "/" + MainActivity.AppState.instance.vod.secondaryInfo
-                    + "\n" + MainActivity.AppState.instance.vodDetail.description)
+            (MainActivity.AppState.vodDetail.name + "\n"
+                    + MainActivity.AppState.vod.primaryInfo + "/" + MainActivity.AppState.vod.secondaryInfo
+                    + "\n" + MainActivity.AppState.vodDetail.description)
         )
     }
 
@@ -454,7 +454,7 @@ class MovieFullScreenFragment : BaseFragment<MovieViewModel>() {
                     viewModel.toStringList(list)
                 )
             // lastPosition must fall inside the list just given to the adapter.
-            spinnerSubtitle.setSelection(MainActivity.AppState.instance.lastPosition)
+            spinnerSubtitle.setSelection(MainActivity.AppState.lastPosition)
         }
     }
 

@@ -23,7 +23,7 @@ import com.google.android.material.floatingactionbutton.FloatingActionButton
 import com.quanotix.android.common.BaseFragment
 import com.quanotix.android.view.activities.MainActivity
 import com.quanotix.rediptv.R
-import app.iptv.core.ui.showLoadingDialog
+import app.common.ui.showLoadingDialog
 import app.movies.adapter.MovieAdapter
 import app.movies.model.vod.VodItem
 import app.ui.filter.LanguageAdapter
@@ -61,13 +61,13 @@ class MovieNewFragment : BaseFragment<MovieViewModel>() {
                // The position indexes the same getLanguages(vodList) list that filled spLanguage
                // in initViews, so both calls must return the same order. The chosen language goes
                // into the session filter, which the category listener reads.
-               MainActivity.SessionState.instance.setFilter(viewModel.getLanguages(MainActivity.SessionState.instance.vodList)[position])
+               MainActivity.AppState.setFilter(viewModel.getLanguages(MainActivity.AppState.vodList)[position])
                 // Category choices are rebuilt for the language just picked.
                 spCategory.adapter = ArrayAdapter(
                     context!!,
                     R.layout.custom_subtitle_spinner,
                     R.id.tv_spinner,
-                    viewModel.getCategories(viewModel.getLanguages(MainActivity.SessionState.instance.vodList)[position])
+                    viewModel.getCategories(viewModel.getLanguages(MainActivity.AppState.vodList)[position])
                 )
             }
 
@@ -86,12 +86,12 @@ class MovieNewFragment : BaseFragment<MovieViewModel>() {
                 // Categories are recomputed from the session filter, so this position matches the
                 // spinner's list only while that filter is unchanged since the language was
                 // picked.
-                val category = viewModel.getCategories(MainActivity.SessionState.instance.filter)[position]
+                val category = viewModel.getCategories(MainActivity.AppState.filter)[position]
                 // The grid shows four columns.
                 rvMoviesList.layoutManager = GridLayoutManager(context!!,4)
                 // A new adapter is built on every category pick. Search text already typed is not
                 // reapplied to it.
-                adapter = MovieAdapter(viewModel.filterMovies(MainActivity.SessionState.instance.filter,category),activity!!,R.layout.item_movies_content,dialog)
+                adapter = MovieAdapter(viewModel.filterMovies(MainActivity.AppState.filter,category),activity!!,R.layout.item_movies_content,dialog)
                 rvMoviesList.adapter = adapter
             }
 
@@ -143,7 +143,7 @@ class MovieNewFragment : BaseFragment<MovieViewModel>() {
             adapter = MovieAdapter(
                 viewModel.filterByLanguage(
                     movies,
-                    MainActivity.SessionState.instance.filter
+                    MainActivity.AppState.filter
                 ), activity!!, R.layout.item_movies_content, filterDialog
             )
             rvMoviesList.adapter = adapter
@@ -152,7 +152,7 @@ class MovieNewFragment : BaseFragment<MovieViewModel>() {
 
         btnClean.setOnClickListener {
             // Clears the session filter and shows movies with no language narrowing.
-            MainActivity.SessionState.instance.setFilter("")
+            MainActivity.AppState.setFilter("")
             adapter = MovieAdapter(movies,activity!!,R.layout.item_movies_content,filterDialog)
             rvMoviesList.adapter = adapter
             filterDialog.dismiss()
@@ -190,7 +190,7 @@ class MovieNewFragment : BaseFragment<MovieViewModel>() {
         etSearchMove = view!!.findViewById(R.id.et_search_movies)
        filterLanguage.setColorFilter(Color.WHITE)
         adapter = MovieAdapter(
-            MainActivity.SessionState.instance.vodList,
+            MainActivity.AppState.vodList,
             activity!!,
             R.layout.item_movies_content,
             dialog
@@ -198,7 +198,7 @@ class MovieNewFragment : BaseFragment<MovieViewModel>() {
 
         // This list's order fixes the positions that the language listener relies on.
         spLanguage.adapter = ArrayAdapter(context!!,R.layout.custom_subtitle_spinner,R.id.tv_spinner,viewModel.getLanguages(
-            MainActivity.SessionState.instance.vodList))
+            MainActivity.AppState.vodList))
 
     }
 

@@ -40,8 +40,8 @@ class MovieOne : Fragment() {
         btnInfo.setOnClickListener {
             // The session values are set before navigate, so they are already in place when the
             // destination opens.
-            MainActivity.SessionState.instance.setUnusedTitle("Maleficent")
-            MainActivity.SessionState.instance.setContentImageUrl("https://www.fullizlet.com/thumb_/180x260-1/wp-content/uploads/2020/04/Maleficent-2-Mistress-of-Evil-691x1024.jpg")
+            MainActivity.AppState.setUnusedTitle("Maleficent")
+            MainActivity.AppState.setContentImageUrl("https://www.fullizlet.com/thumb_/180x260-1/wp-content/uploads/2020/04/Maleficent-2-Mistress-of-Evil-691x1024.jpg")
             // The controller is looked up through the activity's nav_container host, not through
             // this fragment's own view.
             Navigation.findNavController(activity!!, R.id.nav_container)

@@ -27,7 +27,7 @@ import app.guide.favorite.Favorite
 import com.quanotix.android.models.remote.vod.Vod
 import app.common.resource.Resource
 import app.common.resource.ResourceStatus
-import com.quanotix.android.utils.showLoadingDialog
+import app.common.ui.showLoadingDialog
 import com.quanotix.android.view.activities.MainActivity
 import app.viewmodel.MovieViewModel
 import com.quanotix.rediptv.R
@@ -60,16 +60,16 @@ class MoviesContentFragment : BaseFragment<MovieViewModel>() {
 
         filterLanguage.setColorFilter(Color.WHITE)
         // The toolbar shows the selected category value itself.
-        toolbarTitle.text = MainActivity.AppState.instance.authToken
+        toolbarTitle.text = MainActivity.AppState.authToken
         adapter = MovieAdapter(movies, activity!!, R.layout.item_movies_content, dialog)
         // The language choices come from the whole catalogue, not just the movies this screen
         // shows.
-        languageList = viewModel.getLanguages(MainActivity.AppState.instance.vodList)
+        languageList = viewModel.getLanguages(MainActivity.AppState.vodList)
 
         // The value of AppState.instance.authToken selects the list. The favourites string loads
         // favourites, the newmovies string shows the whole catalogue sorted and deduplicated, and
         // any other value is treated as a category name.
-        if (MainActivity.AppState.instance.authToken == getString(R.string.favs)) {
+        if (MainActivity.AppState.authToken == getString(R.string.favs)) {
             viewModel.loadFavorites().observe(
                 viewLifecycleOwner,
                 object : Observer<Resource<List<Favorite>>> {
@@ -94,8 +94,8 @@ class MoviesContentFragment : BaseFragment<MovieViewModel>() {
                 }
 
             )
-        } else if (MainActivity.AppState.instance.authToken == getString(R.string.newmovies)) {
-            movies = viewModel.sortAndDeduplicate(MainActivity.AppState.instance.vodList)
+        } else if (MainActivity.AppState.authToken == getString(R.string.newmovies)) {
+            movies = viewModel.sortAndDeduplicate(MainActivity.AppState.vodList)
             rvMoviesList.layoutManager = GridLayoutManager(context!!, 2)
             adapter = MovieAdapter(movies, activity!!, R.layout.item_movies_content, dialog)
             rvMoviesList.adapter = adapter
@@ -103,8 +103,8 @@ class MoviesContentFragment : BaseFragment<MovieViewModel>() {
             dialog.dismiss()
         } else {
             movies = viewModel.filterByCategory(
-                MainActivity.AppState.instance.vodList,
-                MainActivity.AppState.instance.authToken
+                MainActivity.AppState.vodList,
+                MainActivity.AppState.authToken
             )
             rvMoviesList.layoutManager = GridLayoutManager(context!!, 2)
             adapter = MovieAdapter(movies, activity!!, R.layout.item_movies_content, dialog)
@@ -114,8 +114,8 @@ class MoviesContentFragment : BaseFragment<MovieViewModel>() {
         }
 
         // Apply the saved language filter, if any
-        if (MainActivity.AppState.instance.filter.isNotBlank()) {
-            val filteredMovies = viewModel.filterByLanguage(movies, MainActivity.AppState.instance.filter)
+        if (MainActivity.AppState.filter.isNotBlank()) {
+            val filteredMovies = viewModel.filterByLanguage(movies, MainActivity.AppState.filter)
             adapter = MovieAdapter(filteredMovies, activity!!, R.layout.item_movies_content, dialog)
             rvMoviesList.adapter = adapter
         }
@@ -139,14 +139,14 @@ class MoviesContentFragment : BaseFragment<MovieViewModel>() {
         btnFilter.setOnClickListener {
             // The filter always starts from the full movies list. Replacing the adapter drops
             // whatever search text filter the previous adapter held.
-            val filteredMovies = viewModel.filterByLanguage(movies, MainActivity.AppState.instance.filter)
+            val filteredMovies = viewModel.filterByLanguage(movies, MainActivity.AppState.filter)
             adapter = MovieAdapter(filteredMovies, activity!!, R.layout.item_movies_content, filterDialog)
             rvMoviesList.adapter = adapter
             filterDialog.dismiss()
         }
         btnClean.setOnClickListener {
             // Clearing the shared filter stops initViews from applying it again on the next visit.
-            MainActivity.AppState.instance.filter = ""
+            MainActivity.AppState.filter = ""
             adapter = MovieAdapter(movies, activity!!, R.layout.item_movies_content, filterDialog)
             rvMoviesList.adapter = adapter
             filterDialog.dismiss()

@@ -20,8 +20,8 @@ import androidx.navigation.Navigation
 import app.subtitle.Subtitle
 import app.movies.model.vod.VodDetail
 import app.common.resource.ResourceStatus
-import app.iptv.core.util.getAppVersionName
-import app.iptv.core.util.getPrefString
+import app.common.ui.getAppVersionName
+import app.common.ui.getPrefString
 import app.viewmodel.MovieViewModel
 import app.ui.message.MessageBar
 import com.bumptech.glide.Glide

@@ -17,9 +17,9 @@ import app.movies.adapter.MovieAdapter
 import app.movies.model.vod.VodItem
 import app.common.resource.Resource
 import app.common.resource.ResourceStatus
-import app.iptv.common.ui.getAppVersionName
-import app.iptv.common.ui.getPrefString
-import app.iptv.common.ui.showLoadingDialog
+import app.common.ui.getAppVersionName
+import app.common.ui.getPrefString
+import app.common.ui.showLoadingDialog
 import app.viewmodel.MovieViewModel
 import com.quanotix.android.common.BaseFragment
 import com.quanotix.android.view.activities.MainActivity.AppState

@@ -34,8 +34,8 @@ import com.quanotix.android.view.activities.MainActivity.AppState
 import com.quanotix.rediptv.R
 
 import app.common.resource.ResourceStatus
-import com.quanotix.android.utils.getAppVersionName
-import com.quanotix.android.utils.getPrefString
+import app.common.ui.getAppVersionName
+import app.common.ui.getPrefString
 import app.subtitle.Subtitle
 import app.ui.episodes.EpisodeAdapter
 import app.viewmodel.ContentViewModel2

@@ -15,8 +15,8 @@ import androidx.appcompat.widget.AppCompatSpinner
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.common.resource.ResourceStatus
-import app.iptv.common.util.getAppVersionName
-import app.iptv.common.util.getPrefString
+import app.common.ui.getAppVersionName
+import app.common.ui.getPrefString
 import app.movies.adapter.SeriesAdapter
 import app.series.SeriesItem
 import app.viewmodel.ContentViewModel2
@@ -29,7 +29,7 @@ import java.util.HashMap
 
 /**
  * Grid of series with a language spinner, a category spinner and a text search. The loaded series
- * list lives in MainActivity.SessionState, so it outlives this fragment.
+ * list lives in MainActivity.AppState, so it outlives this fragment.
  */
 class SeriesFragment : BaseFragment<ContentViewModel2>() {
 
@@ -50,8 +50,8 @@ class SeriesFragment : BaseFragment<ContentViewModel2>() {
 	 * The category list always comes from the session list. The list passed in is not read.
 	 */
 	private fun setupLanguageSpinner(list: List<SeriesItem>) {
-		adapter = SeriesAdapter(activity!!, MainActivity.SessionState.instance.seriesList)
-		val categories = viewModel2.buildCategoryList(MainActivity.SessionState.instance.seriesList)
+		adapter = SeriesAdapter(activity!!, MainActivity.AppState.seriesList)
+		val categories = viewModel2.buildCategoryList(MainActivity.AppState.seriesList)
 		val newAdapter = ArrayAdapter(
 			context!!,
 			R.layout.custom_subtitle_spinner,
@@ -85,7 +85,7 @@ class SeriesFragment : BaseFragment<ContentViewModel2>() {
 		// ------------------------------------------------------------
 		// Load the series list once; reuse the stored one afterwards
 		// ------------------------------------------------------------
-		if (MainActivity.SessionState.instance.seriesList.isNullOrEmpty()) {
+		if (MainActivity.AppState.seriesList.isNullOrEmpty()) {
 
 			// Only fetched when the session has no series yet. The observer is bound to the view
 			// lifecycle, so it stops once this view is destroyed.
@@ -98,7 +98,7 @@ class SeriesFragment : BaseFragment<ContentViewModel2>() {
 
 					// Appends to the shared session list, so later visits take the else branch and
 					// skip the request.
-					MainActivity.SessionState.instance
+					MainActivity.AppState
 						.seriesList
 						.addAll(resource.data!!)
 
@@ -106,7 +106,7 @@ class SeriesFragment : BaseFragment<ContentViewModel2>() {
 				}
 			}
 		} else {
-			setupLanguageSpinner(MainActivity.SessionState.instance.seriesList)
+			setupLanguageSpinner(MainActivity.AppState.seriesList)
 		}
 	}
 
@@ -127,8 +127,8 @@ class SeriesFragment : BaseFragment<ContentViewModel2>() {
 				// Kept in session state so the category listener can read the chosen language. The
 				// position indexes a freshly rebuilt list, so buildCategoryList must return the
 				// same order each time.
-				MainActivity.SessionState.instance.filter =
-					viewModel2.buildCategoryList(MainActivity.SessionState.instance.seriesList)[position]
+				MainActivity.AppState.filter =
+					viewModel2.buildCategoryList(MainActivity.AppState.seriesList)[position]
 				spinnerCategory.setAdapter(
 					ArrayAdapter(
 						context!!,
@@ -136,7 +136,7 @@ class SeriesFragment : BaseFragment<ContentViewModel2>() {
 						R.id.tv_spinner,
 						viewModel2.buildCategoryListForLanguage(
 							viewModel2.buildCategoryList(
-								MainActivity.SessionState.instance.seriesList
+								MainActivity.AppState.seriesList
 							)[position]
 						)
 					)
@@ -160,7 +160,7 @@ class SeriesFragment : BaseFragment<ContentViewModel2>() {
 				// Rebuilt from the stored language, so it must match the list shown in
 				// spinnerCategory for the position to line up.
 				val cats =
-					viewModel2.buildCategoryListForLanguage(MainActivity.SessionState.instance.filter)
+					viewModel2.buildCategoryListForLanguage(MainActivity.AppState.filter)
 				val cat = cats[position]
 				recyclerSeries.layoutManager = GridLayoutManager(context!!, 4)
 				// Reassigning the field lets the search watcher filter the list currently on
@@ -168,7 +168,7 @@ class SeriesFragment : BaseFragment<ContentViewModel2>() {
 				adapter = SeriesAdapter(
 					activity!!,
 					viewModel2.filterMovies(
-						MainActivity.SessionState.instance.filter,
+						MainActivity.AppState.filter,
 						cat
 					)
 				)

@@ -28,12 +28,12 @@ import com.quanotix.android.view.activities.MainActivity
 import com.quanotix.rediptv.R
 
 import app.common.resource.ResourceStatus
-import app.client.core.util.addCategories
-import app.client.core.util.addLanguages
-import app.client.core.util.filterByCategory
-import app.client.core.util.filterByLanguage
-import app.client.core.util.getAppVersionName
-import app.client.core.util.getPrefString
+import app.common.ui.addCategories
+import app.common.ui.addLanguages
+import app.common.ui.filterByCategory
+import app.common.ui.filterByLanguage
+import app.common.ui.getAppVersionName
+import app.common.ui.getPrefString
 import app.movies.adapter.SeriesAdapter
 import app.series.SeriesItem
 import app.ui.filter.CategoryAdapter

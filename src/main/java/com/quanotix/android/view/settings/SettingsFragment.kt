@@ -19,9 +19,9 @@ import com.quanotix.android.common.BaseFragment
 import com.quanotix.android.models.remote.login.Device
 import app.common.resource.Resource
 import app.common.resource.ResourceStatus
-import com.quanotix.android.ui.daysBetween
-import com.quanotix.android.ui.getAppVersionName
-import com.quanotix.android.ui.getPrefString
+import app.common.ui.daysBetween
+import app.common.ui.getAppVersionName
+import app.common.ui.getPrefString
 import app.viewmodel.DeviceViewModel
 import com.quanotix.rediptv.R
 import java.text.SimpleDateFormat

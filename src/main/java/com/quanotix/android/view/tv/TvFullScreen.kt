@@ -537,7 +537,7 @@ class TvFullScreen : BaseFragment<ChannelViewModel>(), ChannelAdapter.ChannelLis
 
                 // Locale.US keeps the clock in Latin digits whatever the device locale is.
                 currentTimeText.text =
-                    (MainActivity.applicationContext()
+                    (MainActivity.context
                         .getString(R.string.livetime) + SimpleDateFormat(
                         "HH:mm:ss", Locale.US
                     ).format(Date()))
@@ -713,14 +713,14 @@ class TvFullScreen : BaseFragment<ChannelViewModel>(), ChannelAdapter.ChannelLis
     fun updateLiveLabel() {
         if (sharedObject.isFirstLaunch) {
 
-            liveOrDvrLabel.text = (MainActivity.applicationContext().getString(R.string.live))
+            liveOrDvrLabel.text = (MainActivity.context.getString(R.string.live))
             liveOrDvrLabel.backgroundTintList =
-                MainActivity.applicationContext()!!.resources.getColorStateList(R.color.design_default_color_error)
+                MainActivity.context!!.resources.getColorStateList(R.color.design_default_color_error)
 
         } else {
-            liveOrDvrLabel.text = (MainActivity.applicationContext().getString(R.string.dvr))
+            liveOrDvrLabel.text = (MainActivity.context.getString(R.string.dvr))
             liveOrDvrLabel.backgroundTintList =
-                MainActivity.applicationContext()!!.resources.getColorStateList(R.color.green)
+                MainActivity.context!!.resources.getColorStateList(R.color.green)
         }
     }
 

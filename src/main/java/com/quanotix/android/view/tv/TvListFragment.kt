@@ -20,7 +20,7 @@ import androidx.navigation.Navigation
 import com.quanotix.android.common.BaseFragment
 import com.quanotix.android.models.remote.channel.Channels
 import app.tv.adapter.ChannelAdapter2
-import com.quanotix.android.ui.showLoadingDialog
+import app.common.ui.showLoadingDialog
 import com.quanotix.android.view.activities.MainActivity
 import app.viewmodel.ChannelViewModel
 import com.quanotix.rediptv.R
