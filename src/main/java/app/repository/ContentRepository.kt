@@ -58,14 +58,14 @@ class ContentRepository : AnkoLogger {
         }
         // While loading, data is null, so a second call made before the first response arrives
         // starts a second request on the same LiveData.
-        channelsLiveData.value = Resource.factory.loading(null)
+        channelsLiveData.value = Resource.loading(null)
         // Example device key: if crc32OfString gives -1, Integer.toHexString gives "ffffffff"
         // (two's complement), which upper-cases to "FFFFFFFF". With serial "AB 12" the key is
         // "FFFFFFFFAB12". toHexString does not pad, so a small CRC such as 3054 gives only "BEE".
         val useragent="ACMECLIENT MOBILE ACMEIPTV ANDROID $version"
         // Device key: upper-case hex CRC32 of the serial number, followed by the serial without spaces
         api.getCustomerItems("chmobile.php", useragent, 1,
-            userCode, macAdress,Integer.toHexString(crc32OfString(DeviceSerial.getSerialNumber().toString())).uppercase(Locale.ROOT)+ DeviceSerial.getSerialNumber().toString().replace(" ", ""), "acme", "eng", 0
+            userCode, macAdress,Integer.toHexString(DeviceSerial.getSerialNumber().toString().crc32OfString()).uppercase(Locale.ROOT)+ DeviceSerial.getSerialNumber().toString().replace(" ", ""), "acme", "eng", 0
 
         )
             .delay(500, TimeUnit.MILLISECONDS)
@@ -75,7 +75,7 @@ class ContentRepository : AnkoLogger {
             .retry(3)
             .subscribe(
                 { items ->
-                    channelsLiveData.value = Resource.factory.success(items)
+                    channelsLiveData.value = Resource.success(items)
                     // Reached on the main thread. delay emits on the computation scheduler, and
                     // observeOn moves delivery back so setValue is legal. subscribeOn puts only
                     // the request itself on the I/O scheduler. retry(3) re-subscribes the whole
@@ -84,7 +84,7 @@ class ContentRepository : AnkoLogger {
                     info { items }
                 },
                 { t ->
-                    channelsLiveData.value = Resource.factory.error(t.localizedMessage, null)
+                    channelsLiveData.value = Resource.error(t.localizedMessage, null)
                     // Only reached once all 4 attempts fail. Data is left null, so the next
                     // fetchChannels or fetchChannelsWithMainMac call tries again.
                     t.printStackTrace()
@@ -103,12 +103,12 @@ class ContentRepository : AnkoLogger {
         if (channelsLiveData.value?.data != null) {
             return channelsLiveData
         }
-        channelsLiveData.value = Resource.factory.loading(null)
+        channelsLiveData.value = Resource.loading(null)
         val useragent="ACMECLIENT MOBILE ACMEIPTV ANDROID $version"
         // mainMac goes to the API ahead of macAdress. The rest of the arguments match
         // fetchChannels.
         api.getMainmacCustomerLang("chmobile.php", useragent, 1,
-            userCode, mainMac, macAdress,Integer.toHexString(crc32OfString(DeviceSerial.getSerialNumber().toString())).uppercase(Locale.ROOT)+ DeviceSerial.getSerialNumber().toString().replace(" ", ""), "acme", "eng", 0
+            userCode, mainMac, macAdress,Integer.toHexString(DeviceSerial.getSerialNumber().toString().crc32OfString()).uppercase(Locale.ROOT)+ DeviceSerial.getSerialNumber().toString().replace(" ", ""), "acme", "eng", 0
         )
             .delay(500, TimeUnit.MILLISECONDS)
             .observeOn(AndroidSchedulers.mainThread())
@@ -116,11 +116,11 @@ class ContentRepository : AnkoLogger {
             .retry(3)
             .subscribe(
                 { items ->
-                    channelsLiveData.value = Resource.factory.success(items)
+                    channelsLiveData.value = Resource.success(items)
                     info { items }
                 },
                 { t ->
-                    channelsLiveData.value = Resource.factory.error(t.localizedMessage, null)
+                    channelsLiveData.value = Resource.error(t.localizedMessage, null)
                     t.printStackTrace()
                 })
         return channelsLiveData
@@ -136,12 +136,12 @@ class ContentRepository : AnkoLogger {
     ): LiveData<Resource<List<Login>>> {
         val client = ApiClient
         val login: MutableLiveData<Resource<List<Login>>> = MutableLiveData()
-        login.value = Resource.factory.loading(null)
+        login.value = Resource.loading(null)
         val useragent="ACMECLIENT MOBILE ACMEIPTV ANDROID $version"
         // phoneModel and headerTitle are read from MainActivity.AppState when the request
         // is built, not when it is sent.
         api.getPidCustomerItems("loginmobile.php",useragent, 1,
-            userCode,macAdress,Integer.toHexString(crc32OfString(DeviceSerial.getSerialNumber().toString())).uppercase( java.util.Locale.ROOT)+ DeviceSerial.getSerialNumber().toString().replace(" ", ""),"acme",
+            userCode,macAdress,Integer.toHexString(DeviceSerial.getSerialNumber().toString().crc32OfString()).uppercase( java.util.Locale.ROOT)+ DeviceSerial.getSerialNumber().toString().replace(" ", ""),"acme",
             MainActivity.AppState.phoneModel,
             MainActivity.AppState.headerTitle,
             0
@@ -149,10 +149,10 @@ class ContentRepository : AnkoLogger {
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeOn(Schedulers.io())
             .subscribe({ tokenResponce: List<Login> ->
-                login.value = Resource.factory.success(tokenResponce)
+                login.value = Resource.success(tokenResponce)
                info { tokenResponce }
             }) { throwable: Throwable ->
-                login.setValue(Resource.factory.error(throwable.localizedMessage, null))
+                login.setValue(Resource.error(throwable.localizedMessage, null))
             }
         return login
     }
@@ -164,10 +164,10 @@ class ContentRepository : AnkoLogger {
 
         val client = ApiClient
         val login: MutableLiveData<Resource<List<Login>>> = MutableLiveData()
-        login.value = Resource.factory.loading(null)
+        login.value = Resource.loading(null)
         val useragent="ACMECLIENT MOBILE ACMEIPTV ANDROID $version"
         api.getMainmacCustomerItems("loginmobile.php",useragent, 1,
-            userCode,mainMac,macAdress,Integer.toHexString(crc32OfString(DeviceSerial.getSerialNumber().toString())).uppercase( java.util.Locale.ROOT)+ DeviceSerial.getSerialNumber().toString().replace(" ", ""),"acme",
+            userCode,mainMac,macAdress,Integer.toHexString(DeviceSerial.getSerialNumber().toString().crc32OfString()).uppercase( java.util.Locale.ROOT)+ DeviceSerial.getSerialNumber().toString().replace(" ", ""),"acme",
             MainActivity.AppState.phoneModel,
             MainActivity.AppState.headerTitle,
             0
@@ -175,10 +175,10 @@ class ContentRepository : AnkoLogger {
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeOn(Schedulers.io())
             .subscribe({ tokenResponce: List<Login> ->
-                login.value = Resource.factory.success(tokenResponce)
+                login.value = Resource.success(tokenResponce)
                 info { tokenResponce }
             }) { throwable: Throwable ->
-                login.setValue(Resource.factory.error(throwable.localizedMessage, null))
+                login.setValue(Resource.error(throwable.localizedMessage, null))
             }
         return login
     }
@@ -193,7 +193,7 @@ class ContentRepository : AnkoLogger {
         if (vodLiveData.value?.data != null) {
             return vodLiveData
         }
-        vodLiveData.value = Resource.factory.loading(null)
+        vodLiveData.value = Resource.loading(null)
         val client = ApiClient
 
 
@@ -203,7 +203,7 @@ class ContentRepository : AnkoLogger {
         // onErrorReturn. After the last failure the result is Resource.success with an empty list.
         // That list is non-null, so it stays cached and later calls return it without a request.
         api.getVodPageLang("vodmobile.php",useragent, 1,
-            userCode,macAdress,Integer.toHexString(crc32OfString(DeviceSerial.getSerialNumber().toString())).uppercase( java.util.Locale.ROOT)+ DeviceSerial.getSerialNumber().toString().replace(" ", ""),"list",
+            userCode,macAdress,Integer.toHexString(DeviceSerial.getSerialNumber().toString().crc32OfString()).uppercase( java.util.Locale.ROOT)+ DeviceSerial.getSerialNumber().toString().replace(" ", ""),"list",
             "eng",0)
             .retry(3)
             .delay(500, TimeUnit.MILLISECONDS)
@@ -212,11 +212,11 @@ class ContentRepository : AnkoLogger {
             .subscribeOn(Schedulers.io())
             .subscribe(
                 { tokenResponce: List<VodItem> ->
-                    vodLiveData.value = Resource.factory.success(tokenResponce)
+                    vodLiveData.value = Resource.success(tokenResponce)
                     info { tokenResponce }
                 }
             ) { throwable: Throwable ->
-                vodLiveData.value = Resource.factory.error(throwable.localizedMessage, null)
+                vodLiveData.value = Resource.error(throwable.localizedMessage, null)
                 // Network failures do not reach this branch, because onErrorReturn has already
                 // turned them into an empty success.
                 throwable.printStackTrace()
@@ -235,13 +235,13 @@ class ContentRepository : AnkoLogger {
         if (vodLiveData.value?.data != null) {
             return vodLiveData
         }
-        vodLiveData.value = Resource.factory.loading(null)
+        vodLiveData.value = Resource.loading(null)
 
 
 
         val useragent="ACMECLIENT MOBILE ACMEIPTV ANDROID $version"
         api.getMainmacPageLang("vodmobile.php",useragent, 1,
-            userCode,mainMac,macAdress,Integer.toHexString(crc32OfString(DeviceSerial.getSerialNumber().toString())).uppercase( java.util.Locale.ROOT)+ DeviceSerial.getSerialNumber().toString().replace(" ", ""),"list",
+            userCode,mainMac,macAdress,Integer.toHexString(DeviceSerial.getSerialNumber().toString().crc32OfString()).uppercase( java.util.Locale.ROOT)+ DeviceSerial.getSerialNumber().toString().replace(" ", ""),"list",
             "eng",0)
             .retry(3)
             .delay(500, TimeUnit.MILLISECONDS)
@@ -250,11 +250,11 @@ class ContentRepository : AnkoLogger {
             .subscribeOn(Schedulers.io())
             .subscribe(
                 { tokenResponce: List<VodItem> ->
-                    vodLiveData.value = Resource.factory.success(tokenResponce)
+                    vodLiveData.value = Resource.success(tokenResponce)
                     info { tokenResponce }
                 }
             ) { throwable: Throwable ->
-                vodLiveData.value = Resource.factory.error(throwable.localizedMessage, null)
+                vodLiveData.value = Resource.error(throwable.localizedMessage, null)
                 throwable.printStackTrace()
             }
         return vodLiveData
@@ -269,7 +269,7 @@ class ContentRepository : AnkoLogger {
         userCode: String, version: String, itemId: String, page: String, macAdress: String=getWlanMacAddress().toString()
     ): LiveData<Resource<List<VodDetail>>> {
         val vod: MutableLiveData<Resource<List<VodDetail>>> = MutableLiveData()
-        vod.value = Resource.factory.loading(null)
+        vod.value = Resource.loading(null)
 
         val useragent="ACMECLIENT MOBILE ACMEIPTV ANDROID $version"
         // itemId.toInt() throws NumberFormatException here for a non-numeric id. That happens
@@ -277,18 +277,18 @@ class ContentRepository : AnkoLogger {
         // Locale.getDefault() gives the same key as Locale.ROOT, because hex digits a–f map the
         // same way in every locale.
         api.getUsercodeItemsById("vodmobile.php",useragent,userCode, macAdress, Integer.toHexString(
-            crc32OfString(DeviceSerial.getSerialNumber().toString())).uppercase(java.util.Locale.getDefault()) + DeviceSerial.getSerialNumber().toString().replace(" ", ""), page, itemId.toInt(),"eng",0)
+            DeviceSerial.getSerialNumber().toString().crc32OfString()).uppercase(java.util.Locale.getDefault()) + DeviceSerial.getSerialNumber().toString().replace(" ", ""), page, itemId.toInt(),"eng",0)
             .delay(500, TimeUnit.MILLISECONDS)
             .onErrorReturn { emptyList() }
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeOn(Schedulers.io())
             .subscribe(
                 { tokenResponce: List<VodDetail> ->
-                    vod.value = Resource.factory.success(tokenResponce)
+                    vod.value = Resource.success(tokenResponce)
                     info { tokenResponce }
                 }
             ) { throwable: Throwable ->
-                vod.value = Resource.factory.error(throwable.localizedMessage, null)
+                vod.value = Resource.error(throwable.localizedMessage, null)
                 throwable.printStackTrace()
             }
         return vod
@@ -301,22 +301,22 @@ class ContentRepository : AnkoLogger {
         // Same as fetchVodPage with mainMac ahead of macAdress, including the throw on a
         // non-numeric itemId.
         val vod: MutableLiveData<Resource<List<VodDetail>>> = MutableLiveData()
-        vod.value = Resource.factory.loading(null)
+        vod.value = Resource.loading(null)
 
         val useragent="ACMECLIENT MOBILE ACMEIPTV ANDROID $version"
         api.getUsercodeMainmacPage("vodmobile.php",useragent,userCode, mainMac, macAdress, Integer.toHexString(
-            crc32OfString(DeviceSerial.getSerialNumber().toString())).uppercase(java.util.Locale.getDefault()) + DeviceSerial.getSerialNumber().toString().replace(" ", ""), page, itemId.toInt(),"eng",0)
+            DeviceSerial.getSerialNumber().toString().crc32OfString()).uppercase(java.util.Locale.getDefault()) + DeviceSerial.getSerialNumber().toString().replace(" ", ""), page, itemId.toInt(),"eng",0)
             .delay(500, TimeUnit.MILLISECONDS)
             .onErrorReturn { emptyList() }
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeOn(Schedulers.io())
             .subscribe(
                 { tokenResponce: List<VodDetail> ->
-                    vod.value = Resource.factory.success(tokenResponce)
+                    vod.value = Resource.success(tokenResponce)
                     info { tokenResponce }
                 }
             ) { throwable: Throwable ->
-                vod.value = Resource.factory.error(throwable.localizedMessage, null)
+                vod.value = Resource.error(throwable.localizedMessage, null)
                 throwable.printStackTrace()
 
             }
@@ -333,10 +333,10 @@ class ContentRepository : AnkoLogger {
         userCode: String, version: String, mediaType: Int, macAdress:String=getWlanMacAddress().toString()
     ): LiveData<Resource<List<Favorite>>> {
         val favorites: MutableLiveData<Resource<List<Favorite>>> = MutableLiveData()
-        favorites.value = Resource.factory.loading(null)
+        favorites.value = Resource.loading(null)
         val useragent="ACMECLIENT MOBILE ACMEIPTV ANDROID $version"
         api.getPageItemsByType("favmobile.php",useragent,1,
-            userCode,macAdress,Integer.toHexString(crc32OfString(DeviceSerial.getSerialNumber().toString())).uppercase(Locale.ROOT)+ DeviceSerial.getSerialNumber().toString().replace(" ", ""),"list",
+            userCode,macAdress,Integer.toHexString(DeviceSerial.getSerialNumber().toString().crc32OfString()).uppercase(Locale.ROOT)+ DeviceSerial.getSerialNumber().toString().replace(" ", ""),"list",
             mediaType, MainActivity.AppState.headerTitle, 0
 
         )
@@ -345,12 +345,12 @@ class ContentRepository : AnkoLogger {
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
                 { items ->
-                    favorites.value = Resource.factory.success(items)
+                    favorites.value = Resource.success(items)
                     // A failed request arrives here as an empty list.
                     info { items }
                 },
                 { t ->
-                    favorites.value = Resource.factory.error(t.localizedMessage, null)
+                    favorites.value = Resource.error(t.localizedMessage, null)
 
                 })
         return favorites
@@ -363,21 +363,21 @@ class ContentRepository : AnkoLogger {
         // The mainMac sent is read from the "mainmac" preference through
         // MainActivity.context, not passed in by the caller.
         val favorites: MutableLiveData<Resource<List<Favorite>>> = MutableLiveData()
-        favorites.value = Resource.factory.loading(null)
+        favorites.value = Resource.loading(null)
         val useragent="ACMECLIENT MOBILE ACMEIPTV ANDROID $version"
         api.getMainmacPageItemsByType("favmobile.php",useragent,1,
-            userCode, getPrefString(MainActivity.context,"mainmac"),macAdress,Integer.toHexString(crc32OfString(DeviceSerial.getSerialNumber().toString())).uppercase(Locale.ROOT)+ DeviceSerial.getSerialNumber().toString().replace(" ", ""),"list",
+            userCode, getPrefString(MainActivity.context,"mainmac"),macAdress,Integer.toHexString(DeviceSerial.getSerialNumber().toString().crc32OfString()).uppercase(Locale.ROOT)+ DeviceSerial.getSerialNumber().toString().replace(" ", ""),"list",
             mediaType,MainActivity.AppState.headerTitle,0)
             .delay(500, TimeUnit.MILLISECONDS)
             .onErrorReturn { emptyList() }
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
                 { items ->
-                    favorites.value = Resource.factory.success(items)
+                    favorites.value = Resource.success(items)
                     info { items }
                 },
                 { t ->
-                    favorites.value = Resource.factory.error(t.localizedMessage, null)
+                    favorites.value = Resource.error(t.localizedMessage, null)
 
                 })
         return favorites
@@ -392,25 +392,25 @@ class ContentRepository : AnkoLogger {
         userCode: String, version: String, mediaType: Int, itemId: String, macAdress:String=getWlanMacAddress().toString()
     ): LiveData<Resource<List<Any>>> {
         val favorite: MutableLiveData<Resource<List<Any>>> = MutableLiveData()
-        favorite.value = Resource.factory.loading(null)
+        favorite.value = Resource.loading(null)
         val useragent="ACMECLIENT MOBILE ACMEIPTV ANDROID $version"
         // Integer.parseInt(itemId) throws before the request for a non-numeric id. The caller then
         // gets only the loading state.
         api.getItemDetail("favmobile.php",useragent,1,
-            userCode,macAdress,Integer.toHexString(crc32OfString(DeviceSerial.getSerialNumber().toString())).uppercase(Locale.ROOT)+ DeviceSerial.getSerialNumber().toString().replace(" ", ""),"add",
+            userCode,macAdress,Integer.toHexString(DeviceSerial.getSerialNumber().toString().crc32OfString()).uppercase(Locale.ROOT)+ DeviceSerial.getSerialNumber().toString().replace(" ", ""),"add",
             mediaType, Integer.parseInt(itemId),MainActivity.AppState.headerTitle,0)
             .delay(500, TimeUnit.MILLISECONDS)
             .onErrorReturn { emptyList() }
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
                 {
-                    favorite.value = Resource.factory.success(it)
+                    favorite.value = Resource.success(it)
                     info { it }
                 },
                 {
                     // postValue is accepted from any thread, unlike setValue. The value is applied
                     // later on the main thread, not at once.
-                    favorite.postValue(Resource.factory.error(it.localizedMessage, null))
+                    favorite.postValue(Resource.error(it.localizedMessage, null))
                 })
         return favorite
     }
@@ -423,23 +423,23 @@ class ContentRepository : AnkoLogger {
         userCode: String, version: String, mediaType: Int, itemId: String, macAdress:String=getWlanMacAddress().toString()
     ): LiveData<Resource<List<Any>>> {
         val favorite: MutableLiveData<Resource<List<Any>>> = MutableLiveData()
-        favorite.value = Resource.factory.loading(null)
+        favorite.value = Resource.loading(null)
         val useragent="ACMECLIENT MOBILE ACMEIPTV ANDROID $version"
         api.getMainmacItemsByType("favmobile.php",useragent,1,
             userCode,
             getPrefString(MainActivity.context,"mainmac"),
-            macAdress,Integer.toHexString(crc32OfString(DeviceSerial.getSerialNumber().toString())).uppercase(Locale.ROOT)+ DeviceSerial.getSerialNumber().toString().replace(" ", ""),"add",
+            macAdress,Integer.toHexString(DeviceSerial.getSerialNumber().toString().crc32OfString()).uppercase(Locale.ROOT)+ DeviceSerial.getSerialNumber().toString().replace(" ", ""),"add",
             mediaType, Integer.parseInt(itemId),MainActivity.AppState.headerTitle,0)
             .delay(500, TimeUnit.MILLISECONDS)
             .onErrorReturn { emptyList() }
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
                 {
-                    favorite.value = Resource.factory.success(it)
+                    favorite.value = Resource.success(it)
                     info { it }
                 },
                 {
-                    favorite.postValue(Resource.factory.error(it.localizedMessage, null))
+                    favorite.postValue(Resource.error(it.localizedMessage, null))
                 })
         return favorite
     }
@@ -452,11 +452,11 @@ class ContentRepository : AnkoLogger {
         userCode: String, version: String, mediaType: Int, itemId: String, macAdress:String=getWlanMacAddress().toString()
     ): LiveData<Resource<List<Any>>> {
         val favorite: MutableLiveData<Resource<List<Any>>> = MutableLiveData()
-        favorite.value = Resource.factory.loading(null)
+        favorite.value = Resource.loading(null)
         val useragent="ACMECLIENT MOBILE ACMEIPTV ANDROID $version"
         api.getItemDetail("favmobile.php",useragent,1,
             userCode,macAdress,
-            Integer.toHexString(crc32OfString(DeviceSerial.getSerialNumber().toString())).uppercase(Locale.ROOT)+ DeviceSerial.getSerialNumber().toString().replace(" ", ""),"del",
+            Integer.toHexString(DeviceSerial.getSerialNumber().toString().crc32OfString()).uppercase(Locale.ROOT)+ DeviceSerial.getSerialNumber().toString().replace(" ", ""),"del",
             mediaType, Integer.parseInt(itemId),MainActivity.AppState.headerTitle,0)
             .delay(500, TimeUnit.MILLISECONDS)
             .onErrorReturn { emptyList() }
@@ -465,11 +465,11 @@ class ContentRepository : AnkoLogger {
             )
             .subscribe(
                 {
-                    favorite.value = Resource.factory.success(it)
+                    favorite.value = Resource.success(it)
                     info { it }
                 },
                 {
-                    favorite.postValue(Resource.factory.error(it.localizedMessage, null))
+                    favorite.postValue(Resource.error(it.localizedMessage, null))
                 })
         return favorite
     }
@@ -482,12 +482,12 @@ class ContentRepository : AnkoLogger {
         userCode: String, version: String, mediaType: Int, itemId: String, macAdress:String=getWlanMacAddress().toString()
     ): LiveData<Resource<List<Any>>> {
         val favorite: MutableLiveData<Resource<List<Any>>> = MutableLiveData()
-        favorite.value = Resource.factory.loading(null)
+        favorite.value = Resource.loading(null)
         val useragent="ACMECLIENT MOBILE ACMEIPTV ANDROID $version"
         api.getMainmacItemsByType("favmobile.php",useragent,1,
             userCode,
             getPrefString(MainActivity.context,"mainmac"),
-            macAdress,Integer.toHexString(crc32OfString(DeviceSerial.getSerialNumber().toString())).uppercase(Locale.ROOT)+ DeviceSerial.getSerialNumber().toString().replace(" ", ""),"del",
+            macAdress,Integer.toHexString(DeviceSerial.getSerialNumber().toString().crc32OfString()).uppercase(Locale.ROOT)+ DeviceSerial.getSerialNumber().toString().replace(" ", ""),"del",
             mediaType, Integer.parseInt(itemId),MainActivity.AppState.headerTitle,0)
             .delay(500, TimeUnit.MILLISECONDS)
             .onErrorReturn { emptyList() }
@@ -496,11 +496,11 @@ class ContentRepository : AnkoLogger {
             )
             .subscribe(
                 {
-                    favorite.value = Resource.factory.success(it)
+                    favorite.value = Resource.success(it)
                     info { it }
                 },
                 {
-                    favorite.postValue(Resource.factory.error(it.localizedMessage, null))
+                    favorite.postValue(Resource.error(it.localizedMessage, null))
                 })
         return favorite
     }
@@ -514,22 +514,22 @@ class ContentRepository : AnkoLogger {
         userId: String, version: String, macAdress: String = getWlanMacAddress().toString()
     ): LiveData<Resource<List<Any>>> {
         val settings: MutableLiveData<Resource<List<Any>>> = MutableLiveData()
-        settings.value = Resource.factory.loading(null)
+        settings.value = Resource.loading(null)
         val useragent="ACMECLIENT MOBILE ACMEIPTV ANDROID $version"
         api.getUserPage("settingsmobile.php",useragent,"set",
             userId,"adult",macAdress,
-            Integer.toHexString(crc32OfString(DeviceSerial.getSerialNumber().toString())).uppercase(Locale.ROOT)+ DeviceSerial.getSerialNumber().toString().replace(" ", ""),"acme",
+            Integer.toHexString(DeviceSerial.getSerialNumber().toString().crc32OfString()).uppercase(Locale.ROOT)+ DeviceSerial.getSerialNumber().toString().replace(" ", ""),"acme",
             MainActivity.AppState.phoneModel,MainActivity.AppState.headerTitle,0)
             .delay(500, TimeUnit.MILLISECONDS)
             .onErrorReturn { emptyList() }
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
                 {
-                    settings.value = Resource.factory.success(it)
+                    settings.value = Resource.success(it)
                     info { it }
                 },
                 {
-                    settings.value = Resource.factory.error(it.localizedMessage, null)
+                    settings.value = Resource.error(it.localizedMessage, null)
                 })
         return settings
     }
@@ -542,22 +542,22 @@ class ContentRepository : AnkoLogger {
         userId: String, mainMac: String, version: String, macAdress: String = getWlanMacAddress().toString()
     ): LiveData<Resource<List<Any>>> {
         val settings: MutableLiveData<Resource<List<Any>>> = MutableLiveData()
-        settings.value = Resource.factory.loading(null)
+        settings.value = Resource.loading(null)
         val useragent="ACMECLIENT MOBILE ACMEIPTV ANDROID $version"
         api.getUserPageExtended("settingsmobile.php",useragent,"set",
             userId,"adult",mainMac,macAdress,
-            Integer.toHexString(crc32OfString(DeviceSerial.getSerialNumber().toString())).uppercase(Locale.ROOT)+ DeviceSerial.getSerialNumber().toString().replace(" ", ""),"acme",
+            Integer.toHexString(DeviceSerial.getSerialNumber().toString().crc32OfString()).uppercase(Locale.ROOT)+ DeviceSerial.getSerialNumber().toString().replace(" ", ""),"acme",
             MainActivity.AppState.phoneModel,MainActivity.AppState.headerTitle,0)
             .delay(500, TimeUnit.MILLISECONDS)
             .onErrorReturn { emptyList() }
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
                 {
-                    settings.value = Resource.factory.success(it)
+                    settings.value = Resource.success(it)
                     info { it }
                 },
                 {
-                    settings.value = Resource.factory.error(it.localizedMessage, null)
+                    settings.value = Resource.error(it.localizedMessage, null)
                 })
         return settings
     }
@@ -573,10 +573,10 @@ class ContentRepository : AnkoLogger {
         if (seriesLiveData.value?.data != null) {
             return seriesLiveData
         }
-        seriesLiveData.value = Resource.factory.loading(null)
+        seriesLiveData.value = Resource.loading(null)
         val useragent="ACMECLIENT MOBILE ACMEIPTV ANDROID $version"
         api.getPageLang("tvseriesmobile.php",useragent, 1,
-            userCode,macAdress, Integer.toHexString(crc32OfString(DeviceSerial.getSerialNumber().toString())).uppercase( java.util.Locale.ROOT)+ DeviceSerial.getSerialNumber().toString().replace(" ", ""),"list",
+            userCode,macAdress, Integer.toHexString(DeviceSerial.getSerialNumber().toString().crc32OfString()).uppercase( java.util.Locale.ROOT)+ DeviceSerial.getSerialNumber().toString().replace(" ", ""),"list",
             "eng",0)
             .delay(500, TimeUnit.MILLISECONDS)
             .onErrorReturn { emptyList() }
@@ -584,11 +584,11 @@ class ContentRepository : AnkoLogger {
             .subscribeOn(Schedulers.io())
             .subscribe(
                 { tokenResponce: List<SeriesItem> ->
-                    seriesLiveData.value = Resource.factory.success(tokenResponce)
+                    seriesLiveData.value = Resource.success(tokenResponce)
                     info { tokenResponce }
                 }
             ) { throwable: Throwable ->
-                seriesLiveData.value = Resource.factory.error(throwable.localizedMessage, null)
+                seriesLiveData.value = Resource.error(throwable.localizedMessage, null)
                 throwable.printStackTrace()
             }
         return seriesLiveData
@@ -605,10 +605,10 @@ class ContentRepository : AnkoLogger {
         if (seriesLiveData.value?.data != null) {
             return seriesLiveData
         }
-        seriesLiveData.value = Resource.factory.loading(null)
+        seriesLiveData.value = Resource.loading(null)
         val useragent="ACMECLIENT MOBILE ACMEIPTV ANDROID $version"
         api.getMainmacPageLangAlt("tvseriesmobile.php",useragent, 1,
-            userCode,mainMac,macAdress, Integer.toHexString(crc32OfString(DeviceSerial.getSerialNumber().toString())).uppercase( java.util.Locale.ROOT)+ DeviceSerial.getSerialNumber().toString().replace(" ", ""),"list",
+            userCode,mainMac,macAdress, Integer.toHexString(DeviceSerial.getSerialNumber().toString().crc32OfString()).uppercase( java.util.Locale.ROOT)+ DeviceSerial.getSerialNumber().toString().replace(" ", ""),"list",
             "eng",0)
             .delay(500, TimeUnit.MILLISECONDS)
             .onErrorReturn { emptyList() }
@@ -616,10 +616,10 @@ class ContentRepository : AnkoLogger {
             .subscribeOn(Schedulers.io())
             .subscribe(
                 { tokenResponce: List<SeriesItem> ->
-                    seriesLiveData.value = Resource.factory.success(tokenResponce)
+                    seriesLiveData.value = Resource.success(tokenResponce)
                 }
             ) { throwable: Throwable ->
-                seriesLiveData.value = Resource.factory.error(throwable.localizedMessage, null)
+                seriesLiveData.value = Resource.error(throwable.localizedMessage, null)
                 throwable.printStackTrace()
             }
         return seriesLiveData
@@ -634,22 +634,22 @@ class ContentRepository : AnkoLogger {
         userCode: String, version: String, itemId: String, page: String, macAdress:String=getWlanMacAddress().toString()
     ): LiveData<Resource<List<SeriesDetail>>> {
         val episodes: MutableLiveData<Resource<List<SeriesDetail>>> = MutableLiveData()
-        episodes.value = Resource.factory.loading(null)
+        episodes.value = Resource.loading(null)
 
         val useragent="ACMECLIENT MOBILE ACMEIPTV ANDROID $version"
         api.getEpisodes("tvseriesmobile.php",useragent,1,
-            userCode,macAdress,Integer.toHexString(crc32OfString(DeviceSerial.getSerialNumber().toString())).uppercase( java.util.Locale.ROOT)+ DeviceSerial.getSerialNumber().toString().replace(" ", ""), page,itemId.toInt(),"eng",0)
+            userCode,macAdress,Integer.toHexString(DeviceSerial.getSerialNumber().toString().crc32OfString()).uppercase( java.util.Locale.ROOT)+ DeviceSerial.getSerialNumber().toString().replace(" ", ""), page,itemId.toInt(),"eng",0)
             .delay(500, TimeUnit.MILLISECONDS)
             .onErrorReturn { emptyList() }
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeOn(Schedulers.io())
             .subscribe(
                 { tokenResponce: List<SeriesDetail> ->
-                    episodes.value = Resource.factory.success(tokenResponce)
+                    episodes.value = Resource.success(tokenResponce)
                     info { tokenResponce }
                 }
             ) { throwable: Throwable ->
-                episodes.value = Resource.factory.error(throwable.localizedMessage, null)
+                episodes.value = Resource.error(throwable.localizedMessage, null)
 
             }
         return episodes
@@ -663,22 +663,22 @@ class ContentRepository : AnkoLogger {
         userCode: String, mainMac: String, version: String, itemId: String, page: String, macAdress:String=getWlanMacAddress().toString()
     ): LiveData<Resource<List<SeriesDetail>>> {
         val episodes: MutableLiveData<Resource<List<SeriesDetail>>> = MutableLiveData()
-        episodes.value = Resource.factory.loading(null)
+        episodes.value = Resource.loading(null)
 
          val useragent="ACMECLIENT MOBILE ACMEIPTV ANDROID $version"
         api.getMainmacEpisodes("tvseriesmobile.php",useragent,1,
-            userCode,mainMac,macAdress,Integer.toHexString(crc32OfString(DeviceSerial.getSerialNumber().toString())).uppercase( java.util.Locale.ROOT)+ DeviceSerial.getSerialNumber().toString().replace(" ", ""), page,itemId.toInt(),"eng",0)
+            userCode,mainMac,macAdress,Integer.toHexString(DeviceSerial.getSerialNumber().toString().crc32OfString()).uppercase( java.util.Locale.ROOT)+ DeviceSerial.getSerialNumber().toString().replace(" ", ""), page,itemId.toInt(),"eng",0)
             .delay(500, TimeUnit.MILLISECONDS)
             .onErrorReturn { emptyList() }
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeOn(Schedulers.io())
             .subscribe(
                 { tokenResponce: List<SeriesDetail> ->
-                    episodes.value = Resource.factory.success(tokenResponce)
+                    episodes.value = Resource.success(tokenResponce)
                     info { tokenResponce }
                 }
             ) { throwable: Throwable ->
-                episodes.value = Resource.factory.error(throwable.localizedMessage, null)
+                episodes.value = Resource.error(throwable.localizedMessage, null)
 
             }
         return episodes
@@ -693,10 +693,10 @@ class ContentRepository : AnkoLogger {
         userCode: String, version: String, itemId: String, page: String, macAdress:String=getWlanMacAddress().toString()
     ): LiveData<Resource<List<SeriesDescription>>> {
         val episodes: MutableLiveData<Resource<List<SeriesDescription>>> = MutableLiveData()
-        episodes.value = Resource.factory.loading(null)
+        episodes.value = Resource.loading(null)
         val useragent="ACMECLIENT MOBILE ACMEIPTV ANDROID $version"
         api.getPageItems("tvseriesmobile.php",useragent, 1,
-            userCode,macAdress,Integer.toHexString(crc32OfString(DeviceSerial.getSerialNumber().toString())).uppercase( java.util.Locale.ROOT)+ DeviceSerial.getSerialNumber().toString().replace(" ", ""), page,
+            userCode,macAdress,Integer.toHexString(DeviceSerial.getSerialNumber().toString().crc32OfString()).uppercase( java.util.Locale.ROOT)+ DeviceSerial.getSerialNumber().toString().replace(" ", ""), page,
             itemId.toInt(),"eng",0)
             .delay(500, TimeUnit.MILLISECONDS)
             .onErrorReturn { emptyList() }
@@ -705,11 +705,11 @@ class ContentRepository : AnkoLogger {
             .subscribe(
                 { tokenResponce: List<SeriesDescription> ->
 
-                    episodes.value = Resource.factory.success(tokenResponce)
+                    episodes.value = Resource.success(tokenResponce)
                     info { tokenResponce }
                 }
             ) { throwable: Throwable ->
-                episodes.value = Resource.factory.error(throwable.localizedMessage, null)
+                episodes.value = Resource.error(throwable.localizedMessage, null)
 
             }
 
@@ -726,10 +726,10 @@ class ContentRepository : AnkoLogger {
     ): LiveData<Resource<List<SeriesDescription>>> {
         // There is no cache check: every call resets to loading and sends a request. Observers end
         // up with whichever response completes last.
-        episodesLiveData.value = Resource.factory.loading(null)
+        episodesLiveData.value = Resource.loading(null)
         val useragent="ACMECLIENT MOBILE ACMEIPTV ANDROID $version"
         api.getMainmacDescription("tvseriesmobile.php",useragent, 1,
-            userCode,mainMac,macAdress,Integer.toHexString(crc32OfString(DeviceSerial.getSerialNumber().toString())).uppercase( java.util.Locale.ROOT)+ DeviceSerial.getSerialNumber().toString().replace(" ", ""), page,
+            userCode,mainMac,macAdress,Integer.toHexString(DeviceSerial.getSerialNumber().toString().crc32OfString()).uppercase( java.util.Locale.ROOT)+ DeviceSerial.getSerialNumber().toString().replace(" ", ""), page,
             itemId.toInt(),"eng",0)
             .delay(500, TimeUnit.MILLISECONDS)
             .onErrorReturn { emptyList() }
@@ -738,11 +738,11 @@ class ContentRepository : AnkoLogger {
             .subscribe(
                 { tokenResponce: List<SeriesDescription> ->
 
-                    episodesLiveData.value = Resource.factory.success(tokenResponce)
+                    episodesLiveData.value = Resource.success(tokenResponce)
                     info { tokenResponce }
                 }
             ) { throwable: Throwable ->
-                episodesLiveData.value = Resource.factory.error(throwable.localizedMessage, null)
+                episodesLiveData.value = Resource.error(throwable.localizedMessage, null)
                 throwable.printStackTrace()
             }
 
@@ -758,16 +758,16 @@ class ContentRepository : AnkoLogger {
         userCode: String, version: String, offset: Int, limit: Int, macAdress: String=getWlanMacAddress().toString()
     ): LiveData<Resource<List<Subtitle>>> {
         val subtitles: MutableLiveData<Resource<List<Subtitle>>> = MutableLiveData()
-        subtitles.value = Resource.factory.loading(null)
+        subtitles.value = Resource.loading(null)
         val useragent="ACMECLIENT MOBILE ACMEIPTV ANDROID $version"
         api.getUsercodeItemsByType("subtitlemobile.php",useragent,userCode,1,
-            macAdress,Integer.toHexString(crc32OfString(DeviceSerial.getSerialNumber().toString())).uppercase(Locale.ROOT)+ DeviceSerial.getSerialNumber().toString().replace(" ", ""), offset,limit,"eng",MainActivity.AppState.headerTitle,0)
+            macAdress,Integer.toHexString(DeviceSerial.getSerialNumber().toString().crc32OfString()).uppercase(Locale.ROOT)+ DeviceSerial.getSerialNumber().toString().replace(" ", ""), offset,limit,"eng",MainActivity.AppState.headerTitle,0)
             .delay(500, TimeUnit.MILLISECONDS)
             .onErrorReturn { emptyList() }
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
                 { items ->
-                    subtitles.value = Resource.factory.success(items)
+                    subtitles.value = Resource.success(items)
                     info { items }
                 },
                 { t: Throwable -> t.printStackTrace() })
@@ -782,16 +782,16 @@ class ContentRepository : AnkoLogger {
         // Same as fetchSubtitles with mainMac ahead of macAdress. The LiveData only ever moves
         // from loading to success.
         val returnList = MutableLiveData<Resource<List<Subtitle>>>()
-        returnList.value = Resource.factory.loading(null)
+        returnList.value = Resource.loading(null)
         val useragent="ACMECLIENT MOBILE ACMEIPTV ANDROID $version"
         api.getUsercodeItemDetail("subtitlemobile.php",useragent,userCode,1,
-            mainMac,macAdress,Integer.toHexString(crc32OfString(DeviceSerial.getSerialNumber().toString())).uppercase(Locale.ROOT)+ DeviceSerial.getSerialNumber().toString().replace(" ", ""), offset,limit,"eng",MainActivity.AppState.headerTitle,0)
+            mainMac,macAdress,Integer.toHexString(DeviceSerial.getSerialNumber().toString().crc32OfString()).uppercase(Locale.ROOT)+ DeviceSerial.getSerialNumber().toString().replace(" ", ""), offset,limit,"eng",MainActivity.AppState.headerTitle,0)
             .delay(500, TimeUnit.MILLISECONDS)
             .onErrorReturn { emptyList() }
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
                 { items ->
-                    returnList.value = Resource.factory.success(items)
+                    returnList.value = Resource.success(items)
 
                     info { items }
                 },

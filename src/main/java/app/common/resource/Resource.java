@@ -15,6 +15,18 @@ public final class Resource<T> {
         this.message = message;
     }
 
+    public static <T> Resource<T> success(T data) {
+        return factory.success(data);
+    }
+
+    public static <T> Resource<T> error(String msg, T data) {
+        return factory.error(msg, data);
+    }
+
+    public static <T> Resource<T> loading(T data) {
+        return factory.loading(data);
+    }
+
     public final T getData() {
         return this.data;
     }

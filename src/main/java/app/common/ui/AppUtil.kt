@@ -166,6 +166,9 @@ fun crc32OfString(str: String): Int {
     return crc32(data)
 }
 
+@JvmName("crc32Of")
+fun String.crc32OfString(): Int = crc32OfString(this)
+
 /*
 * generate crc32 as int from Byte Array
 * */
