@@ -59,11 +59,10 @@ class HomeFragment : BaseFragment<WallpaperViewModel>() {
 
         navView.setupWithNavController(navController)
 
-        // The numeric destination id is compared as text with a string resource. It matches only
-        // when that resource holds the same number.
+        // Entering the Kids tab (its destination label is R.string.Kids) resets the filter.
         navHostFragment.navController.addOnDestinationChangedListener { _, destination, _ ->
-            if (destination.id.toString() == getString(R.string.Kids)) {
-                MainActivity.AppState.setFilter(getString(R.string.all))
+            if (destination.label.toString() == getString(R.string.Kids)) {
+                MainActivity.AppState.filter = getString(R.string.all)
             }
 
         }
@@ -75,7 +74,7 @@ class HomeFragment : BaseFragment<WallpaperViewModel>() {
     fun selectHomeTab() {
         // Called from onViewCreated, so the page number goes back to 0 each time the view is
         // rebuilt.
-        MainActivity.AppState.setPageNumber(0)
+        MainActivity.AppState.pageNumber = 0
     }
 
     private var viewCache4: HashMap<Any?, Any?>? = null

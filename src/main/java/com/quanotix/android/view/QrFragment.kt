@@ -22,7 +22,7 @@ import com.budiyev.android.codescanner.ScanMode
 import com.google.zxing.Result
 import com.quanotix.android.common.BaseFragment
 import com.quanotix.rediptv.R
-import e.a.a.a
+import app.widget.message.MessageBar
 
 class QrFragment : BaseFragment<AuthViewModel>() {
     lateinit var qrCodeReaderView: CodeScanner
@@ -30,7 +30,7 @@ class QrFragment : BaseFragment<AuthViewModel>() {
     lateinit var mainMac:String
     override fun onPause() {
             super.onPause()
-        qrCodeReaderView.T()
+        qrCodeReaderView.releaseResources()
         }
     fun handleLogin(login:String){
         // First 10 characters are the user code, the next 2 are skipped and the rest is the MAC;
@@ -38,7 +38,7 @@ class QrFragment : BaseFragment<AuthViewModel>() {
         // characters leaves mainMac empty.
         userCode= login.take(10)
         mainMac= login.drop(10+2)
-        qrCodeReaderView.T()
+        qrCodeReaderView.releaseResources()
 
         // Each call adds another observer. All of them are bound to the view lifecycle and removed
         // when the view is destroyed.
@@ -49,8 +49,8 @@ class QrFragment : BaseFragment<AuthViewModel>() {
                     ResourceStatus.SUCCESS -> {
                         // Credentials are stored only after a successful login, never for a scan
                         // that fails.
-                        context!!.putStringPref("usercode", userCode)
-                        context!!.putStringPref("mainmac", mainMac)
+                        putStringPref(context!!, "usercode", userCode)
+                        putStringPref(context!!, "mainmac", mainMac)
 
                         try {
                             Navigation.findNavController(
@@ -59,7 +59,7 @@ class QrFragment : BaseFragment<AuthViewModel>() {
                             )
                                 .navigate(R.id.action_qrFragment_to_homeFragment)
                         } catch (e: IllegalArgumentException) {e.printStackTrace() }
-                        activity!!.hideSoftKeyboard()
+                        hideSoftKeyboard(activity!!)
                     }
                     ResourceStatus.LOADING->{
 
@@ -67,9 +67,9 @@ class QrFragment : BaseFragment<AuthViewModel>() {
                     else -> {
                         // Leaves this screen first, then shows the error dialog.
                         activity!!.onBackPressed();
-                        val messageDialog = a(context!!)
-                        messageDialog.i(getString(R.string.quicklogin_error))
-                        messageDialog.j()
+                        val messageDialog = MessageBar(context!!)
+                        messageDialog.showMessage(getString(R.string.quicklogin_error))
+                        messageDialog.show()
 
 
                     }
@@ -80,30 +80,30 @@ class QrFragment : BaseFragment<AuthViewModel>() {
 
     }
     override fun onResume() { super.onResume()
-        qrCodeReaderView.h0() }
+        qrCodeReaderView.startPreview() }
     override fun getViewModelClass(): Class<AuthViewModel> {
         return AuthViewModel::class.java
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         val scannerView = view.findViewById<CodeScannerView>(R.id.scanner_view)
-        val formats = CodeScanner.J
+        val formats = CodeScanner.ALL_FORMATS
         qrCodeReaderView = CodeScanner(activity!!, scannerView)
         // -1 selects the back camera
-        qrCodeReaderView.a0(-1)
+        qrCodeReaderView.setCamera(-1)
         qrCodeReaderView.setFormats(formats)
         qrCodeReaderView.setAutoFocusMode(AutoFocusMode.SAFE)
-        // In SINGLE mode decoding stops after one result, and tapping the scanner view calls h0
-        // again.
+        // In SINGLE mode decoding stops after one result, and tapping the scanner view calls
+        // startPreview again.
         qrCodeReaderView.setScanMode(ScanMode.SINGLE)
-        qrCodeReaderView.X(true)
-        qrCodeReaderView.d0(false)
+        qrCodeReaderView.setAutoFocusEnabled(true)
+        qrCodeReaderView.setFlashEnabled(false)
         qrCodeReaderView.setDecodeCallback(object: DecodeCallback {
             override fun onDecoded(result: Result) {
                 // The decode callback may arrive off the main thread, and observe in handleLogin
                 // must run on the main thread.
                 requireActivity().runOnUiThread {
-                    handleLogin(result.f().toString())
+                    handleLogin(result.text.toString())
                 }
             }
         })
@@ -117,7 +117,7 @@ class QrFragment : BaseFragment<AuthViewModel>() {
         })
 
         scannerView.setOnClickListener {
-            qrCodeReaderView.h0()
+            qrCodeReaderView.startPreview()
         }
     }
 
@@ -134,7 +134,7 @@ class QrFragment : BaseFragment<AuthViewModel>() {
 
     override fun onDestroy() {
         super.onDestroy()
-        qrCodeReaderView.T()
+        qrCodeReaderView.releaseResources()
 
     }
 
