@@ -52,6 +52,6 @@ class SeriesListFilter(allSeries: List<SeriesItem>, private val adapter: SeriesA
         // construction list.
         val newFilterList = filterResults?.values as ArrayList<SeriesItem>
         adapter.setSeries(newFilterList)
-        adapter.h()
+        adapter.notifyDataSetChanged()
     }
 }

@@ -51,6 +51,6 @@ class VodFilter(allVods: List<VodItem>, private val adapter: MovieAdapter) :
         // The cast needs an ArrayList. On an empty query that is the construction list.
         val newFilterList = filterResults?.values as ArrayList<VodItem>
         adapter.setMovies(newFilterList)
-        adapter.h()
+        adapter.notifyDataSetChanged()
     }
 }
