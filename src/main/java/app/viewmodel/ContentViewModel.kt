@@ -203,8 +203,8 @@ class ContentViewModel(app: Application) : AndroidViewModel(app) {
             }
         }
 
-        // Remove duplicates by ID + Name
-        return filteredList.distinctBy { it.id to it.name }.toList()
+        // Remove duplicates by ID + Name; an ArrayList, which PersonalArea keeps as AppState.filteredChannelList
+        return filteredList.distinctBy { it.id to it.name }.toCollection(ArrayList())
     }
 
     /** Filters the main VOD list from the session based on favorite IDs. */

@@ -21,7 +21,7 @@ import app.common.resource.ResourceStatus
 import app.common.ui.DownloadTracker
 import app.common.ui.getAppVersionName
 import app.common.ui.getPrefString
-import app.common.ui.setImageFromDrawableRes
+import app.common.ui.setCollapseImageFromDrawable
 import app.common.ui.showLoadingDialog
 import app.guide.channel.Channel
 import app.guide.favorite.Favorite
@@ -69,7 +69,7 @@ class PersonalArea : BaseFragment<ContentViewModel>(), AnkoLogger {
         iBtnSettings = view.findViewById(R.id.ib_settings)
         bgImage = view.findViewById(R.id.iv_bg)
 
-        bgImage.setImageFromDrawableRes(context!!, viewModel.getRandomSeriesWallpaper())
+        bgImage.setCollapseImageFromDrawable(context!!, viewModel.getRandomSeriesWallpaper())
         setupViews()
     }
 
@@ -77,13 +77,13 @@ class PersonalArea : BaseFragment<ContentViewModel>(), AnkoLogger {
     fun setupViews() {
         // This one dialog instance is handed to every channel and movie adapter and to
         // DownloadTracker.
-        dialog = context!!.showLoadingDialog()
+        dialog = showLoadingDialog(context!!)
         // Opening this screen marks the session as logged in, clears the incorrect code and resets
         // the video position to 0.
         MainActivity.AppState.apply {
-            isLoggedInSuccessfully = true
-            incorrectCode = ""
-            currentVideoPosition = 0
+            loggedIn = true
+            setUnusedCode("")
+            setUnusedCount(0)
         }
 
         rvLastChannel = view!!.findViewById(R.id.rv_last_channels)
@@ -98,7 +98,7 @@ class PersonalArea : BaseFragment<ContentViewModel>(), AnkoLogger {
         favSeriesList = mutableListOf()
         favMoviesList = mutableListOf()
 
-        MainActivity.AppState.isRegionSelected = ""
+        MainActivity.AppState.region = ""
 
         // Only stores the favourites; the channelPage5 observer further down also builds the
         // favourite series row.
@@ -121,13 +121,13 @@ class PersonalArea : BaseFragment<ContentViewModel>(), AnkoLogger {
         rvFavSeries.layoutManager = LinearLayoutManager(context!!, LinearLayoutManager.HORIZONTAL, false)
 
         // The last-channels row gets an adapter only when the view model already holds channels.
-        if (!viewModel.channels.isNullOrEmpty()) {
-            val list = viewModel.channels
+        if (!viewModel.getChannels().isNullOrEmpty()) {
+            val list = viewModel.getChannels()
             rvLastChannel.adapter = KidsChannelAdapter(activity!!, list, dialog)
         }
 
         // Nothing cached yet: fetch channels, series and movies from the server
-        if (MainActivity.AppState.liveChannelList.isNullOrEmpty()) {
+        if (MainActivity.AppState.channelList.isNullOrEmpty()) {
             loadData()
         } else {
             // Cached lists are sorted and deduplicated before display.
@@ -139,10 +139,10 @@ class PersonalArea : BaseFragment<ContentViewModel>(), AnkoLogger {
 
             viewModel.channelPage1.observe(viewLifecycleOwner, Observer {
                 if (it.status == ResourceStatus.SUCCESS) {
-                    viewModel.channels = it.data!!
+                    viewModel.setChannels(it.data!!)
                     // The cast requires filterChannelsByCategory to return an ArrayList; any other
                     // List type throws ClassCastException.
-                    MainActivity.AppState.channelResults = viewModel.filterChannelsByCategory(it.data!!) as ArrayList<Channel>
+                    MainActivity.AppState.filteredChannelList = viewModel.filterChannelsByCategory(it.data!!) as ArrayList<Channel>
                     rvFavChannels.adapter = KidsChannelAdapter(activity!!, viewModel.filterChannelsByCategory(it.data!!), dialog)
                 }
             })
@@ -158,9 +158,9 @@ class PersonalArea : BaseFragment<ContentViewModel>(), AnkoLogger {
         })
 
         val session = MainActivity.AppState
-        // Shows the cached channelResults at once; a later channelPage1 success replaces this
+        // Shows the cached favourite channels at once; a later channelPage1 success replaces this
         // adapter.
-        rvFavChannels.adapter = KidsChannelAdapter(activity!!, session.channelResults, dialog)
+        rvFavChannels.adapter = KidsChannelAdapter(activity!!, session.filteredChannelList, dialog)
 
         iBtnSettings.setOnClickListener {
             Navigation.findNavController(activity!!, R.id.nav_container)
@@ -172,15 +172,15 @@ class PersonalArea : BaseFragment<ContentViewModel>(), AnkoLogger {
     @SuppressLint("ResourceType")
     fun loadData(){
         // All three requests send the same stored usercode, mainmac and app version name.
-        viewModel.getChannelLiveData(context!!.getPrefString("usercode"), context!!.getPrefString(
-            "mainmac"), context!!.getAppVersionName()).observe(viewLifecycleOwner, Observer {
+        viewModel.getChannelLiveData(getPrefString(context!!, "usercode"), getPrefString(context!!, 
+            "mainmac"), getAppVersionName(context!!)).observe(viewLifecycleOwner, Observer {
             if(it.status == ResourceStatus.SUCCESS){
-                MainActivity.AppState.liveChannelList = it.data!! as ArrayList<Channel>
+                MainActivity.AppState.channelList = it.data!! as ArrayList<Channel>
                 // channelPage1 is observed only after the live channel request succeeds.
                 viewModel.channelPage1.observe(viewLifecycleOwner, Observer {
                     if (it.status == ResourceStatus.SUCCESS) {
-                        viewModel.channels = it.data!!
-                        MainActivity.AppState.channelResults = viewModel.filterChannelsByCategory(it.data!!) as ArrayList<Channel>
+                        viewModel.setChannels(it.data!!)
+                        MainActivity.AppState.filteredChannelList = viewModel.filterChannelsByCategory(it.data!!) as ArrayList<Channel>
                         rvFavChannels.adapter = KidsChannelAdapter(activity!!, viewModel.filterChannelsByCategory(it.data!!), dialog)
                     }
                 })
@@ -190,7 +190,7 @@ class PersonalArea : BaseFragment<ContentViewModel>(), AnkoLogger {
             }
         })
 
-        viewModel.getSeriesLiveData(context!!.getPrefString("usercode"), context!!.getPrefString("mainmac"), context!!.getAppVersionName()).observe(viewLifecycleOwner, Observer {
+        viewModel.getSeriesLiveData(getPrefString(context!!, "usercode"), getPrefString(context!!, "mainmac"), getAppVersionName(context!!)).observe(viewLifecycleOwner, Observer {
             if(it.status == ResourceStatus.SUCCESS){
                 MainActivity.AppState.seriesList = it.data!!
                 rvNewSeries.adapter = SeriesAdapter(activity!!, viewModel.sortAndDedupeSeries(MainActivity.AppState.seriesList))
@@ -201,8 +201,8 @@ class PersonalArea : BaseFragment<ContentViewModel>(), AnkoLogger {
             }
         })
 
-        viewModel.getMoviesLiveData(context!!.getPrefString("usercode"), context!!.getPrefString(
-            "mainmac"), context!!.getAppVersionName()).observe(viewLifecycleOwner, Observer {
+        viewModel.getMoviesLiveData(getPrefString(context!!, "usercode"), getPrefString(context!!, 
+            "mainmac"), getAppVersionName(context!!)).observe(viewLifecycleOwner, Observer {
             if(it.status == ResourceStatus.SUCCESS){
                 MainActivity.AppState.vodList = it.data!!
                 rvNewArrivalsMovies.adapter = MovieAdapter(viewModel.sortAndDedupeMovies(MainActivity.AppState.vodList), activity!!, R.layout.item_movies, dialog)
