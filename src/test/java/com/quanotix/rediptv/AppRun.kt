@@ -4,6 +4,7 @@ import android.content.Intent
 import android.os.Looper
 import androidx.navigation.NavController
 import androidx.navigation.fragment.NavHostFragment
+import com.quanotix.android.repo.local.RedIptvDatabase
 import com.quanotix.android.view.activities.MainActivity
 import com.quanotix.android.view.activities.SplashScreenActivity
 import org.robolectric.Robolectric
@@ -32,6 +33,12 @@ object AppRun {
     /** SplashScreenActivity, its 2 s delay, then the MainActivity it starts. */
     fun launch(): MainActivity {
         System.setProperty("rediptv.api.url", baseUrl)
+        // statics outlive a test in Robolectric's sandbox: start each run as a new process would
+        MainActivity.AppState.apply {
+            channelList = ArrayList(); filteredChannelList = ArrayList(); vodList = ArrayList(); seriesList = ArrayList()
+            categories = ArrayList(); genres = ArrayList(); history = ArrayList(); epgItems = ArrayList(); filter = "All"
+        }
+        RedIptvDatabase.setDatabase(null)
         val splash = Robolectric.buildActivity(SplashScreenActivity::class.java).setup()
         splash.windowFocusChanged(true)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2100))

@@ -1,11 +1,13 @@
 package com.quanotix.rediptv
 
+import android.Manifest
 import android.widget.Button
 import app.ui.ids.ResourceIds
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class StartTest {
@@ -15,6 +17,8 @@ class StartTest {
         assertEquals(R.id.loginFragment, AppRun.navController(main).currentDestination!!.id)
         assertEquals(main.getString(R.string.quick_login), main.findViewById<Button>(R.id.btn_quick).text)
         assertEquals(main.getString(R.string.code_login), main.findViewById<Button>(R.id.btn_code).text)
+        // the camera (QR login) is asked for at start
+        assertEquals(listOf(Manifest.permission.CAMERA), shadowOf(main).lastRequestedPermission.requestedPermissions.toList())
     }
 
     @Test
