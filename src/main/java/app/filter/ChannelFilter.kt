@@ -52,6 +52,6 @@ class ChannelFilter(allChannels: List<Channel>, private val adapter: ChannelAdap
         // empty query.
         val newFilterList = filterResults?.values as ArrayList<Channel>
         adapter.setChannels(newFilterList)
-        adapter.h()
+        adapter.notifyDataSetChanged()
     }
 }

@@ -51,7 +51,7 @@ class ChannelListFilter(allChannels: List<Channel>, private val adapter: Channel
         // The cast needs values to be an ArrayList. On an empty query this is the construction
         // list.
         val newFilterList = filterResults?.values as ArrayList<Channel>
-        adapter.setChannelList(newFilterList)
+        adapter.channelList = newFilterList
         adapter.notifyDataSetChanged()
     }
 }

@@ -75,7 +75,7 @@ public final class ChannelAdapter extends RecyclerView.Adapter<ChannelAdapter.Ch
         FrameLayout numberedItem = holder.getCardView();
         numberedItem.setId(position);
         // When logged in, no colour is set here and only a log line is written.
-        if (!AppState.INSTANCE.isLoggedIn()) {
+        if (!AppState.INSTANCE.getLoggedIn()) {
             // Highlight the card of the currently selected channel
             if (AppState.INSTANCE.getChannelId() == position) {
                 holder.getCardView().setCardBackgroundColor(this.activity.getResources().getColor(R.color.loginpurple));

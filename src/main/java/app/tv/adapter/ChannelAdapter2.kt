@@ -81,9 +81,9 @@ class ChannelAdapter2(val activity: FragmentActivity,var channelList: ArrayList<
 holder.logoView.run {
 
 
-    val requestBuilder = Glide.with(activity).s(createGlideUrl(channelList[position].logo.toString()))
-            .d0(R.drawable.logo).K0(0.3f)
-            .m()
+    val requestBuilder = Glide.with(activity).load(createGlideUrl(channelList[position].logo.toString()))
+            .placeholder(R.drawable.logo).thumbnail(0.3f)
+            .fitCenter()
     requestBuilder.into(this)
 }
 
@@ -100,9 +100,9 @@ holder.logoView.run {
                 Log.e("StreamUrl", channelList[position].link.toString())
 
                 val navController = activity.let { it1 ->
-                    androidx.navigation.a.a(it1, R.id.nav_container)
+                    androidx.navigation.Navigation.findNavController(it1, R.id.nav_container)
                 }
-                navController.m(R.id.action_homeFragment_to_tvFullScreen)
+                navController.navigate(R.id.action_homeFragment_to_tvFullScreen)
 
             }
 

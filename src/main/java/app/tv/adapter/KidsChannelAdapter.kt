@@ -30,8 +30,8 @@ class KidsChannelAdapter(val activity: FragmentActivity, val channelList: List<C
         val channel = channelList[position]
         // The logo string goes straight to load, without the createGlideUrl wrapping that
         // ChannelAdapter2 uses.
-        val requestBuilder = Glide.with(activity).load(channel.logo.toString()).K0(0.1f)
-            .d0(R.drawable.logo)
+        val requestBuilder = Glide.with(activity).load(channel.logo.toString()).thumbnail(0.1f)
+            .placeholder(R.drawable.logo)
         requestBuilder.into(holder.imageView)
         holder.nameView.text = channel.name.toString()
         holder.cardView.setOnClickListener(object : View.OnClickListener {
@@ -44,9 +44,9 @@ class KidsChannelAdapter(val activity: FragmentActivity, val channelList: List<C
 
                 Log.e("StreamUrl", channelList[position].link.toString())
                 val navController = activity.let { it1 ->
-                    androidx.navigation.a.a(it1, R.id.nav_container)
+                    androidx.navigation.Navigation.findNavController(it1, R.id.nav_container)
                 }
-                navController?.m(R.id.action_homeFragment_to_tvFullScreen)
+                navController?.navigate(R.id.action_homeFragment_to_tvFullScreen)
 
 
             }

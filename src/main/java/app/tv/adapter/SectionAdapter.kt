@@ -47,12 +47,12 @@ class SectionAdapter(
             override fun onClick(view: View?) {
                 // The category name and its row position are written to the shared AppState before
                 // navigating to the TV list.
-                MainActivity.AppState.unusedCode = sections.categoryName
+                MainActivity.AppState.setUnusedCode(sections.categoryName)
                 MainActivity.AppState.tabIndex = position
                 val navController = context.let { it1 ->
-                    androidx.navigation.a.a(it1, R.id.nav_container)
+                    androidx.navigation.Navigation.findNavController(it1, R.id.nav_container)
                 }
-                navController.m(R.id.action_homeFragment_to_tvListFragment)
+                navController.navigate(R.id.action_homeFragment_to_tvListFragment)
             }
 
         })
