@@ -51,7 +51,7 @@ public final class ChannelAdapter extends RecyclerView.Adapter<ChannelAdapter.Ch
     }
 
 
-    public final ArrayList<Channel> getChannels() {
+    public final ArrayList<Channel> getChannelList() {
         return this.channels;
     }
 
@@ -102,8 +102,8 @@ public final class ChannelAdapter extends RecyclerView.Adapter<ChannelAdapter.Ch
                     // The stored id is the adapter position, which is the value the highlight test
                     // in onBindViewHolder compares against.
                     AppState.INSTANCE.setChannelId(position);
-                    AppState.INSTANCE.setChannel(ChannelAdapter.this.getChannels().get(position));
-                    ChannelAdapter.this.getListener().onChannelFocused(ChannelAdapter.this.getChannels().get(position));
+                    AppState.INSTANCE.setChannel(ChannelAdapter.this.getChannelList().get(position));
+                    ChannelAdapter.this.getListener().onChannelSelected(ChannelAdapter.this.getChannelList().get(position));
                 } else {
                     holder.getCardView().setCardBackgroundColor(ChannelAdapter.this.getActivity().getResources().getColor(R.color.blacktransparent3));
                     holder.getNameView().setBackgroundColor(ChannelAdapter.this.getActivity().getResources().getColor(R.color.textbackground));
@@ -141,7 +141,7 @@ public final class ChannelAdapter extends RecyclerView.Adapter<ChannelAdapter.Ch
      */
     public interface ChannelListener {
 
-        void onChannelFocused(Channel channel);
+        void onChannelSelected(Channel channel);
     }
 
     public static final class ChannelViewHolder extends RecyclerView.ViewHolder {

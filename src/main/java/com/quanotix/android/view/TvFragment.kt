@@ -129,7 +129,7 @@ class TvFragment : BaseFragment<ChannelViewModel>() {
         AppState.loggedIn = false
         rViewLast = view.findViewById(R.id.rv_last_watched)
         iBtnSettings = view.findViewById(R.id.ib_settings)
-        dialog = context!!.showLoadingDialog()
+        dialog = showLoadingDialog(context)
         filterLanguageButton = view.findViewById(R.id.float_filter_language)
         linearLayoutManager = LinearLayoutManager(activity!!)
         rViewLast.setHasFixedSize(true)
@@ -147,7 +147,7 @@ class TvFragment : BaseFragment<ChannelViewModel>() {
         val countryName: HashMap<String, Int> = hashMapOf()
         languageList = arrayListOf()
 
-        AppState.unusedCount = 0
+        AppState.setUnusedCount(0)
         AppState.region = ""
         // Throws ClassCastException if getLanguages returns a List that is not an ArrayList.
         languageList = viewModel.getLanguages(AppState.channelList) as ArrayList<String>

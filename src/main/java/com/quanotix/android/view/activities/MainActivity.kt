@@ -175,7 +175,7 @@ class MainActivity : BaseViewModelActivity<ContentViewModel>() {
         var vodList: List<VodItem> = ArrayList()
         var vodResults: List<VodItem> = ArrayList()
         var categories: List<ChannelCategory> = ArrayList()
-        var genres: List<ChannelCategory> = ArrayList()
+        var genres: MutableList<ChannelCategory> = ArrayList()
         var history: ArrayList<String> = ArrayList()
         var epgItems: ArrayList<Program> = ArrayList()
         var searchFilter: Subtitle = Subtitle()

@@ -33,18 +33,18 @@ import androidx.recyclerview.widget.RecyclerView
 import com.google.android.exoplayer2.source.dash.DashMediaSource
 import com.google.android.exoplayer2.source.hls.HlsMediaSource
 import com.google.android.exoplayer2.source.smoothstreaming.SsMediaSource
-import com.google.android.exoplayer2.ui.SimpleExoPlayerView
+import com.google.android.exoplayer2.ui.PlayerView
 import com.quanotix.android.common.BaseFragment
 import com.quanotix.android.view.activities.MainActivity
-import com.quanotix.android.view.activities.MainActivity.sharedObject
+import com.quanotix.android.view.activities.MainActivity.AppState as sharedObject
 import com.quanotix.rediptv.R
 
 import app.common.resource.Resource
 import app.common.resource.ResourceStatus
 import app.common.ui.formatTime
 import app.common.ui.hideSoftKeyboard
-import app.common.ui.loadImageInto
-import app.common.ui.setCompoundDrawableFromUrl
+import app.common.ui.setCollapseImage
+import app.common.ui.setGlide
 import app.gesture.SwipeGestureListener
 import app.guide.channel.Channel
 import app.epg.xml.EpgFetcher
@@ -52,15 +52,15 @@ import app.guide.favorite.Favorite
 import app.tv.adapter.ChannelAdapter
 import app.viewmodel.ChannelViewModel
 
-import e.c.a.b.a0
-import e.c.a.b.a1
-import e.c.a.b.b0
-import e.c.a.b.l1.t
-import e.c.a.b.o1.s
-import e.c.a.b.o1.u
-import e.c.a.b.p1.g0
-import e.c.a.b.r0
-import e.c.a.b.z
+import app.widget.message.MessageBar
+import com.google.android.exoplayer2.DefaultRenderersFactory
+import com.google.android.exoplayer2.ExoPlaybackException
+import com.google.android.exoplayer2.Player
+import com.google.android.exoplayer2.SimpleExoPlayer
+import com.google.android.exoplayer2.source.MediaSource
+import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory
+import com.google.android.exoplayer2.upstream.DefaultHttpDataSourceFactory
+import com.google.android.exoplayer2.util.Util
 
 import java.text.SimpleDateFormat
 import java.util.ConcurrentModificationException
@@ -78,7 +78,7 @@ class TvFullScreen : BaseFragment<ChannelViewModel>(), ChannelAdapter.ChannelLis
      * re-queried when the button is pressed.
      */
     private var isFavorite: Boolean = false
-    lateinit var playerView: SimpleExoPlayerView
+    lateinit var playerView: PlayerView
 
     private val playWhenReady = true
     private var startPosition: Long = 0
@@ -125,7 +125,7 @@ class TvFullScreen : BaseFragment<ChannelViewModel>(), ChannelAdapter.ChannelLis
 
 
     // Views
-    lateinit var exoPlayer: a1
+    lateinit var exoPlayer: SimpleExoPlayer
     lateinit var topMenuLayout: LinearLayout
     lateinit var playPauseLayout: LinearLayout
     lateinit var channelLayout: LinearLayout
@@ -201,9 +201,9 @@ class TvFullScreen : BaseFragment<ChannelViewModel>(), ChannelAdapter.ChannelLis
                             Log.e(
                                 "Removed to Fav ", resource.data.toString()
                             )
-                            val bar = e.a.a.a(context!!)
-                            bar.c(getString(R.string.removedfav))
-                            bar.j()
+                            val bar = MessageBar(context!!)
+                            bar.showMessage(getString(R.string.removedfav))
+                            bar.show()
                             favButton.setImageDrawable(
                                 resources.getDrawable(unfavIconRes)
                             )
@@ -217,9 +217,9 @@ class TvFullScreen : BaseFragment<ChannelViewModel>(), ChannelAdapter.ChannelLis
                             Log.e(
                                 "Added to Fav ", resource.data.toString()
                             )
-                            val bar = e.a.a.a(context!!)
-                            bar.c(getString(R.string.addedtofav))
-                            bar.j()
+                            val bar = MessageBar(context!!)
+                            bar.showMessage(getString(R.string.addedtofav))
+                            bar.show()
                             favButton.setImageDrawable(
                                 resources.getDrawable(favIconRes)
                             )
@@ -239,10 +239,10 @@ class TvFullScreen : BaseFragment<ChannelViewModel>(), ChannelAdapter.ChannelLis
         channelRecycler.setAdapter(channelAdapter)
 
         // Prepare the MediaSource.
-        val uri: Uri = Uri.parse(sharedObject.channelUrl)
+        val uri: Uri = Uri.parse(sharedObject.query)
         val mediaSource = createMediaSource(uri)
         if (mediaSource != null) {
-            exoPlayer.C0(mediaSource)
+            exoPlayer.prepare(mediaSource)
         }
 
 
@@ -336,19 +336,19 @@ class TvFullScreen : BaseFragment<ChannelViewModel>(), ChannelAdapter.ChannelLis
             pauseButton.visibility = View.GONE
             playButton.visibility = View.VISIBLE
 
-            exoPlayer.d(false)
+            exoPlayer.setPlayWhenReady(false)
             // The first pause while live freezes the position one minute before now (now - 60,000
             // ms). Later pauses take the position from the seek bar, for example progress 1400
             // gives now - 2,400,000 ms.
-            if (sharedObject.isFirstLaunch) {
+            if (sharedObject.firstLaunch) {
                 streamEpoch = System.currentTimeMillis() - 1 * 60000
-                sharedObject.isFirstLaunch = false
+                sharedObject.firstLaunch = false
 
             } else {
                 streamEpoch =
                     System.currentTimeMillis() - (progressMax - seekBar.progress) * 60000
             }
-            sharedObject.isFirstLaunch = false
+            sharedObject.firstLaunch = false
             Log.e(
                 "Current Epoch",
                 System.currentTimeMillis().toString()
@@ -363,7 +363,7 @@ class TvFullScreen : BaseFragment<ChannelViewModel>(), ChannelAdapter.ChannelLis
             playButton.visibility = View.GONE
             pauseButton.visibility = View.VISIBLE
 
-            exoPlayer.d(true)
+            exoPlayer.setPlayWhenReady(true)
             Log.e(
                 "Played Epoch Time",
                 (streamEpoch / 1000).toString()
@@ -429,21 +429,21 @@ class TvFullScreen : BaseFragment<ChannelViewModel>(), ChannelAdapter.ChannelLis
         channelName.text = sharedObject.channel.name
         categoryLanguage.text = sharedObject.channel.language + " / " + sharedObject.channel.category
         epgChannelName.text = sharedObject.channel.name
-        loadImageInto(channelLogo, epgLayout, sharedObject.channel.logo.toString())
+        channelLogo.setCollapseImage(epgLayout, sharedObject.channel.logo.toString())
         // Three cases. For the favourites category the prebuilt filteredChannelList is used. For
         // any other chosen category the full list is filtered by that category and the channel's
         // language. When the category is blank, the channel's own category and language are used.
-        if (!sharedObject.category.isBlank()) {
-            if (sharedObject.category == getString(R.string.favs)) {
+        if (!sharedObject.region.isBlank()) {
+            if (sharedObject.region == getString(R.string.favs)) {
                 categoryLanguage.text =
-                    sharedObject.channel.language + " / " + sharedObject.category
+                    sharedObject.channel.language + " / " + sharedObject.region
                 channelAdapter =
                     ChannelAdapter(sharedObject.filteredChannelList, activity!!, this)
 
             } else {
                 val filteredChannels = viewModel.filterByCategoryAndLanguage(
                     sharedObject.channelList,
-                    sharedObject.category,
+                    sharedObject.region,
                     sharedObject.channel.language.toString()
                 )
                 channelAdapter = ChannelAdapter(filteredChannels, activity!!, this)
@@ -459,7 +459,7 @@ class TvFullScreen : BaseFragment<ChannelViewModel>(), ChannelAdapter.ChannelLis
             channelAdapter = ChannelAdapter(filteredChannels, activity!!, this)
 
             // These are stored so that later openings take the non-blank branch above.
-            sharedObject.category = sharedObject.channel.category.toString()
+            sharedObject.region = sharedObject.channel.category.toString()
             sharedObject.filter = sharedObject.channel.language.toString()
         }
 
@@ -475,7 +475,7 @@ class TvFullScreen : BaseFragment<ChannelViewModel>(), ChannelAdapter.ChannelLis
 
         initPlayer()
 
-        viewModel.addRecentDefault()
+        ChannelViewModel.addRecentDefault(viewModel, sharedObject.channel, 1, null)
         viewModel.favoriteChannels.observe(viewLifecycleOwner,
             Observer<Resource<List<Favorite>>> { resource ->
 
@@ -502,7 +502,7 @@ class TvFullScreen : BaseFragment<ChannelViewModel>(), ChannelAdapter.ChannelLis
         handler.postDelayed(object : Runnable {
             @SuppressLint("ResourceType", "SetTextI18n")
             override fun run() {
-                if (sharedObject.isFirstLaunch) {
+                if (sharedObject.firstLaunch) {
                     seekBar.progress = (System.currentTimeMillis() / 1000 / 60000).toInt()
                     streamEpoch = System.currentTimeMillis()
                 } else {
@@ -559,12 +559,12 @@ class TvFullScreen : BaseFragment<ChannelViewModel>(), ChannelAdapter.ChannelLis
     }
 
     fun initPlayer() {
-        exoPlayer = b0.a(activity!!)
-        exoPlayer.d(playWhenReady)
-        exoPlayer.i(startWindow, startPosition)
+        exoPlayer = SimpleExoPlayer.Builder(activity!!).build()
+        exoPlayer.setPlayWhenReady(playWhenReady)
+        exoPlayer.seekTo(startWindow, startPosition)
         playerView.player = exoPlayer
         playerView.setShutterBackgroundColor(Color.TRANSPARENT)
-        exoPlayer.z(PlayerEventListener())
+        exoPlayer.addListener(PlayerEventListener())
         playerView.resizeMode = 3
     }
 
@@ -575,17 +575,16 @@ class TvFullScreen : BaseFragment<ChannelViewModel>(), ChannelAdapter.ChannelLis
     private fun switchChannel(offset: Int) {
         val selected: Int = sharedObject.channelId + offset
         tvStreamTime.text = ""
-        exoPlayer.d(true)
-        exoPlayer.p()
+        exoPlayer.setPlayWhenReady(true)
+        exoPlayer.seekToDefaultPosition()
         // Past either end of the list, the current channel is kept and a toast is shown.
         if (selected < channelAdapter.channelList.size && selected >= 0) {
             sharedObject.channelId = selected
             sharedObject.channel = channelAdapter.channelList[selected]
             channelName.text = channelAdapter.channelList[selected].name
-            setCompoundDrawableFromUrl(channelName, activity!!, channelAdapter.channelList[selected].logo.toString())
+            channelName.setGlide(activity!!, channelAdapter.channelList[selected].logo.toString())
 
-            loadImageInto(
-                channelLogo,
+            channelLogo.setCollapseImage(
                 epgLayout,
                 channelAdapter.channelList[selected].logo.toString()
             )
@@ -593,7 +592,6 @@ class TvFullScreen : BaseFragment<ChannelViewModel>(), ChannelAdapter.ChannelLis
 
             viewModel.saveToRecent(channelAdapter.channelList[selected])
             onChannelSelected(channelAdapter.channelList[selected])
-            loadEpg(channelAdapter.channelList[selected])
 
         } else {
             val message: String = getString(R.string.finishedChannel)
@@ -614,8 +612,8 @@ class TvFullScreen : BaseFragment<ChannelViewModel>(), ChannelAdapter.ChannelLis
         handler.removeCallbacks(progressRunnable)
         sharedObject.channel = item
         channelName.text = item.name
-        setCompoundDrawableFromUrl(channelName, activity!!, item.logo.toString())
-        loadImageInto(channelLogo, epgLayout, item.logo.toString())
+        channelName.setGlide(activity!!, item.logo.toString())
+        channelLogo.setCollapseImage(epgLayout, item.logo.toString())
         epgChannelName.text = item.name
         viewModel.saveToRecent(item)
         // A DVR value of "disabled" means live only. All seek and timeshift controls are hidden.
@@ -678,12 +676,12 @@ class TvFullScreen : BaseFragment<ChannelViewModel>(), ChannelAdapter.ChannelLis
         if (mediaSource != null) {
             streamStart = System.currentTimeMillis()
             tvStreamTime.text = ""
-            sharedObject.isFirstLaunch = true
+            sharedObject.firstLaunch = true
             sharedObject.pageSize = 0
             sharedObject.epgItems.clear()
             epgDescription.text = ""
             epgTitle.text = ""
-            exoPlayer.C0(mediaSource)
+            exoPlayer.prepare(mediaSource)
         }
 
     }
@@ -694,7 +692,7 @@ class TvFullScreen : BaseFragment<ChannelViewModel>(), ChannelAdapter.ChannelLis
      * next tick.
      */
     fun seekStream(item: Channel, epocTime: Long) {
-        sharedObject.isFirstLaunch = false
+        sharedObject.firstLaunch = false
         // convert epoch back to milliseconds
         streamStart = epocTime * 1000
 
@@ -706,12 +704,12 @@ class TvFullScreen : BaseFragment<ChannelViewModel>(), ChannelAdapter.ChannelLis
             Uri.parse(item.link.toString() + "&arc_start_ut=" + epocTime.toString())
         val mediaSource = createMediaSource(uri)
         if (mediaSource != null) {
-            exoPlayer.C0(mediaSource)
+            exoPlayer.prepare(mediaSource)
         }
     }
 
     fun updateLiveLabel() {
-        if (sharedObject.isFirstLaunch) {
+        if (sharedObject.firstLaunch) {
 
             liveOrDvrLabel.text = (MainActivity.context.getString(R.string.live))
             liveOrDvrLabel.backgroundTintList =
@@ -735,26 +733,26 @@ class TvFullScreen : BaseFragment<ChannelViewModel>(), ChannelAdapter.ChannelLis
 
     }
 
-    private fun createMediaSource(uri: Uri): t? {
+    private fun createMediaSource(uri: Uri): MediaSource? {
 
 
-        var mediaSource: t? = null
+        var mediaSource: MediaSource? = null
         // Values other than 0 to 3 reach the else branch and throw. Callers do not catch this.
-        var type: Int = g0.Y(uri)
-        z(activity!!).i(1)
-        val dataSourceFactory = u(
+        var type: Int = Util.inferContentType(uri)
+        DefaultRenderersFactory(activity!!).setExtensionRendererMode(1)
+        val dataSourceFactory = DefaultHttpDataSourceFactory(
             "SampleStreamApp", null, 8000, 8000, true
         )
-        val factory = s(activity, null, dataSourceFactory)
+        val factory = DefaultDataSourceFactory(activity!!, null, dataSourceFactory)
 
         // 0 = DASH, 1 = SmoothStreaming, 2 = HLS, 3 = other
         when (type) {
             1 -> mediaSource =
-                SsMediaSource.Factory(factory).a(uri)
-            0 -> mediaSource = DashMediaSource.Factory(factory).a(uri)
-            2 -> mediaSource = HlsMediaSource.Factory(factory).a(uri)
+                SsMediaSource.Factory(factory).createMediaSource(uri)
+            0 -> mediaSource = DashMediaSource.Factory(factory).createMediaSource(uri)
+            2 -> mediaSource = HlsMediaSource.Factory(factory).createMediaSource(uri)
             // Type 3 is also handed to the HLS factory.
-            3 -> mediaSource = HlsMediaSource.Factory(factory).a(uri)
+            3 -> mediaSource = HlsMediaSource.Factory(factory).createMediaSource(uri)
             else -> {
                 throw IllegalStateException("Unsupported type: " + type)
             }
@@ -774,35 +772,35 @@ class TvFullScreen : BaseFragment<ChannelViewModel>(), ChannelAdapter.ChannelLis
 
     override fun onPause() {
         super.onPause()
-        exoPlayer.E0()
+        exoPlayer.release()
     }
 
     /**
-     * Resume rebuilds the player and plays sharedObject.channelUrl, not the channel last chosen by
+     * Resume rebuilds the player and plays sharedObject.query, not the channel last chosen by
      * swipe or from the list.
      */
     override fun onResume() {
         super.onResume()
-        exoPlayer.E0()
-        exoPlayer = b0.a(activity!!)
-        exoPlayer.d(playWhenReady)
-        exoPlayer.i(startWindow, startPosition)
+        exoPlayer.release()
+        exoPlayer = SimpleExoPlayer.Builder(activity!!).build()
+        exoPlayer.setPlayWhenReady(playWhenReady)
+        exoPlayer.seekTo(startWindow, startPosition)
         playerView.player = exoPlayer
         playerView.setShutterBackgroundColor(Color.TRANSPARENT)
-        exoPlayer.z(PlayerEventListener())
+        exoPlayer.addListener(PlayerEventListener())
         playerView.resizeMode = 3
 
         // Prepare the MediaSource.
-        val uri: Uri = Uri.parse(sharedObject.channelUrl)
+        val uri: Uri = Uri.parse(sharedObject.query)
         val mediaSource = createMediaSource(uri)
         if (mediaSource != null) {
-            exoPlayer.C0(mediaSource)
+            exoPlayer.prepare(mediaSource)
         }
     }
 
     override fun onDestroyView() {
         super.onDestroyView()
-        exoPlayer.E0()
+        exoPlayer.release()
         handler.removeCallbacks(progressRunnable)
         activity!!.requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
         clearViewCache()
@@ -813,9 +811,9 @@ class TvFullScreen : BaseFragment<ChannelViewModel>(), ChannelAdapter.ChannelLis
     }
 
 
-    private class PlayerEventListener : r0.a {
+    private class PlayerEventListener : Player.EventListener {
 
-        override fun e(playWhenReady: Boolean, playbackState: Int) {
+        override fun onPlayerStateChanged(playWhenReady: Boolean, playbackState: Int) {
             Log.d("playWhenReady", "$playWhenReady $playbackState")
             when (playbackState) {
                 3 -> Log.d("PLAYERSTATE", "STATE_READY")
@@ -823,11 +821,11 @@ class TvFullScreen : BaseFragment<ChannelViewModel>(), ChannelAdapter.ChannelLis
             }
         }
 
-        override fun o(error: a0) {
+        override fun onPlayerError(error: ExoPlaybackException) {
             // 1 = renderer, 2 = unexpected, 3 = remote, 4 = out of memory
-            when (error.i) {
-                1 -> Log.e("a", "TYPE_RENDERER: ${error.e().message}")
-                2 -> Log.e("a", "TYPE_UNEXPECTED: ${error.f().message}")
+            when (error.type) {
+                1 -> Log.e("a", "TYPE_RENDERER: ${error.rendererException.message}")
+                2 -> Log.e("a", "TYPE_UNEXPECTED: ${error.unexpectedException.message}")
                 4 -> TODO()
                 3 -> TODO()
             }
@@ -863,7 +861,7 @@ class TvFullScreen : BaseFragment<ChannelViewModel>(), ChannelAdapter.ChannelLis
 
     override fun onDestroy() {
         super.onDestroy()
-        exoPlayer.E0()
+        exoPlayer.release()
         handler.removeCallbacks(progressRunnable)
         activity!!.requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
     }

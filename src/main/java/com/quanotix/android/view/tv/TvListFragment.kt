@@ -18,7 +18,7 @@ import androidx.appcompat.widget.AppCompatEditText
 import androidx.core.view.ViewCompat
 import androidx.navigation.Navigation
 import com.quanotix.android.common.BaseFragment
-import com.quanotix.android.models.remote.channel.Channels
+import app.guide.channel.Channel as Channels
 import app.tv.adapter.ChannelAdapter2
 import app.common.ui.showLoadingDialog
 import com.quanotix.android.view.activities.MainActivity
@@ -73,7 +73,7 @@ class TvListFragment : BaseFragment<ChannelViewModel>() {
         dialog= showLoadingDialog(context)
 
         // Populating languages list
-        languageList.addAll(getViewModel()!!.getLanguages(MainActivity.AppState.channelList))
+        languageList.addAll(viewModel.getLanguages(MainActivity.AppState.channelList))
 
 
         dialog.dismiss()
@@ -114,7 +114,7 @@ class TvListFragment : BaseFragment<ChannelViewModel>() {
             )
 
         // Populating categories list
-        val cat:List<String> = getViewModel()!!.getCategoriesWithAll(MainActivity.AppState.channelList)
+        val cat:List<String> = viewModel.getCategoriesWithAll(MainActivity.AppState.channelList)
 
         // Setting categories spinner
         spinnerCategory.adapter = ArrayAdapter<String>(
@@ -151,7 +151,7 @@ class TvListFragment : BaseFragment<ChannelViewModel>() {
                 // not by its position.
                 if( languageList[position] != getString(R.string.favs)) {
                     categoryList!!.addAll(
-                        getViewModel()!!.getCategoriesByLanguage(
+                        viewModel.getCategoriesByLanguage(
                             MainActivity.AppState.channelList,
                             languageList[position]
                         )
@@ -171,7 +171,7 @@ class TvListFragment : BaseFragment<ChannelViewModel>() {
                     // currently shown.
                     adapter = ChannelAdapter2(
                         activity!!,
-                        getViewModel()!!.filterByLanguage(
+                        viewModel.filterByLanguage(
                             MainActivity.AppState.channelList,
                             languageList[MainActivity.AppState.savedPosition]
                         )
@@ -181,7 +181,7 @@ class TvListFragment : BaseFragment<ChannelViewModel>() {
 
                 }else{
                     categoryList!!.addAll(
-                        (getViewModel()!!.getCategories(
+                        (viewModel.getCategories(
                             MainActivity.AppState.filteredChannelList
                         )))
 
@@ -199,7 +199,7 @@ class TvListFragment : BaseFragment<ChannelViewModel>() {
                     // The cast holds because mutableListOf creates an ArrayList.
                     adapter = ChannelAdapter2(
                         activity!!,
-                        getViewModel()!!.filterByLanguage(
+                        viewModel.filterByLanguage(
                             favChannelList as ArrayList<Channels>,
                             languageList[MainActivity.AppState.savedPosition]
                         )
@@ -235,7 +235,7 @@ class TvListFragment : BaseFragment<ChannelViewModel>() {
                 if( languageList[MainActivity.AppState.savedPosition] != getString(R.string.favs)) {
                     adapter = ChannelAdapter2(
                         activity!!,
-                        getViewModel()!!.filterByCategoryAndLanguage(
+                        viewModel.filterByCategoryAndLanguage(
                             MainActivity.AppState.channelList,
                             categoryList[position],
                             languageList[MainActivity.AppState.savedPosition]
@@ -245,7 +245,7 @@ class TvListFragment : BaseFragment<ChannelViewModel>() {
                 else{
                     adapter = ChannelAdapter2(
                         activity!!,
-                        getViewModel()!!.filterByCategory(
+                        viewModel.filterByCategory(
                             favChannelList as ArrayList<Channels>,
                             categoryList[position]
                         )
