@@ -207,7 +207,7 @@ class TvListFragment : BaseFragment<ChannelViewModel>() {
 
                 }
 
-
+                spinnerCategory.setSelection(maxOf(0, categoryList.indexOf(MainActivity.AppState.region)))
                 listviewChannel.setAdapter(adapter)
 
             }
