@@ -54,12 +54,13 @@ public final class RecentRepository {
     Observable.fromCallable(new Callable<Unit>() {
       @Override
       public Unit call() {
-        saveToDatabase();
+        getDatabase().runInTransaction(this::saveToDatabase);
         return Unit.INSTANCE;
       }
 
       public final void saveToDatabase() {
-        // Deleting before inserting leaves exactly one row per channel id.
+        // Deleting before inserting leaves exactly one row per channel id; the transaction keeps two
+        // saves of one channel on different io threads from both inserting.
         if (getDao().existsById(channel.getId()))
           getDao().deleteById(channel.getId());
         getDao().insert(channel);

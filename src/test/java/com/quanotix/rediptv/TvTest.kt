@@ -12,8 +12,8 @@ import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import app.common.ui.putStringPref
-import app.epg.xml.EpgFetcher
 import app.guide.channel.Channel
+import app.tv.adapter.KidsChannelAdapter
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.quanotix.android.repo.local.RedIptvDatabase
 import com.quanotix.android.view.activities.MainActivity
@@ -54,7 +54,11 @@ class TvTest {
         return main.findViewById(R.id.rv_last_watched)
     }
 
-    private fun row(rows: RecyclerView, index: Int): View = rows.findViewHolderForAdapterPosition(index)!!.itemView
+    private fun row(rows: RecyclerView, index: Int): View {
+        rows.scrollToPosition(index)
+        AppRun.idle { rows.findViewHolderForAdapterPosition(index) != null }
+        return rows.findViewHolderForAdapterPosition(index)!!.itemView
+    }
 
     /** Taps channel card [card] of category row [index] and waits for the full-screen player. */
     private fun play(main: MainActivity, index: Int, card: Int): TvFullScreen {
@@ -93,8 +97,6 @@ class TvTest {
         row(tvTab(main), 1).findViewById<View>(R.id.btn_showmore).performClick()
         AppRun.idle { destination(main) == R.id.tvListFragment }
         val list = main.findViewById<ListView>(R.id.lv_channel_list)
-        AppRun.idle()
-        println("DBG count=" + list.adapter.count + " lang=" + main.findViewById<Spinner>(R.id.spinner_language).selectedItem + " cat=" + main.findViewById<Spinner>(R.id.spinner_category).selectedItem + " tab=" + AppState.tabIndex + " saved=" + AppState.savedPosition)
         AppRun.idle { list.adapter.count == 2 }
         assertEquals("Sports", main.findViewById<Spinner>(R.id.spinner_category).selectedItem)
         assertEquals(listOf("Sport Arena", "Gol TV"), (0 until list.adapter.count).map { (list.adapter.getItem(it) as Channel).name })
@@ -102,5 +104,120 @@ class TvTest {
         main.findViewById<EditText>(R.id.et_search_channel).setText("GOL")
         AppRun.idle { list.adapter.count == 1 }
         assertEquals("Gol TV", (list.adapter.getItem(0) as Channel).name)
+
+        // the favourites entry lists the account's favourite channels (1 and 5) by their categories
+        val categories = main.findViewById<Spinner>(R.id.spinner_category)
+        main.findViewById<Spinner>(R.id.spinner_language).setSelection(1)
+        AppRun.idle { categories.adapter.count == 2 && list.adapter.count == 1 }
+        assertEquals("News", categories.selectedItem)
+        assertEquals("News One", (list.adapter.getItem(0) as Channel).name)
+    }
+
+    private fun swipe(view: View, fromX: Float, toX: Float) {
+        val t = SystemClock.uptimeMillis()
+        val y = view.height * 0.4f
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, fromX, y, 0))
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, (fromX + toX) / 2, y, 0))
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_UP, toX, y, 0))
+        AppRun.idle()
+    }
+
+    private fun channel(id: String) = AppState.channelList.first { it.id == id }
+
+    @Test
+    fun fullScreenPlaysTheLinkWithEpgNowAndSwipesThroughTheList() {
+        val main = home()
+        row(tvTab(main), 0).findViewById<View>(R.id.btn_showmore).performClick()
+        AppRun.idle { destination(main) == R.id.tvListFragment }
+        main.findViewById<Spinner>(R.id.spinner_category).setSelection(0)   // "All"
+        val list = main.findViewById<ListView>(R.id.lv_channel_list)
+        AppRun.idle { list.adapter.count == 10 && list.childCount > 0 }
+        list.getChildAt(0).performClick()
+        AppRun.idle { destination(main) == R.id.tvFullScreen }
+        val tv = screen(main) as TvFullScreen
+        assertEquals(channel("1").link, playing(tv))
+        // the stub's guide starts two hours back, one programme an hour: now is the third
+        AppRun.idle { tv.epgTitle.text.toString() == "Business Today" }
+
+        // the list in full screen: English channels of category "All"; a right swipe goes to the next
+        val w = tv.view!!.width.toFloat()
+        swipe(tv.view!!, w * 0.1f, w * 0.6f)
+        assertEquals("Sport Arena", AppState.channel.name)
+        assertEquals(channel("3").link, playing(tv))
+        AppRun.idle { tv.epgTitle.text.toString() == "Tennis Classics" }
+        swipe(tv.view!!, w * 0.6f, w * 0.1f)
+        swipe(tv.view!!, w * 0.6f, w * 0.1f)
+        assertEquals("News One", AppState.channel.name)
+        assertEquals(main.getString(R.string.finishedChannel), ShadowToast.getTextOfLatestToast())
+
+        // timeshift: one hour back on the seek bar restarts the stream from then
+        val seekBar = tv.view!!.findViewById<SeekBar>(R.id.progress)
+        assertEquals(View.VISIBLE, seekBar.visibility)
+        seekBar.progress = 1380
+        val start = playing(tv).substringAfter(channel("1").link + "&arc_start_ut=").toLong()
+        assertTrue(Math.abs(System.currentTimeMillis() / 1000 - 3600 - start) < 60)
+        AppRun.idle { tv.liveOrDvrLabel.text == main.getString(R.string.dvr) }
+        tv.currentTimeText.performClick()   // back to live
+        assertEquals(channel("1").link, playing(tv))
+        AppRun.idle { tv.liveOrDvrLabel.text == main.getString(R.string.live) }
+    }
+
+    @Test
+    fun liveOnlyChannelsHideTimeshiftAndMissingGuidesLeaveTheEpgEmpty() {
+        val main = home()
+        val tv = play(main, 3, 0)   // Toon Town: dvr and epg "disabled"
+        assertEquals(channel("6").link, playing(tv))
+        assertEquals(View.GONE, tv.view!!.findViewById<View>(R.id.progress).visibility)
+        assertEquals(main.getString(R.string.live), tv.liveOrDvrLabel.text)
+        // a guide that answers 404 (the stub has none for channel 6)
+        tv.loadEpg(Channel("disabled", "Toon Town", "", "", "German", "6", "Animation", AppRun.baseUrl + "epg/6.xml"))
+        AppRun.idle(); Thread.sleep(1000); AppRun.idle()
+        assertTrue(AppState.epgItems.isEmpty())
+        assertEquals(0, AppState.pageSize)
+        assertEquals("", tv.epgTitle.text.toString())
+    }
+
+    @Test
+    fun favouriteAddThenRemove() {
+        val main = home()
+        val tv = play(main, 1, 0)   // Sport Arena, not among the account's favourites
+        AppRun.idle { !tv.isFavorite() }
+        val fav = tv.view!!.findViewById<View>(R.id.ib_fav_channel)
+        fav.performClick()
+        AppRun.idle { ShadowToast.getTextOfLatestToast() == main.getString(R.string.addedtofav) }
+        assertTrue(tv.isFavorite())
+        fav.performClick()
+        AppRun.idle { ShadowToast.getTextOfLatestToast() == main.getString(R.string.removedfav) }
+        assertFalse(tv.isFavorite())
+    }
+
+    @Test
+    fun playedChannelsAreStoredAsRecent() {
+        val main = home()
+        play(main, 0, 0)
+        main.onBackPressed()
+        AppRun.idle { destination(main) == R.id.homeFragment }
+        play(main, 1, 0)
+        val dao = RedIptvDatabase.getDatabase(main).getDao()
+        // newest first, one row per channel (a late save of an earlier test may sit below them)
+        AppRun.idle { dao.getAll().map { it.id }.take(3).let { it.take(2) == listOf("3", "1") && "1" !in it.drop(2) } }
+        assertEquals("Sport Arena", dao.getAll()[0].name)
+        // home's last-channels row reads them back
+        main.onBackPressed()
+        AppRun.idle { destination(main) == R.id.homeFragment }
+        main.findViewById<BottomNavigationView>(R.id.btm_nav).selectedItemId = R.id.personalArea
+        AppRun.idle {
+            (main.findViewById<RecyclerView?>(R.id.rv_last_channels)?.adapter as KidsChannelAdapter?)
+                ?.channelList?.take(2)?.map { it.name } == listOf("Sport Arena", "News One")
+        }
+    }
+
+    @Test
+    fun aStreamThatFailsToLoadLeavesThePlayerScreenUp() {
+        val main = home()
+        val tv = play(main, 0, 0)
+        AppRun.idle { tv.exoPlayer.playerError != null }
+        assertEquals(com.google.android.exoplayer2.ExoPlaybackException.TYPE_SOURCE, tv.exoPlayer.playerError!!.type)
+        assertEquals(R.id.tvFullScreen, destination(main))
     }
 }
