@@ -49,7 +49,7 @@ class MovieViewModel(app: Application) : AndroidViewModel(app) {
 
         // Keep only the first entry for each (id, name) pair
         val uniqueItems = accumulator.distinctBy { Pair(it.id, it.name) }
-        return uniqueItems.toList()
+        return uniqueItems
     }
 
     fun getLanguages(movieList: List<VodItem>): List<String> {
@@ -84,12 +84,12 @@ class MovieViewModel(app: Application) : AndroidViewModel(app) {
 
         // The ascending sort is undone by the descending one, so the list ends up newest date
         // first. distinctBy then keeps the newest entry for each (id, name) pair.
-        val sortedList = movieList.sortedBy { it.date }.sortedByDescending { it.date } as MutableList<VodItem>
+        val sortedList = movieList.sortedBy { it.date }.sortedByDescending { it.date }.toMutableList()
         Log.e("list", sortedList.toString())
 
         // Keep only the first entry for each (id, name) pair
         val uniqueItems = sortedList.distinctBy { Pair(it.id, it.name) }
-        return uniqueItems.toList()
+        return uniqueItems
     }
 
     fun filterByCategory(movieList: List<VodItem>, categoryName: String): List<VodItem> {

@@ -12,7 +12,7 @@ import android.widget.TextView
 import androidx.navigation.findNavController
 import androidx.navigation.fragment.NavHostFragment
 import androidx.navigation.ui.NavigationUI
-import app.common.ui.setImageFromDrawableRes
+import app.common.ui.setCollapseImageFromDrawable
 import app.viewmodel.WallpaperViewModel
 import com.google.android.material.appbar.AppBarLayout
 import com.google.android.material.bottomnavigation.BottomNavigationView
@@ -64,14 +64,14 @@ class MoviesAndSeriesFragment :
             // image.
             when (destination.label) {
                 "Movies" -> {
-                    bgImage.setImageFromDrawableRes(
+                    bgImage.setCollapseImageFromDrawable(
                         context!!,
                         viewModel.randomVodWallpaper
                     )
                 }
 
                 "Series" -> {
-                    bgImage.setImageFromDrawableRes(
+                    bgImage.setCollapseImageFromDrawable(
                         context!!,
                         viewModel.randomSeriesWallpaper
                     )

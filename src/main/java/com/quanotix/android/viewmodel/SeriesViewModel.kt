@@ -4,18 +4,18 @@ import android.app.Application
 import android.util.Log
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.LiveData
-import com.quanotix.android.common.getAppVersionName
-import com.quanotix.android.common.getPrefBoolean
-import com.quanotix.android.common.getPrefString
+import app.common.ui.getAppVersionName
+import app.common.ui.getPrefBoolean
+import app.common.ui.getPrefString
 import app.guide.favorite.Favorite
 import app.series.SeriesDescription
-import com.quanotix.android.models.remote.series.SeriesDetail
+import app.series.SeriesDetail
 import app.series.SeriesItem
 import app.subtitle.Subtitle
 import app.repository.ContentRepository
 import app.common.resource.Resource
 import com.quanotix.android.view.activities.MainActivity.AppState
-import com.quanotix.android.view.activities.MainActivity.Companion.activityContext
+import com.quanotix.android.view.activities.MainActivity.Companion.context as activityContext
 import com.quanotix.rediptv.R
 
 class SeriesViewModel(app: Application) : AndroidViewModel(app) {
@@ -30,13 +30,13 @@ class SeriesViewModel(app: Application) : AndroidViewModel(app) {
         userCode: String,
         mainMac: String,
         version: String
-    ): LiveData<Resource<List<SeriesItem>?>> {
+    ): LiveData<Resource<List<SeriesItem>>> {
         // The "qr" preference picks the QR endpoints, which also take mainMac. The other branch
         // never uses mainMac.
         return if (getPrefBoolean(activityContext, "qr")) {
-            repository.fetchVodQr(userCode, mainMac, version)
+            repository.fetchSeriesListWithMainMac(userCode, mainMac, version)
         } else {
-            repository.fetchVod(userCode, version)
+            repository.fetchSeriesList(userCode, version)
         }
     }
 
@@ -80,7 +80,7 @@ class SeriesViewModel(app: Application) : AndroidViewModel(app) {
         }
         // Keeps entries whose season text begins with the given season, then orders them by
         // numeric episode number. includeAll does not affect the result.
-        return seasonDetails.sortedWith(EpisodeSortComparator()) as MutableList<SeriesDetail>
+        return seasonDetails.sortedWith(EpisodeSortComparator()).toMutableList()
     }
 
 
@@ -99,9 +99,9 @@ class SeriesViewModel(app: Application) : AndroidViewModel(app) {
         }
     }
 
-    fun loadFavorites(): LiveData<Resource<List<Favorite>?>> {
+    fun loadFavorites(): LiveData<Resource<List<Favorite>>> {
         return if (getPrefBoolean(activityContext, "qr")) {
-            repository.fetchFavoritesQr(
+            repository.fetchFavoritesWithMainMac(
                 getPrefString(activityContext, "usercode"),
                 getAppVersionName(activityContext),
                 5
@@ -139,7 +139,7 @@ class SeriesViewModel(app: Application) : AndroidViewModel(app) {
             // The favourites label is checked before the general branch, so favourites take their
             // categories from seriesResults rather than seriesList.
             activityContext.getString(R.string.favs) -> {
-                for (item in AppState.instance.seriesResults) {
+                for (item in AppState.seriesResults) {
                     if (!newGenreList.contains(item.category.toString())) {
                         newGenreList.add(item.category.toString())
                     }
@@ -147,7 +147,7 @@ class SeriesViewModel(app: Application) : AndroidViewModel(app) {
             }
 
             else -> {
-                for (item in AppState.instance.seriesList) {
+                for (item in AppState.seriesList) {
                     // With the "all" label as lang, every item's category is collected regardless
                     // of language.
                     if (lang == activityContext.getString(R.string.all)) {
@@ -179,7 +179,7 @@ class SeriesViewModel(app: Application) : AndroidViewModel(app) {
         when (lang) {
 
             activityContext.getString(R.string.favs) -> {
-                for (item in AppState.instance.seriesResults) {
+                for (item in AppState.seriesResults) {
                     val shouldAdd =
                         category == item.category.toString() || category == showAllGenres
                     if (shouldAdd) {
@@ -189,7 +189,7 @@ class SeriesViewModel(app: Application) : AndroidViewModel(app) {
             }
 
             else -> {
-                for (item in AppState.instance.seriesList) {
+                for (item in AppState.seriesList) {
                     // An item whose language matches lang passes on category alone. Any other item
                     // passes only when lang is the "all" label, so "all" for both lang and
                     // category returns the whole list.
@@ -209,16 +209,16 @@ class SeriesViewModel(app: Application) : AndroidViewModel(app) {
     }
 
     /**VOD Loading*/
-    fun loadItemList(itemId: String): LiveData<Resource<MutableList<Any>?>?> {
+    fun loadItemList(itemId: String): LiveData<Resource<List<Any>>> {
         return if (getPrefBoolean(activityContext, "qr")) {
-            repository.fetchItemsQr(
+            repository.removeFavoriteWithMainMac(
                 getPrefString(activityContext, "usercode"),
                 getAppVersionName(activityContext),
                 5,
                 itemId
             )
         } else {
-            repository.fetchItems(
+            repository.removeFavorite(
                 getPrefString(activityContext, "usercode"),
                 getAppVersionName(activityContext),
                 5,
@@ -228,16 +228,16 @@ class SeriesViewModel(app: Application) : AndroidViewModel(app) {
     }
 
     /**VOD Loading*/
-    fun loadItemGroup(itemId: String): LiveData<Resource<MutableList<Any>?>?> {
+    fun loadItemGroup(itemId: String): LiveData<Resource<List<Any>>> {
         return if (getPrefBoolean(activityContext, "qr")) {
-            repository.fetchGroupQr(
+            repository.addFavoriteWithMainMac(
                 getPrefString(activityContext, "usercode"),
                 getAppVersionName(activityContext),
                 5,
                 itemId
             )
         } else {
-            repository.fetchGroup(
+            repository.addFavorite(
                 getPrefString(activityContext, "usercode"),
                 getAppVersionName(activityContext),
                 5,
@@ -251,9 +251,9 @@ class SeriesViewModel(app: Application) : AndroidViewModel(app) {
         mainMac: String,
         version: String,
         seriesID: String
-    ): LiveData<Resource<List<SeriesDescription>?>> {
+    ): LiveData<Resource<List<SeriesDescription>>> {
         return if (getPrefBoolean(activityContext, "qr")) {
-            repository.fetchSeriesDetailQr(
+            repository.fetchEpisodesWithMainMac(
                 userCode,
                 mainMac,
                 version,
@@ -261,25 +261,25 @@ class SeriesViewModel(app: Application) : AndroidViewModel(app) {
                 "detail"
             )
         } else {
-            repository.fetchSeriesDetail(userCode, version, seriesID, "detail")
+            repository.fetchEpisodes(userCode, version, seriesID, "detail")
         }
     }
 
-    fun loadSeriesEpisodes(userCode: String, mainMac: String, version: String, seriesID: String): LiveData<Resource<List<SeriesDetail?>?>> {
+    fun loadSeriesEpisodes(userCode: String, mainMac: String, version: String, seriesID: String): LiveData<Resource<List<SeriesDetail>>> {
         return if (getPrefBoolean(activityContext, "qr")) {
-            repository.fetchSeriesEpisodesQr(userCode, mainMac, version, seriesID, "episode")
+            repository.fetchSeasonEpisodesWithMainMac(userCode, mainMac, version, seriesID, "episode")
         } else {
-            repository.fetchSeriesEpisodes(userCode, version, seriesID, "episode")
+            repository.fetchSeasonEpisodes(userCode, version, seriesID, "episode")
         }
     }
 
-    fun loadSeriesSeasons(userCode: String, mainMac: String, version: String, seriesID: String): LiveData<Resource<List<Subtitle?>?>> {
+    fun loadSeriesSeasons(userCode: String, mainMac: String, version: String, seriesID: String): LiveData<Resource<List<Subtitle>>> {
         return if (getPrefBoolean(activityContext, "qr")) {
             // seriesID must be a decimal integer string; toInt throws NumberFormatException
             // otherwise.
-            repository.fetchSeasonsQr(userCode, mainMac, version, 5, seriesID.toInt())
+            repository.fetchSubtitlesWithMainMac(userCode, mainMac, version, 5, seriesID.toInt())
         } else {
-            repository.fetchSeasons(userCode, version, 5, seriesID.toInt())
+            repository.fetchSubtitles(userCode, version, 5, seriesID.toInt())
         }
     }
 

@@ -23,37 +23,37 @@ import androidx.appcompat.widget.AppCompatTextView
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.Observer
 
-import com.google.android.exoplayer2.ExoPlayerFactory
+import com.google.android.exoplayer2.DefaultRenderersFactory
 import com.google.android.exoplayer2.Format
 import com.google.android.exoplayer2.SimpleExoPlayer
 import com.google.android.exoplayer2.source.dash.DashMediaSource
 import com.google.android.exoplayer2.source.hls.HlsMediaSource
 import com.google.android.exoplayer2.source.smoothstreaming.SsMediaSource
 import com.google.android.exoplayer2.ui.AspectRatioFrameLayout
-import com.google.android.exoplayer2.ui.SimpleExoPlayerView
+import com.google.android.exoplayer2.ui.PlayerView
 import com.google.android.exoplayer2.util.MimeTypes
 import com.quanotix.android.common.BaseFragment
 import com.quanotix.android.view.activities.MainActivity
 import com.quanotix.rediptv.R
 
-import e.c.a.b.a0
-import e.c.a.b.l1.d0
-import e.c.a.b.l1.t
-import e.c.a.b.l1.w
-import e.c.a.b.o1.s
-import e.c.a.b.o1.u
-import e.c.a.b.p1.g0
-import e.c.a.b.r0
-import e.c.a.b.z
+import com.google.android.exoplayer2.ExoPlaybackException
+import com.google.android.exoplayer2.source.SingleSampleMediaSource
+import com.google.android.exoplayer2.source.MediaSource
+import com.google.android.exoplayer2.source.MergingMediaSource
+import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory
+import com.google.android.exoplayer2.upstream.DefaultHttpDataSourceFactory
+import com.google.android.exoplayer2.util.Util
+import com.google.android.exoplayer2.Player
 
 import app.common.resource.Resource
 import app.common.resource.ResourceStatus
 import app.common.ui.getAppVersionName
 import app.common.ui.getPrefLong
 import app.common.ui.getPrefString
-import app.common.ui.loadGlideImage
+import app.common.ui.setGlide
 import app.common.ui.putLongPref
 import app.guide.favorite.Favorite
+import app.widget.message.MessageBar
 import app.subtitle.Subtitle
 import app.viewmodel.MovieViewModel
 
@@ -71,7 +71,7 @@ class MovieFullScreenFragment : BaseFragment<MovieViewModel>() {
     private var windowIndex = 0
     lateinit var vodSubtitleList: List<Subtitle>
     lateinit var exoplayer: SimpleExoPlayer
-    lateinit var exo_player_movies: SimpleExoPlayerView
+    lateinit var exo_player_movies: PlayerView
     lateinit var iBtnFav: AppCompatButton
     var isFav = false
     lateinit var tvForwardTime: TextView
@@ -104,7 +104,7 @@ class MovieFullScreenFragment : BaseFragment<MovieViewModel>() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         initViews()
         initPlayer()
-        loadGlideImage(moviePoster, activity!!, MainActivity.AppState.vodDetail.posterUrl.toString())
+        moviePoster.setGlide(activity!!, MainActivity.AppState.vodDetail.picture.toString())
         spinnerSubtitle.onItemSelectedListener =
             object : AdapterView.OnItemSelectedListener {
                 override fun onItemSelected(
@@ -113,10 +113,10 @@ class MovieFullScreenFragment : BaseFragment<MovieViewModel>() {
                     position: Int,
                     id: Long,
                 ) {
-                    // U() is read from the current player before preparePlayer releases it and
+                    // The position is read from the current player before preparePlayer releases it and
                     // builds a new one. Read afterwards, it would come from the fresh instance,
                     // and the seek on the next line would not restore the old place.
-                    currentPosition = exoplayer.U()
+                    currentPosition = exoplayer.currentPosition
                     // createMediaSource reads searchFilter.url, so the chosen subtitle must be
                     // stored before preparePlayer runs. The position must also be a valid index
                     // into vodSubtitleList.
@@ -135,7 +135,7 @@ class MovieFullScreenFragment : BaseFragment<MovieViewModel>() {
             // count, even if later taps followed.
             rewindSeconds -= 10
             // 10 * 1000 = 10000 milliseconds, the same 10 seconds added to the counter.
-            exoplayer.seekTo(exoplayer.U() - 10 * 1000)
+            exoplayer.seekTo(exoplayer.currentPosition - 10 * 1000)
             tvRewTime.visibility = View.VISIBLE
             tvRewTime.text = "${rewindSeconds.toString()} sec"
             Handler().postDelayed({
@@ -147,9 +147,9 @@ class MovieFullScreenFragment : BaseFragment<MovieViewModel>() {
 
         ibffw.setOnClickListener {
             // Mirrors rewind: two quick taps show "20 sec" and move the player 20000 ms ahead of
-            // the value U() returned.
+            // the value currentPosition returned.
             forwardSeconds += 10
-            exoplayer.seekTo(exoplayer.U() + 10 * 1000)
+            exoplayer.seekTo(exoplayer.currentPosition + 10 * 1000)
             tvForwardTime.visibility = View.VISIBLE
             tvForwardTime.text = "${forwardSeconds.toString()} sec"
             Handler().postDelayed({
@@ -162,7 +162,7 @@ class MovieFullScreenFragment : BaseFragment<MovieViewModel>() {
         btnBack.setOnClickListener {
             // The value is saved under the vod id, the same key initViews reads into
             // startPosition. The next opening of this title resumes from it.
-            putLongPref(activity!!,MainActivity.AppState.vod.id.toString(),exoplayer.U())
+            putLongPref(activity!!,MainActivity.AppState.vod.id.toString(),exoplayer.currentPosition)
             activity!!.onBackPressed()
         }
 
@@ -179,9 +179,9 @@ class MovieFullScreenFragment : BaseFragment<MovieViewModel>() {
                     override fun onChanged(result: Resource<List<Any>>?) {
                         if (result!!.status == ResourceStatus.SUCCESS) {
                             Log.e("Removed to Fav ", result.data.toString())
-                            val messageBar = e.a.a.a(context!!)
-                            messageBar.i(getString(R.string.removedfav))
-                            messageBar.j()
+                            val messageBar = MessageBar(context!!)
+                            messageBar.showMessage(getString(R.string.removedfav))
+                            messageBar.show()
                             iBtnFav.setCompoundDrawablesWithIntrinsicBounds(
                                 null, resources.getDrawable(
                                     notFavoriteIconRes
@@ -198,9 +198,9 @@ class MovieFullScreenFragment : BaseFragment<MovieViewModel>() {
                     override fun onChanged(result: Resource<List<Any>>?) {
                         if (result!!.status == ResourceStatus.SUCCESS) {
                             Log.e("Added to Fav ", result.data.toString())
-                            val messageBar = e.a.a.a(context!!)
-                            messageBar.i(getString(R.string.addedtofav))
-                            messageBar.j()
+                            val messageBar = MessageBar(context!!)
+                            messageBar.showMessage(getString(R.string.addedtofav))
+                            messageBar.show()
                             iBtnFav.setCompoundDrawablesWithIntrinsicBounds(
                                 null, resources.getDrawable(
                                     favoriteIconRes
@@ -220,9 +220,9 @@ class MovieFullScreenFragment : BaseFragment<MovieViewModel>() {
     /**
      * Only logs. Playback states 2 and 3 are named; every other state returns without a log.
      */
-    private class PlayerListener : r0.a {
+    private class PlayerListener : Player.EventListener {
 
-        override fun e(playWhenReady: Boolean, playbackState: Int) {
+        override fun onPlayerStateChanged(playWhenReady: Boolean, playbackState: Int) {
             Log.d("playWhenReady", "$playWhenReady $playbackState")
             val statusString: String
             when (playbackState) {
@@ -234,13 +234,13 @@ class MovieFullScreenFragment : BaseFragment<MovieViewModel>() {
             Log.d("PLAYERSTATE", statusString)
         }
 
-        override fun o(error: a0) {
+        override fun onPlayerError(error: ExoPlaybackException) {
             val errorString: String
             // Only error types 1 and 2 are logged. Any other type is dropped silently.
-            when (error.i) {
-                1 -> errorString = "TYPE_RENDERER: " + error.e().message
+            when (error.type) {
+                1 -> errorString = "TYPE_RENDERER: " + error.rendererException.message
                 2 ->
-                    errorString = "TYPE_UNEXPECTED: " + error.f().message
+                    errorString = "TYPE_UNEXPECTED: " + error.unexpectedException.message
                 else -> return
             }
             Log.e("a", errorString)
@@ -250,18 +250,18 @@ class MovieFullScreenFragment : BaseFragment<MovieViewModel>() {
 
     override fun onStart() {
         super.onStart()
-        exoplayer.E0()
-        exoplayer = ExoPlayerFactory.newSimpleInstance(activity!!)
-        exoplayer.d(autoPlay)
+        exoplayer.release()
+        exoplayer = SimpleExoPlayer.Builder(activity!!).build()
+        exoplayer.playWhenReady = autoPlay
         exo_player_movies.setPlayer(exoplayer)
         exo_player_movies.setShutterBackgroundColor(Color.TRANSPARENT)
-        exoplayer.z(PlayerListener())
+        exoplayer.addListener(PlayerListener())
         exo_player_movies.setResizeMode(AspectRatioFrameLayout.RESIZE_MODE_FILL)
         val url = Uri.parse(MainActivity.AppState.vodDetail.videoLink)
         val mediaSource = createMediaSource(url)
-        exoplayer.C0(mediaSource)
+        exoplayer.prepare(mediaSource)
         // Zero counts as "no captured position", and the new player keeps its own start. Otherwise
-        // it returns to the value stored in onStop or by the subtitle listener.
+        // it returns to the saved position, or the value stored in onStop or by the subtitle listener.
         if (currentPosition != 0L) {
             exoplayer.seekTo(currentPosition)
         }
@@ -270,62 +270,62 @@ class MovieFullScreenFragment : BaseFragment<MovieViewModel>() {
 
     override fun onStop() {
         super.onStop()
-        exoplayer.a0()
-        exoplayer.E0()
+        exoplayer.stop()
+        exoplayer.release()
         // The value stored here is what onStart seeks back to on the next start.
-        currentPosition = exoplayer.U()
+        currentPosition = exoplayer.currentPosition
     }
 
     override fun onPause() {
         super.onPause()
-        exoplayer.E0()
+        exoplayer.release()
         // The resume position is saved on every pause under the vod id key. Leaving this screen
         // also restores portrait after the forced landscape.
-        putLongPref(activity!!,MainActivity.AppState.vod.id.toString(),exoplayer.U())
+        putLongPref(activity!!,MainActivity.AppState.vod.id.toString(),exoplayer.currentPosition)
         activity!!.requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
     }
 
     override fun onDestroyView() {
         super.onDestroyView()
-        exoplayer.E0()
-        putLongPref(activity!!,MainActivity.AppState.vod.id.toString(),exoplayer.U())
+        exoplayer.release()
+        putLongPref(activity!!,MainActivity.AppState.vod.id.toString(),exoplayer.currentPosition)
         activity!!.requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
     }
 
     /**
-     * Builds the source from the type g0.Y reports: 0 uses DASH, 1 SmoothStreaming, and both 2 and
+     * Builds the source from the type Util.inferContentType reports: 0 uses DASH, 1 SmoothStreaming, and both 2 and
      * 3 use HLS. Any other type throws IllegalStateException. With a non-empty subtitle URL, the
      * video is merged with a SubRip text track.
      */
-    private fun createMediaSource(url: Uri): t {
-        val type = g0.Y(url)
-        z(activity!!).i(1)
-        val dataSourceFactory = s(activity, null, u("SamplePlayer", null, 8000, 8000, true))
-        val subUrl = MainActivity.AppState.searchFilter.url;
+    private fun createMediaSource(url: Uri): MediaSource {
+        val type = Util.inferContentType(url)
+        DefaultRenderersFactory(activity!!).setExtensionRendererMode(1)
+        val dataSourceFactory = DefaultDataSourceFactory(activity, null, DefaultHttpDataSourceFactory("SamplePlayer", null, 8000, 8000, true))
+        val subUrl = MainActivity.AppState.searchFilter.link;
         // A null or empty subtitle URL both mean no subtitle, so the video source is returned
         // unmerged.
         return if (subUrl == null || (subUrl.length == 0)) {
             when (type) {
-                0 -> DashMediaSource.Factory(dataSourceFactory).a(url)
-                1 -> SsMediaSource.Factory(dataSourceFactory).a(url)
-                2 -> HlsMediaSource.Factory(dataSourceFactory).a(url)
-                3 -> HlsMediaSource.Factory(dataSourceFactory).a(url)
+                0 -> DashMediaSource.Factory(dataSourceFactory).createMediaSource(url)
+                1 -> SsMediaSource.Factory(dataSourceFactory).createMediaSource(url)
+                2 -> HlsMediaSource.Factory(dataSourceFactory).createMediaSource(url)
+                3 -> HlsMediaSource.Factory(dataSourceFactory).createMediaSource(url)
                 else -> {
                     throw IllegalStateException("Unsupported type: $type")
                 }
             }
         } else {
             // Merge the selected subtitle track with the video source
-            val suburi = Uri.parse(MainActivity.AppState.searchFilter.url)
+            val suburi = Uri.parse(MainActivity.AppState.searchFilter.link)
             val textFormat =
                 Format.createTextSampleFormat(null, MimeTypes.APPLICATION_SUBRIP, -1, "en")
             val textMediaSource =
-                d0.b(dataSourceFactory).a(suburi, textFormat, com.google.android.exoplayer2.C.TIME_UNSET)
+                SingleSampleMediaSource.Factory(dataSourceFactory).createMediaSource(suburi, textFormat, com.google.android.exoplayer2.C.TIME_UNSET)
             when (type) {
-                0 -> w(DashMediaSource.Factory(dataSourceFactory).a(url), textMediaSource)
-                1 -> w(SsMediaSource.Factory(dataSourceFactory).a(url), textMediaSource)
-                2 -> w(HlsMediaSource.Factory(dataSourceFactory).a(url), textMediaSource)
-                3 -> w(HlsMediaSource.Factory(dataSourceFactory).a(url), textMediaSource)
+                0 -> MergingMediaSource(DashMediaSource.Factory(dataSourceFactory).createMediaSource(url), textMediaSource)
+                1 -> MergingMediaSource(SsMediaSource.Factory(dataSourceFactory).createMediaSource(url), textMediaSource)
+                2 -> MergingMediaSource(HlsMediaSource.Factory(dataSourceFactory).createMediaSource(url), textMediaSource)
+                3 -> MergingMediaSource(HlsMediaSource.Factory(dataSourceFactory).createMediaSource(url), textMediaSource)
                 else -> {
                     throw IllegalStateException("Unsupported type: $type")
                 }
@@ -337,6 +337,8 @@ class MovieFullScreenFragment : BaseFragment<MovieViewModel>() {
         // This reads the per-title position that btnBack, onPause and onDestroyView write under
         // the same key.
         startPosition = getPrefLong(activity!!,MainActivity.AppState.vod.id.toString())
+        // onStart seeks the new player to currentPosition, so playback resumes from the saved one.
+        currentPosition = startPosition
         // Assigned empty so the lateinit field is initialised before the subtitle list arrives
         // from loadPage.
         vodSubtitleList = ArrayList()
@@ -397,35 +399,35 @@ class MovieFullScreenFragment : BaseFragment<MovieViewModel>() {
     }
 
     fun initPlayer() {
-        exoplayer = ExoPlayerFactory.newSimpleInstance(activity!!)
-        exoplayer.d(autoPlay)
+        exoplayer = SimpleExoPlayer.Builder(activity!!).build()
+        exoplayer.playWhenReady = autoPlay
         exoplayer.seekTo(startPosition)
         exo_player_movies.setPlayer(exoplayer)
         exo_player_movies.setShutterBackgroundColor(Color.TRANSPARENT)
-        exoplayer.z(PlayerListener())
+        exoplayer.addListener(PlayerListener())
         exo_player_movies.setResizeMode(AspectRatioFrameLayout.RESIZE_MODE_FILL)
     }
 
     private fun preparePlayer(url: String) {
-        exoplayer.E0()
-        exoplayer = ExoPlayerFactory.newSimpleInstance(activity!!)
-        exoplayer.d(autoPlay)
+        exoplayer.release()
+        exoplayer = SimpleExoPlayer.Builder(activity!!).build()
+        exoplayer.playWhenReady = autoPlay
         // The new player starts from startPosition, the value saved when the screen opened. The
         // subtitle listener then seeks to the position it captured.
-        exoplayer.i(windowIndex, startPosition)
+        exoplayer.seekTo(windowIndex, startPosition)
         exo_player_movies.setPlayer(exoplayer)
         exo_player_movies.setShutterBackgroundColor(Color.TRANSPARENT)
-        exoplayer.z(PlayerListener())
+        exoplayer.addListener(PlayerListener())
         exo_player_movies.setResizeMode(AspectRatioFrameLayout.RESIZE_MODE_FILL)
         val url1 = Uri.parse(url)
         val mediaSource = createMediaSource(url1)
-        exoplayer.C0(mediaSource)
+        exoplayer.prepare(mediaSource)
         // The title and description are written only here, each time preparePlayer rebuilds the
         // player.
         movieName.setText(MainActivity.AppState.vodDetail.name)
         movieDesc.setText(
             (MainActivity.AppState.vodDetail.name + "\n"
-                    + MainActivity.AppState.vod.primaryInfo + "/" + MainActivity.AppState.vod.secondaryInfo
+                    + MainActivity.AppState.vod.year + "/" + MainActivity.AppState.vod.language
                     + "\n" + MainActivity.AppState.vodDetail.description)
         )
     }

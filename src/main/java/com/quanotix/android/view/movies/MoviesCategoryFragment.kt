@@ -53,6 +53,6 @@ class MoviesCategoryFragment : Fragment() {
         rvCategoryList = view!!.findViewById(R.id.rv_movies_category_list)
         ibBack = view!!.findViewById(R.id.ib_back)
         // This is read once, each time the view is created.
-        categoryList = MainActivity.AppState.getRecentSearches()
+        categoryList = MainActivity.AppState.recentSearches
     }
 }

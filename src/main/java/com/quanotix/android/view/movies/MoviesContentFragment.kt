@@ -24,7 +24,7 @@ import app.movies.adapter.MovieAdapter
 import app.ui.filter.LanguageAdapter
 import com.quanotix.android.common.BaseFragment
 import app.guide.favorite.Favorite
-import com.quanotix.android.models.remote.vod.Vod
+import app.movies.model.vod.VodItem as Vod
 import app.common.resource.Resource
 import app.common.resource.ResourceStatus
 import app.common.ui.showLoadingDialog
@@ -44,13 +44,13 @@ class MoviesContentFragment : BaseFragment<MovieViewModel>() {
     lateinit var etSearchMove: AppCompatEditText
 
     lateinit var languageList: List<String>
-    var movies: MutableList<Vod> = mutableListOf()
+    var movies: List<Vod> = mutableListOf()
     lateinit var adapter: MovieAdapter
     lateinit var dialog: Dialog
 
     @SuppressLint("ResourceType")
     fun initViews() {
-        dialog = context.showLoadingDialog()
+        dialog = showLoadingDialog(context)
         dialog.show()
         toolbarTitle = view!!.findViewById(R.id.tv_title_toolbar)
         ibBack = view!!.findViewById(R.id.ib_back)

@@ -23,7 +23,7 @@ import app.common.resource.ResourceStatus
 import app.common.ui.getAppVersionName
 import app.common.ui.getPrefString
 import app.viewmodel.MovieViewModel
-import app.ui.message.MessageBar
+import app.widget.message.MessageBar
 import com.bumptech.glide.Glide
 import com.bumptech.glide.request.RequestOptions
 import com.quanotix.android.common.BaseFragment
@@ -48,7 +48,7 @@ class MoviesDetail : BaseFragment<MovieViewModel>() {
     lateinit var txtType: TextView
     lateinit var txtDetail: TextView
     lateinit var toolbar: Toolbar
-    lateinit var subtitleList: MutableList<Subtitle>
+    lateinit var subtitleList: List<Subtitle>
 
     // State to track favorite
     var isFavorite = false
@@ -96,15 +96,15 @@ class MoviesDetail : BaseFragment<MovieViewModel>() {
 
         (activity as AppCompatActivity).setSupportActionBar(toolbar)
         (activity as AppCompatActivity).supportActionBar?.title =
-            MainActivity.AppState.vod.title
+            MainActivity.AppState.vod.name
         txtLanguage.text = MainActivity.AppState.vod.language
-        txtType.text = MainActivity.AppState.vod.type
+        txtType.text = MainActivity.AppState.vod.category
         txtYear.text = MainActivity.AppState.vod.year
 
         viewModel.loadVodDetail(
-            context!!.getPrefString("usercode"),
-            context!!.getPrefString("mainmac"),
-            context!!.getAppVersionName(), MainActivity.AppState.vod.id.toString()
+            getPrefString(context!!, "usercode"),
+            getPrefString(context!!, "mainmac"),
+            getAppVersionName(context!!), MainActivity.AppState.vod.id.toString()
         )
             .observe(viewLifecycleOwner, Observer { res ->
                 when (res.status) {
@@ -114,16 +114,16 @@ class MoviesDetail : BaseFragment<MovieViewModel>() {
                         res.data!!.forEach { data ->
                             setMovieDetail(data)
                             txtDetail.text = data.description
-                            MainActivity.AppState.setVodDetail(data)
+                            MainActivity.AppState.vodDetail = data
                         }
                     }
                 }
             })
 
         viewModel.loadPage(
-            context!!.getPrefString("usercode"),
-            context!!.getPrefString("mainmac"),
-            context!!.getAppVersionName(), MainActivity.AppState.vod.id!!.toInt()
+            getPrefString(context!!, "usercode"),
+            getPrefString(context!!, "mainmac"),
+            getAppVersionName(context!!), MainActivity.AppState.vod.id!!.toInt()
         ).observe(viewLifecycleOwner, Observer { res ->
             when (res.status) {
                 ResourceStatus.SUCCESS -> {
@@ -194,7 +194,7 @@ class MoviesDetail : BaseFragment<MovieViewModel>() {
 
     }
 
-    fun populateSubtitles(resource: MutableList<Subtitle>) {
+    fun populateSubtitles(resource: List<Subtitle>) {
         val subtitle = mutableListOf<String>()
         Log.e("Subtitle", resource.toString())
         // Only the first entry is checked: a null language there means no subtitles, shown as one
@@ -245,11 +245,11 @@ class MoviesDetail : BaseFragment<MovieViewModel>() {
                 position: Int,
                 id: Long,
             ) {
-                MainActivity.AppState.setLastPosition(position)
+                MainActivity.AppState.lastPosition = position
                 // Spinner positions map one-to-one onto subtitleList, because the adapter is built
                 // from the same list in the same order. In the no-language case the single
                 // placeholder at position 0 maps to subtitleList[0].
-                MainActivity.AppState.setSearchFilter(subtitleList[position])
+                MainActivity.AppState.searchFilter = subtitleList[position]
             }
 
             override fun onNothingSelected(p0: AdapterView<*>?) {
@@ -270,7 +270,7 @@ class MoviesDetail : BaseFragment<MovieViewModel>() {
                                 // The observer runs only while the view lifecycle is active, so
                                 // the fragment is attached and context is present.
                                 MessageBar(context!!).apply {
-                                    message(getString(R.string.removedfav))
+                                    showMessage(getString(R.string.removedfav))
                                     show()
                                 }
                                 btnFav.setCompoundDrawablesWithIntrinsicBounds(unfavIconRes,
@@ -289,7 +289,7 @@ class MoviesDetail : BaseFragment<MovieViewModel>() {
                             ResourceStatus.SUCCESS -> {
                                 Log.e("Added to Fav ", res.data.toString())
                                 MessageBar(context!!).apply {
-                                    message(getString(R.string.addedtofav))
+                                    showMessage(getString(R.string.addedtofav))
                                     show()
                                 }
                                 btnFav.setCompoundDrawablesWithIntrinsicBounds(favIconRes,

@@ -62,7 +62,7 @@ class MoviesFragment : BaseFragment<MovieViewModel>() {
             override fun onClick(v: View?) {
                 // This string must match the category key checked in updateMovies so the content
                 // screen receives the same category name.
-                AppState.instance.authToken = "TOP Movies"
+                AppState.authToken = "TOP Movies"
                 val navController = Navigation.findNavController(activity!!, R.id.nav_container)
                 navController.navigate(R.id.action_homeFragment_to_moviesContentFragment)
             }
@@ -70,7 +70,7 @@ class MoviesFragment : BaseFragment<MovieViewModel>() {
 
         txtOscarsMovies.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
-                AppState.instance.authToken = "Oscar Winners"
+                AppState.authToken = "Oscar Winners"
                 val navController = Navigation.findNavController(activity!!, R.id.nav_container)
                 navController.navigate(R.id.action_homeFragment_to_moviesContentFragment)
             }
@@ -78,7 +78,7 @@ class MoviesFragment : BaseFragment<MovieViewModel>() {
 
         txtNewMovies.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
-                AppState.instance.authToken = getString(R.string.newmovies)
+                AppState.authToken = getString(R.string.newmovies)
                 val navController = Navigation.findNavController(activity!!, R.id.nav_container)
                 navController.navigate(R.id.action_homeFragment_to_moviesContentFragment)
             }
@@ -129,14 +129,14 @@ class MoviesFragment : BaseFragment<MovieViewModel>() {
         // Favourites always comes first, ahead of every category found in the movie data.
         moviesCategoryList = mutableListOf(getString(R.string.favs))
 
-        AppState.instance.filter = ""
+        AppState.filter = ""
 
         // Fetch from the server only when no movies are cached yet
-        if (AppState.instance.vodList.isNullOrEmpty()) {
+        if (AppState.vodList.isNullOrEmpty()) {
             viewModel.loadMovies(
-                context!!.getPrefString("usercode"),
-                context!!.getPrefString("mainmac"),
-                context!!.getAppVersionName()
+                getPrefString(context!!, "usercode"),
+                getPrefString(context!!, "mainmac"),
+                getAppVersionName(context!!)
             ).observe(viewLifecycleOwner, object : Observer<Resource<List<VodItem>>> {
 
                 override fun onChanged(movies: Resource<List<VodItem>>) {
@@ -145,14 +145,14 @@ class MoviesFragment : BaseFragment<MovieViewModel>() {
                     if (movies.status == ResourceStatus.SUCCESS) {
                         // The result is cached in AppState.vodList, so later visits take the else
                         // branch and skip the network request.
-                        AppState.instance.vodList.addAll(movies.data!!)
+                        AppState.vodList += movies.data!!
                         updateMovies(movies.data!!)
                         dialog.dismiss()
                     }
                 }
             })
         } else {
-            updateMovies(AppState.instance.vodList)
+            updateMovies(AppState.vodList)
         }
     }
 
@@ -207,6 +207,6 @@ class MoviesFragment : BaseFragment<MovieViewModel>() {
 
         // This stores the same list instance rather than a copy, so later changes to
         // moviesCategoryList also show through recentSearches.
-        AppState.instance.recentSearches = moviesCategoryList
+        AppState.recentSearches = moviesCategoryList
     }
 }
