@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.fragment.app.c_2;
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.quanotix.android.view.activities.MainActivity;
@@ -26,7 +26,7 @@ public final class EpisodeAdapter extends RecyclerView.Adapter<EpisodeAdapter.Ep
         void onEpisodeSelected(SeriesDetail episode);
     }
 
-    public EpisodeAdapter(List<SeriesDetail> episodeList, c_2 activity, OnEpisodeClickListener listener) {
+    public EpisodeAdapter(List<SeriesDetail> episodeList, FragmentActivity activity, OnEpisodeClickListener listener) {
         this.episodes = episodeList;
         this.listener = listener;
     }

@@ -40,7 +40,7 @@ class SeriesViewModel(app: Application) : AndroidViewModel(app) {
         }
     }
 
-    fun getSeasonNumbers(seriesDetailList: MutableList<SeriesDetail>): MutableList<String> {
+    fun getSeasonNumbers(seriesDetailList: List<SeriesDetail>): MutableList<String> {
         val seasonNumbers = mutableListOf<String>()
         for (item in seriesDetailList) {
             // Keeps each season once, in first-seen order, with no sorting. An empty input gives
@@ -53,7 +53,7 @@ class SeriesViewModel(app: Application) : AndroidViewModel(app) {
     }
 
     fun getEpisodeNumbers(
-        seriesDetailList: MutableList<SeriesDetail>,
+        seriesDetailList: List<SeriesDetail>,
         season: String
     ): MutableList<String> {
         val episodeNumbers = mutableListOf<String>()
@@ -68,7 +68,7 @@ class SeriesViewModel(app: Application) : AndroidViewModel(app) {
     }
 
     fun getSeasonDetails(
-        seriesDetailList: MutableList<SeriesDetail>,
+        seriesDetailList: List<SeriesDetail>,
         season: String,
         includeAll: Boolean
     ): MutableList<SeriesDetail> {
@@ -116,7 +116,7 @@ class SeriesViewModel(app: Application) : AndroidViewModel(app) {
     }
 
     /**VOD Filer*/
-    fun buildCategoryList(movieList: MutableList<SeriesItem>): MutableList<String> {
+    fun buildCategoryList(movieList: List<SeriesItem>): MutableList<String> {
         val addedLanguages = mutableListOf<String>()
         // The "all" and favourites labels always take positions 0 and 1. Languages follow in the
         // order they are first seen.

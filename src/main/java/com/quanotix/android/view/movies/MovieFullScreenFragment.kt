@@ -300,7 +300,7 @@ class MovieFullScreenFragment : BaseFragment<MovieViewModel>() {
     private fun createMediaSource(url: Uri): MediaSource {
         val type = Util.inferContentType(url)
         DefaultRenderersFactory(activity!!).setExtensionRendererMode(1)
-        val dataSourceFactory = DefaultDataSourceFactory(activity, null, DefaultHttpDataSourceFactory("SamplePlayer", null, 8000, 8000, true))
+        val dataSourceFactory = DefaultDataSourceFactory(activity!!, null, DefaultHttpDataSourceFactory("SamplePlayer", null, 8000, 8000, true))
         val subUrl = MainActivity.AppState.searchFilter.link;
         // A null or empty subtitle URL both mean no subtitle, so the video source is returned
         // unmerged.

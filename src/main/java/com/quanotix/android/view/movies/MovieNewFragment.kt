@@ -61,7 +61,7 @@ class MovieNewFragment : BaseFragment<MovieViewModel>() {
                // The position indexes the same getLanguages(vodList) list that filled spLanguage
                // in initViews, so both calls must return the same order. The chosen language goes
                // into the session filter, which the category listener reads.
-               MainActivity.AppState.setFilter(viewModel.getLanguages(MainActivity.AppState.vodList)[position])
+               MainActivity.AppState.filter = viewModel.getLanguages(MainActivity.AppState.vodList)[position]
                 // Category choices are rebuilt for the language just picked.
                 spCategory.adapter = ArrayAdapter(
                     context!!,
@@ -152,7 +152,7 @@ class MovieNewFragment : BaseFragment<MovieViewModel>() {
 
         btnClean.setOnClickListener {
             // Clears the session filter and shows movies with no language narrowing.
-            MainActivity.AppState.setFilter("")
+            MainActivity.AppState.filter = ""
             adapter = MovieAdapter(movies,activity!!,R.layout.item_movies_content,filterDialog)
             rvMoviesList.adapter = adapter
             filterDialog.dismiss()

@@ -34,14 +34,14 @@ class MovieOne : Fragment() {
         initViews()
         Glide.with(context!!)
             .load("https://i.pinimg.com/originals/cd/78/0a/cd780a7de444b557dce522ce14eb3388.jpg")
-            .d()
-            .d0(R.drawable.ic_account)
+            .centerCrop()
+            .placeholder(R.drawable.ic_account)
             .into(moviePoster)
         btnInfo.setOnClickListener {
             // The session values are set before navigate, so they are already in place when the
             // destination opens.
             MainActivity.AppState.setUnusedTitle("Maleficent")
-            MainActivity.AppState.setContentImageUrl("https://www.fullizlet.com/thumb_/180x260-1/wp-content/uploads/2020/04/Maleficent-2-Mistress-of-Evil-691x1024.jpg")
+            MainActivity.AppState.contentImageUrl = "https://www.fullizlet.com/thumb_/180x260-1/wp-content/uploads/2020/04/Maleficent-2-Mistress-of-Evil-691x1024.jpg"
             // The controller is looked up through the activity's nav_container host, not through
             // this fragment's own view.
             Navigation.findNavController(activity!!, R.id.nav_container)

@@ -117,6 +117,7 @@ class MoviesDetail : BaseFragment<MovieViewModel>() {
                             MainActivity.AppState.vodDetail = data
                         }
                     }
+                    else -> {}
                 }
             })
 
@@ -132,6 +133,7 @@ class MoviesDetail : BaseFragment<MovieViewModel>() {
                     subtitleList = res.data!!
                     populateSubtitles(res.data!!)
                 }
+                else -> {}
             }
         })
 
@@ -280,6 +282,7 @@ class MoviesDetail : BaseFragment<MovieViewModel>() {
                                 btnFav.text = getString(R.string.addfav)
                                 isFavorite = false
                             }
+                            else -> {}
                         }
                     })
             } else {
@@ -299,6 +302,7 @@ class MoviesDetail : BaseFragment<MovieViewModel>() {
                                 btnFav.text = getString(R.string.removefav)
                                 isFavorite = true
                             }
+                            else -> {}
                         }
                     })
             }

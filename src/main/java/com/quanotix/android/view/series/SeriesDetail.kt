@@ -38,9 +38,9 @@ import app.common.ui.getAppVersionName
 import app.common.ui.getPrefString
 import app.subtitle.Subtitle
 import app.ui.episodes.EpisodeAdapter
-import app.viewmodel.ContentViewModel2
+import com.quanotix.android.viewmodel.SeriesViewModel as ContentViewModel2
 
-import e.a.a.a
+import app.widget.message.MessageBar
 import jp.wasabeef.glide.transformations.BlurTransformation
 
 class SeriesDetail : BaseFragment<ContentViewModel2>() , EpisodeAdapter.OnEpisodeClickListener {
@@ -58,8 +58,8 @@ class SeriesDetail : BaseFragment<ContentViewModel2>() , EpisodeAdapter.OnEpisod
     lateinit var episodeRecycler: RecyclerView
     lateinit var seasonPopup: ConstraintLayout
     lateinit var seasonListView: ListView
-    lateinit var episodeList: MutableList<com.quanotix.android.models.remote.series.SeriesDetail>
-    lateinit var seasonEpisodes: MutableList<com.quanotix.android.models.remote.series.SeriesDetail>
+    lateinit var episodeList: MutableList<app.series.SeriesDetail>
+    lateinit var seasonEpisodes: MutableList<app.series.SeriesDetail>
     lateinit var toolbar: Toolbar
     val favIconRes = R.drawable.ic_fav
     val unfavIconRes = R.drawable.ic_unfav
@@ -75,7 +75,7 @@ class SeriesDetail : BaseFragment<ContentViewModel2>() , EpisodeAdapter.OnEpisod
         // touches them.
         bindViews()
         viewModel.loadSeriesEpisodes(getPrefString(context!!, "usercode"), getPrefString(context!!, "mainmac"),getAppVersionName(context!!),
-            AppState.instance.title).observe(
+            AppState.title).observe(
             viewLifecycleOwner, { resource ->
                 if (resource.status == ResourceStatus.SUCCESS) {
                     // Appends to episodeList, which starts empty in bindViews.
@@ -97,7 +97,7 @@ class SeriesDetail : BaseFragment<ContentViewModel2>() , EpisodeAdapter.OnEpisod
                 }
             })
         viewModel.loadSeriesDetail(getPrefString(context!!, "usercode"), getPrefString(context!!, "mainmac"),getAppVersionName(context!!),
-            AppState.instance.title).observe(
+            AppState.title).observe(
             viewLifecycleOwner, { resource ->
                 if (resource.status == ResourceStatus.SUCCESS) {
 
@@ -111,14 +111,14 @@ class SeriesDetail : BaseFragment<ContentViewModel2>() , EpisodeAdapter.OnEpisod
             if (isFavorite){
                 // Already a favourite, so this branch takes the removal path. Button and flag
                 // change only on SUCCESS, so a failed request leaves both as they were.
-                viewModel.loadItemList(AppState.instance.currentSeries.id.toString()).observe(
+                viewModel.loadItemList(AppState.currentSeries.id.toString()).observe(
                     viewLifecycleOwner,{
                             resource ->
                         if (resource.status == ResourceStatus.SUCCESS){
                             Log.e("Removed to Fav ", resource.data.toString())
-                            val notice = a(context!!)
-                            notice.i(getString(R.string.removedfav))
-                            notice.j()
+                            val notice = MessageBar(context!!)
+                            notice.showMessage(getString(R.string.removedfav))
+                            notice.show()
                             favButton.setCompoundDrawablesWithIntrinsicBounds(unfavIconRes, 0, 0, 0)
                             favButton.text = getString(R.string.addfav)
                             isFavorite = false
@@ -126,14 +126,14 @@ class SeriesDetail : BaseFragment<ContentViewModel2>() , EpisodeAdapter.OnEpisod
                     })
             }else{
                 // Adding path. As with removal, state flips only once the request succeeds.
-                viewModel.loadItemGroup(AppState.instance.currentSeries.id.toString()).observe(
+                viewModel.loadItemGroup(AppState.currentSeries.id.toString()).observe(
                     viewLifecycleOwner,{
                             resource ->
                         if (resource.status == ResourceStatus.SUCCESS){
                             Log.e("Added to Fav ", resource.data.toString())
-                            val notice = a(context!!)
-                            notice.i(getString(R.string.addedtofav))
-                            notice.j()
+                            val notice = MessageBar(context!!)
+                            notice.showMessage(getString(R.string.addedtofav))
+                            notice.show()
                             favButton.setCompoundDrawablesWithIntrinsicBounds(favIconRes, 0, 0, 0)
                             favButton.text = getString(R.string.removefav)
                             isFavorite = true
@@ -146,7 +146,7 @@ class SeriesDetail : BaseFragment<ContentViewModel2>() , EpisodeAdapter.OnEpisod
 
         backButton.setOnClickListener {
             // Cleared before leaving so this value does not carry over to the next screen.
-            AppState.instance.unusedSubtitle = ""
+            AppState.setUnusedSubtitle("")
             activity!!.onBackPressed()
 
         }
@@ -165,13 +165,13 @@ class SeriesDetail : BaseFragment<ContentViewModel2>() , EpisodeAdapter.OnEpisod
             seasonPopup.visibility = View.GONE
             seasonButton.text = "Season "+seasons!![position]
             // Stores the chosen season's index in seasons, not an episode count.
-            AppState.instance.totalCount = position
+            AppState.totalCount = position
 
         }
 
     }
 
-    private fun filterSeasonEpisodes(season:String):List<com.quanotix.android.models.remote.series.SeriesDetail>{
+    private fun filterSeasonEpisodes(season:String):List<app.series.SeriesDetail>{
         // The same list is cleared and refilled on every call, so an earlier result changes when
         // another season is chosen.
         seasonEpisodes.clear()
@@ -184,11 +184,11 @@ class SeriesDetail : BaseFragment<ContentViewModel2>() , EpisodeAdapter.OnEpisod
         return seasonEpisodes
     }
 
-    private fun bindEpisodeList(list: List<com.quanotix.android.models.remote.series.SeriesDetail>) {
-        val episodes = ArrayList<com.quanotix.android.models.remote.series.SeriesDetail>()
+    private fun bindEpisodeList(list: List<app.series.SeriesDetail>) {
+        val episodes = ArrayList<app.series.SeriesDetail>()
         episodeRecycler.layoutManager = LinearLayoutManager(context!!, LinearLayoutManager.VERTICAL, false)
         // Episodes are shown ordered by their number
-        val list = list.sortedWith(EpisodeComparator()) as MutableList<com.quanotix.android.models.remote.series.SeriesDetail>
+        val list = list.sortedWith(EpisodeComparator()) as MutableList<app.series.SeriesDetail>
         episodeRecycler.adapter = EpisodeAdapter(
             list,
             activity!!,this
@@ -216,28 +216,28 @@ class SeriesDetail : BaseFragment<ContentViewModel2>() , EpisodeAdapter.OnEpisod
         seasonListView = view!!.findViewById(R.id.lv_season_list)
         toolbar = view!!.findViewById(R.id.toolbar)
         (activity as AppCompatActivity).setSupportActionBar(toolbar)
-        (activity as AppCompatActivity).supportActionBar?.title = AppState.instance.currentSeries.title
+        (activity as AppCompatActivity).supportActionBar?.title = AppState.currentSeries.name
 
         episodeList = ArrayList()
-        languageText.text =  AppState.instance.currentSeries.language.toString()
-        typeText.text = AppState.instance.currentSeries.type
+        languageText.text =  AppState.currentSeries.language.toString()
+        typeText.text = AppState.currentSeries.category
         durationText.text = ""
         val req: RequestBuilder<Drawable> = Glide.with(this)
-            .load(AppState.instance.contentImageUrl).placeholder(R.drawable.ic_account)
+            .load(AppState.contentImageUrl).placeholder(R.drawable.ic_account)
         req.into(seriesPoster)
         val blurReq: RequestBuilder<Drawable> =  Glide.with(this)
-            .load(AppState.instance.contentImageUrl).apply(RequestOptions.bitmapTransform(BlurTransformation(25,3)))
+            .load(AppState.contentImageUrl).apply(RequestOptions.bitmapTransform(BlurTransformation(25,3)))
         blurReq.into(blurryLayout)
 
         seasons = ArrayList<String>()
-        seasonEpisodes = ArrayList<com.quanotix.android.models.remote.series.SeriesDetail>()
+        seasonEpisodes = ArrayList<app.series.SeriesDetail>()
         viewModel.loadFavorites().observe(
             viewLifecycleOwner, { resource ->
                 if (resource.status == ResourceStatus.SUCCESS) {
                     // isFavorite decides which request the fav button sends, so it has to match
                     // what the button shows.
-                    isFavorite = viewModel.isFavorite(AppState.instance.currentSeries.id.toString(),resource.data!!)
-                    if (viewModel.isFavorite(AppState.instance.currentSeries.id.toString(),resource.data!!)) {
+                    isFavorite = viewModel.isFavorite(AppState.currentSeries.id.toString(),resource.data!!)
+                    if (viewModel.isFavorite(AppState.currentSeries.id.toString(),resource.data!!)) {
                         favButton.setCompoundDrawablesWithIntrinsicBounds(favIconRes, 0, 0, 0)
                         favButton.setText("Remove to Favorite")
                     } else {
@@ -250,8 +250,8 @@ class SeriesDetail : BaseFragment<ContentViewModel2>() , EpisodeAdapter.OnEpisod
         )
 
     }
-    class EpisodeComparator : Comparator<com.quanotix.android.models.remote.series.SeriesDetail> {
-        override fun compare(o1: com.quanotix.android.models.remote.series.SeriesDetail, o2: com.quanotix.android.models.remote.series.SeriesDetail): Int {
+    class EpisodeComparator : Comparator<app.series.SeriesDetail> {
+        override fun compare(o1: app.series.SeriesDetail, o2: app.series.SeriesDetail): Int {
             // Numbers are compared as integers so "10" sorts after "9"; as strings it would fall
             // between "1" and "2".
             return compareValues(o1.number!!.toInt(), o2.number!!.toInt())
@@ -259,7 +259,7 @@ class SeriesDetail : BaseFragment<ContentViewModel2>() , EpisodeAdapter.OnEpisod
     }
 
 
-    fun showSubtitleDialog(item: com.quanotix.android.models.remote.series.SeriesDetail) {
+    fun showSubtitleDialog(item: app.series.SeriesDetail) {
         val dialog =  Dialog(activity!!)
         dialog.setContentView(R.layout.dialog_subtitle_list_)
         // Full width and content height. The transparent window background lets the layout's own
@@ -304,8 +304,8 @@ class SeriesDetail : BaseFragment<ContentViewModel2>() , EpisodeAdapter.OnEpisod
                 view!!.setBackgroundResource(R.drawable.item_tv_fulscreen_selected)
                 // Rows without a link still get highlighted but are not stored as the selection.
                 if(subtitles[position].link != null){
-                    AppState.instance.searchFilter = subtitles[position]
-                    AppState.instance.lastPosition = position
+                    AppState.searchFilter = subtitles[position]
+                    AppState.lastPosition = position
                 }
 
                 Log.e("Subtitle", subtitles[position].toString())
@@ -325,7 +325,7 @@ class SeriesDetail : BaseFragment<ContentViewModel2>() , EpisodeAdapter.OnEpisod
         dialog.show()
     }
 
-    override fun onEpisodeSelected(item: com.quanotix.android.models.remote.series.SeriesDetail) {
+    override fun onEpisodeSelected(item: app.series.SeriesDetail) {
         showSubtitleDialog(item)
     }
 

@@ -19,7 +19,7 @@ import app.common.ui.getAppVersionName
 import app.common.ui.getPrefString
 import app.movies.adapter.SeriesAdapter
 import app.series.SeriesItem
-import app.viewmodel.ContentViewModel2
+import com.quanotix.android.viewmodel.SeriesViewModel as ContentViewModel2
 import com.google.android.material.floatingactionbutton.FloatingActionButton
 import com.quanotix.android.common.BaseFragment
 import com.quanotix.android.view.activities.MainActivity
@@ -51,7 +51,7 @@ class SeriesFragment : BaseFragment<ContentViewModel2>() {
 	 */
 	private fun setupLanguageSpinner(list: List<SeriesItem>) {
 		adapter = SeriesAdapter(activity!!, MainActivity.AppState.seriesList)
-		val categories = viewModel2.buildCategoryList(MainActivity.AppState.seriesList)
+		val categories = viewModel.buildCategoryList(MainActivity.AppState.seriesList)
 		val newAdapter = ArrayAdapter(
 			context!!,
 			R.layout.custom_subtitle_spinner,
@@ -89,7 +89,7 @@ class SeriesFragment : BaseFragment<ContentViewModel2>() {
 
 			// Only fetched when the session has no series yet. The observer is bound to the view
 			// lifecycle, so it stops once this view is destroyed.
-			viewModel2.loadUserProfile(
+			viewModel.loadUserProfile(
 				getPrefString(context!!, "usercode"),
 				getPrefString(context!!, "mainmac"),
 				getAppVersionName(context!!)
@@ -98,9 +98,7 @@ class SeriesFragment : BaseFragment<ContentViewModel2>() {
 
 					// Appends to the shared session list, so later visits take the else branch and
 					// skip the request.
-					MainActivity.AppState
-						.seriesList
-						.addAll(resource.data!!)
+					MainActivity.AppState.seriesList += resource.data!!
 
 					setupLanguageSpinner(resource.data!!)
 				}
@@ -128,14 +126,14 @@ class SeriesFragment : BaseFragment<ContentViewModel2>() {
 				// position indexes a freshly rebuilt list, so buildCategoryList must return the
 				// same order each time.
 				MainActivity.AppState.filter =
-					viewModel2.buildCategoryList(MainActivity.AppState.seriesList)[position]
+					viewModel.buildCategoryList(MainActivity.AppState.seriesList)[position]
 				spinnerCategory.setAdapter(
 					ArrayAdapter(
 						context!!,
 						R.layout.custom_subtitle_spinner,
 						R.id.tv_spinner,
-						viewModel2.buildCategoryListForLanguage(
-							viewModel2.buildCategoryList(
+						viewModel.buildCategoryListForLanguage(
+							viewModel.buildCategoryList(
 								MainActivity.AppState.seriesList
 							)[position]
 						)
@@ -160,14 +158,14 @@ class SeriesFragment : BaseFragment<ContentViewModel2>() {
 				// Rebuilt from the stored language, so it must match the list shown in
 				// spinnerCategory for the position to line up.
 				val cats =
-					viewModel2.buildCategoryListForLanguage(MainActivity.AppState.filter)
+					viewModel.buildCategoryListForLanguage(MainActivity.AppState.filter)
 				val cat = cats[position]
 				recyclerSeries.layoutManager = GridLayoutManager(context!!, 4)
 				// Reassigning the field lets the search watcher filter the list currently on
 				// screen.
 				adapter = SeriesAdapter(
 					activity!!,
-					viewModel2.filterMovies(
+					viewModel.filterMovies(
 						MainActivity.AppState.filter,
 						cat
 					)

@@ -28,17 +28,17 @@ import com.quanotix.android.view.activities.MainActivity
 import com.quanotix.rediptv.R
 
 import app.common.resource.ResourceStatus
-import app.common.ui.addCategories
-import app.common.ui.addLanguages
-import app.common.ui.filterByCategory
-import app.common.ui.filterByLanguage
+import app.common.ui.initCategory
+import app.common.ui.initLanguage
+import app.common.ui.setCategoryFilter
+import app.common.ui.setLangFilter
 import app.common.ui.getAppVersionName
 import app.common.ui.getPrefString
 import app.movies.adapter.SeriesAdapter
 import app.series.SeriesItem
 import app.ui.filter.CategoryAdapter
 import app.ui.filter.LanguageAdapter
-import app.client.core.viewmodel.ContentViewModel
+import com.quanotix.android.viewmodel.SeriesViewModel as ContentViewModel
 
 /**
  * Series grid with language and category filters and a text search. The language and category
@@ -46,7 +46,7 @@ import app.client.core.viewmodel.ContentViewModel
  */
 class SeriesFragmentOld : BaseFragment<ContentViewModel>() {
 
-    override val viewModelClass = ContentViewModel::class.java
+    override fun getViewModelClass() = ContentViewModel::class.java
 
     lateinit var recyclerSeries: RecyclerView
     /**
@@ -86,8 +86,8 @@ class SeriesFragmentOld : BaseFragment<ContentViewModel>() {
      */
     private fun bindSeries(list: List<SeriesItem>) {
         seriesList.addAll(list)
-        addCategories(seriesCategoryList, list)
-        addLanguages(seriesLanguageList, list)
+        seriesCategoryList.initCategory(list)
+        seriesLanguageList.initLanguage(list)
         recyclerSeries.layoutManager = GridLayoutManager(context!!, 2)
         adapter = SeriesAdapter(activity!!, seriesList)
         recyclerSeries.adapter = adapter
@@ -95,16 +95,16 @@ class SeriesFragmentOld : BaseFragment<ContentViewModel>() {
             context!!,
             R.layout.custom_subtitle_spinner,
             R.id.tv_spinner,
-            addLanguages(
-                seriesLanguageList, list
+            seriesLanguageList.initLanguage(
+                list
             )
         )
         spinnerCategory.adapter = ArrayAdapter(
             context!!,
             R.layout.custom_subtitle_spinner,
             R.id.tv_spinner,
-            addCategories(
-                seriesCategoryList, list
+            seriesCategoryList.initCategory(
+                list
             )
         )
     }
@@ -190,8 +190,7 @@ class SeriesFragmentOld : BaseFragment<ContentViewModel>() {
             override fun onItemSelected(parent: AdapterView<*>?, selectedView: View?, position: Int, id: Long) {
                 // Refills seriesCategoryList from the full cached series before it is indexed by
                 // the selected position.
-                addCategories(
-                    seriesCategoryList,
+                seriesCategoryList.initCategory(
                     MainActivity.AppState.seriesList
                 )
                 MainActivity.AppState.region = seriesCategoryList[position]
@@ -277,7 +276,7 @@ class SeriesFragmentOld : BaseFragment<ContentViewModel>() {
                 if (it.status == ResourceStatus.SUCCESS) {
                     // Filling the shared cache lets later views skip the load. A SUCCESS result is
                     // assumed to carry data.
-                    MainActivity.AppState.seriesList.addAll(it.data!!)
+                    MainActivity.AppState.seriesList += it.data!!
                     bindSeries(it.data)
                 }
 
@@ -303,7 +302,7 @@ class SeriesFragmentOld : BaseFragment<ContentViewModel>() {
 
         btnFilter.setOnClickListener {
             // Filters seriesList in place by the region stored in MainActivity.AppState.
-            filterByCategory(seriesList, MainActivity.AppState.region)
+            seriesList.setCategoryFilter(MainActivity.AppState.region)
             adapter.notifyDataSetChanged()
             recyclerSeries.adapter = adapter
             dialog.dismiss()
@@ -338,7 +337,7 @@ class SeriesFragmentOld : BaseFragment<ContentViewModel>() {
 
         btnFilter.setOnClickListener {
             // Filters seriesList in place by the language stored in MainActivity.AppState.filter.
-            filterByLanguage(seriesList, MainActivity.AppState.filter)
+            seriesList.setLangFilter(MainActivity.AppState.filter)
             recyclerSeries.adapter!!.notifyDataSetChanged()
             dialog.dismiss()
         }

@@ -27,36 +27,35 @@ import androidx.lifecycle.Observer
 import com.google.android.exoplayer2.source.dash.DashMediaSource
 import com.google.android.exoplayer2.source.hls.HlsMediaSource
 import com.google.android.exoplayer2.source.smoothstreaming.SsMediaSource
-import com.google.android.exoplayer2.ui.SimpleExoPlayerView
+import com.google.android.exoplayer2.ui.PlayerView
 import com.quanotix.android.common.BaseFragment
 import com.quanotix.android.view.activities.MainActivity
 import com.quanotix.android.view.activities.MainActivity.AppState
 import com.quanotix.rediptv.R
 
-import e.c.a.b.a0
-import e.c.a.b.a1
-import e.c.a.b.b0
-import e.c.a.b.f0
-import e.c.a.b.l1.d0
-import e.c.a.b.l1.t
-import e.c.a.b.l1.w
-import e.c.a.b.o1.s
-import e.c.a.b.o1.u
-import e.c.a.b.p1.g0
-import e.c.a.b.r0
-import e.c.a.b.z
-import e.a.a.a
+import com.google.android.exoplayer2.ExoPlaybackException
+import com.google.android.exoplayer2.SimpleExoPlayer
+import com.google.android.exoplayer2.DefaultRenderersFactory
+import com.google.android.exoplayer2.Format
+import com.google.android.exoplayer2.source.SingleSampleMediaSource
+import com.google.android.exoplayer2.source.MediaSource
+import com.google.android.exoplayer2.source.MergingMediaSource
+import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory
+import com.google.android.exoplayer2.upstream.DefaultHttpDataSourceFactory
+import com.google.android.exoplayer2.util.Util
+import com.google.android.exoplayer2.Player
+import app.widget.message.MessageBar
 
 import app.common.resource.Resource
 import app.common.resource.ResourceStatus
 import app.common.ui.getAppVersionName
 import app.common.ui.getPrefString
-import app.common.ui.loadGlideImage
+import app.common.ui.setGlide
 import app.gesture.SwipeGestureListener
 import app.guide.favorite.Favorite
 import app.series.SeriesDetail
 import app.subtitle.Subtitle
-import app.viewmodel.ContentViewModel2
+import com.quanotix.android.viewmodel.SeriesViewModel as ContentViewModel2
 
 /**
  * Full-screen player for one series episode, with season, episode and subtitle pickers, ±10 seek
@@ -89,8 +88,8 @@ class SeriesFullScreenFragment : BaseFragment<ContentViewModel2>() {
     lateinit var seriesPoster: AppCompatImageView
     lateinit var seriesNameView: AppCompatTextView
 
-    lateinit var player: a1
-    lateinit var playerView: SimpleExoPlayerView
+    lateinit var player: SimpleExoPlayer
+    lateinit var playerView: PlayerView
 
     private var defaultPosition = 0.toLong()
     /**
@@ -139,7 +138,7 @@ class SeriesFullScreenFragment : BaseFragment<ContentViewModel2>() {
         val uri: Uri = Uri.parse(MainActivity.AppState.seriesDetail.link)
         val mediaSource = buildMediaSource(uri)
         mediaSource?.let {
-            player.C0(mediaSource)
+            player.prepare(mediaSource)
 
         }
 
@@ -184,7 +183,7 @@ class SeriesFullScreenFragment : BaseFragment<ContentViewModel2>() {
                 id: Long
             ) {
 
-                viewModel.loadSubtitles(
+                viewModel.loadSeriesSeasons(
                     getPrefString(context!!, "usercode"),
                     getPrefString(context!!, "mainmac"),
                     getAppVersionName(context!!),
@@ -257,14 +256,14 @@ class SeriesFullScreenFragment : BaseFragment<ContentViewModel2>() {
                 id: Long
             ) {
                 // Reload the episode with the chosen subtitle and resume where it was
-                savedPosition = player.U()
+                savedPosition = player.currentPosition
                 // buildMediaSource reads AppState.searchFilter, so this must be assigned before
                 // playItem.
                 AppState.searchFilter = subtitleList[position]
                 // playItem replaces `player`, so savedPosition has to be read from the old
                 // instance first and applied to the new one afterwards.
                 playItem(AppState.seriesDetail.link.toString())
-                player.Z(savedPosition)
+                player.seekTo(savedPosition)
 
             }
 
@@ -300,7 +299,7 @@ class SeriesFullScreenFragment : BaseFragment<ContentViewModel2>() {
         rewButton.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View) {
                 rewindSeconds -= 10
-                player.Z(player.U() - 10000)
+                player.seekTo(player.currentPosition - 10000)
                 rewTimeView.visibility = View.VISIBLE
                 rewTimeView.text = "${rewindSeconds} sec"
                 Handler().postDelayed({
@@ -318,7 +317,7 @@ class SeriesFullScreenFragment : BaseFragment<ContentViewModel2>() {
         ffwButton.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View) {
                 forwardSeconds += 10
-                player.Z(player.U() + 10000)
+                player.seekTo(player.currentPosition + 10000)
                 forwardTimeView.visibility = View.VISIBLE
                 forwardTimeView.text = "${forwardSeconds} sec"
                 Handler().postDelayed({
@@ -342,7 +341,7 @@ class SeriesFullScreenFragment : BaseFragment<ContentViewModel2>() {
                 val count = spinnerEpisode.adapter.count - 1
 
                 if (position != count) {
-                    player.Z(0)
+                    player.seekTo(0)
                     // pageIndex is changed before setSelection so it stays equal to the selected
                     // episode. The episode listener then loads and plays it, and the season
                     // listener reuses pageIndex.
@@ -364,7 +363,7 @@ class SeriesFullScreenFragment : BaseFragment<ContentViewModel2>() {
                 // Nothing happens at the first episode. Otherwise this does the same as the
                 // next-episode handler, stepping back one.
                 if (position != 0) {
-                    player.Z(0)
+                    player.seekTo(0)
                     AppState.pageIndex--
                     spinnerEpisode.setSelection(AppState.pageIndex)
 
@@ -389,14 +388,14 @@ class SeriesFullScreenFragment : BaseFragment<ContentViewModel2>() {
                 // The flag and the icon change only on SUCCESS, so a failed call leaves both as
                 // they were.
                 if (favorite) {
-                        viewModel.loadItemList(AppState.currentSeries.link.toString()).observe(viewLifecycleOwner,
+                        viewModel.loadItemList(AppState.currentSeries.id.toString()).observe(viewLifecycleOwner,
                             Observer<Resource<List<Any>>> {
 
                                 if (it.status == ResourceStatus.SUCCESS) {
                                     Log.e("Removed to Fav ", "${it.data}")
-                                    val messageBar = a(context!!)
-                                    messageBar.i(getString(R.string.removedfav))
-                                    messageBar.j()
+                                    val messageBar = MessageBar(context!!)
+                                    messageBar.showMessage(getString(R.string.removedfav))
+                                    messageBar.show()
 
                                     favButton.setCompoundDrawablesWithIntrinsicBounds(
                                         null, resources.getDrawable(unfavIconRes), null, null
@@ -406,15 +405,15 @@ class SeriesFullScreenFragment : BaseFragment<ContentViewModel2>() {
                                 }
                             })
                     } else {
-                        viewModel.loadItemGroup(AppState.currentSeries.link.toString()).observe(viewLifecycleOwner,
+                        viewModel.loadItemGroup(AppState.currentSeries.id.toString()).observe(viewLifecycleOwner,
                             Observer<Resource<List<Any>>> {
 
                                 if (it.status == ResourceStatus.SUCCESS) {
                                     Log.e("Added to Fav ", "${it.data}")
 
-                                    val messageBar = a(context!!)
-                                    messageBar.i(getString(R.string.addedtofav))
-                                    messageBar.j()
+                                    val messageBar = MessageBar(context!!)
+                                    messageBar.showMessage(getString(R.string.addedtofav))
+                                    messageBar.show()
 
                                     favButton.setCompoundDrawablesWithIntrinsicBounds(
                                         null, resources.getDrawable(favIconRes), null, null
@@ -438,9 +437,9 @@ class SeriesFullScreenFragment : BaseFragment<ContentViewModel2>() {
     override fun onPause() {
         super.onPause()
         if (player != null) {
-            player.a0()
-            player.E0()
-            savedPosition = player.U()
+            player.stop()
+            player.release()
+            savedPosition = player.currentPosition
         }
 
     }
@@ -452,24 +451,24 @@ class SeriesFullScreenFragment : BaseFragment<ContentViewModel2>() {
      */
     override fun onResume() {
         super.onResume()
-        player.E0()
-        player = b0.a(activity!!)
-        player.d(autoPlay)
+        player.release()
+        player = SimpleExoPlayer.Builder(activity!!).build()
+        player.playWhenReady = autoPlay
         playerView.player = player
         playerView.setShutterBackgroundColor(Color.TRANSPARENT)
-        player.z(PlayerListener())
+        player.addListener(PlayerListener())
         playerView.resizeMode = 3
 
 
         val uri: Uri = Uri.parse(MainActivity.AppState.seriesDetail.link)
         val mediaSource = buildMediaSource(uri)
         mediaSource?.let {
-            player.C0(mediaSource)
+            player.prepare(mediaSource)
 
         }
 
         if (savedPosition != 0.toLong()) {
-            player.Z(savedPosition)
+            player.seekTo(savedPosition)
         }
     }
 
@@ -483,18 +482,18 @@ class SeriesFullScreenFragment : BaseFragment<ContentViewModel2>() {
      * are handled, and type 3 uses the HLS factory like type 2. Any other type throws
      * IllegalStateException to the caller.
      */
-    private fun buildMediaSource(uri: Uri): t? {
+    private fun buildMediaSource(uri: Uri): MediaSource? {
 
-        val type: Int = g0.Y(uri)
+        val type: Int = Util.inferContentType(uri)
 
-        val trackSelector = z(activity!!)
-        trackSelector.i(1)
+        val trackSelector = DefaultRenderersFactory(activity!!)
+        trackSelector.setExtensionRendererMode(1)
 
         val defaultHttpDataSourceFactory =
-            u("StreamApp", null, 8000, 8000, true)
+            DefaultHttpDataSourceFactory("StreamApp", null, 8000, 8000, true)
 
-        val dataSourceFactory = s(
-            activity, null, defaultHttpDataSourceFactory
+        val dataSourceFactory = DefaultDataSourceFactory(
+            activity!!, null, defaultHttpDataSourceFactory
         )
 
         // An empty link is treated the same as no subtitle, so the plain video source is returned.
@@ -506,19 +505,19 @@ class SeriesFullScreenFragment : BaseFragment<ContentViewModel2>() {
             // The side-loaded track is always declared as SubRip with language "en", whichever
             // subtitle entry was chosen.
             val subtitle =
-                f0.t(null, "application/x-subrip", -1, "en")
-            val subtitleSource = d0.b_2(dataSourceFactory)
-                .a(sideLoadedSubs, subtitle, -9223372036854775807L)
+                Format.createTextSampleFormat(null, "application/x-subrip", -1, "en")
+            val subtitleSource = SingleSampleMediaSource.Factory(dataSourceFactory)
+                .createMediaSource(sideLoadedSubs, subtitle, -9223372036854775807L)
             // Each case merges the video source with the subtitle source, so both play together.
             return when (type) {
-                0 -> w(*arrayOf<t>( DashMediaSource.Factory(dataSourceFactory)
-                        .a(uri),subtitleSource))
-                1 -> w(*arrayOf<t>( SsMediaSource.Factory(dataSourceFactory)
-                        .a(uri),subtitleSource))
-                2 -> w(*arrayOf<t>( HlsMediaSource.Factory(dataSourceFactory)
-                        .a(uri),subtitleSource))
-                3 -> w(*arrayOf<t>( HlsMediaSource.Factory(dataSourceFactory)
-                        .a(uri),subtitleSource))
+                0 -> MergingMediaSource(*arrayOf<MediaSource>( DashMediaSource.Factory(dataSourceFactory)
+                        .createMediaSource(uri),subtitleSource))
+                1 -> MergingMediaSource(*arrayOf<MediaSource>( SsMediaSource.Factory(dataSourceFactory)
+                        .createMediaSource(uri),subtitleSource))
+                2 -> MergingMediaSource(*arrayOf<MediaSource>( HlsMediaSource.Factory(dataSourceFactory)
+                        .createMediaSource(uri),subtitleSource))
+                3 -> MergingMediaSource(*arrayOf<MediaSource>( HlsMediaSource.Factory(dataSourceFactory)
+                        .createMediaSource(uri),subtitleSource))
                 else -> {
                     throw IllegalStateException("Unsupported type: " + type)
                 }
@@ -526,13 +525,13 @@ class SeriesFullScreenFragment : BaseFragment<ContentViewModel2>() {
         }else{
             return when (type) {
                 0 -> DashMediaSource.Factory(dataSourceFactory)
-                    .a(uri)
+                    .createMediaSource(uri)
                 1 -> SsMediaSource.Factory(dataSourceFactory)
-                    .a(uri)
+                    .createMediaSource(uri)
                 2 -> HlsMediaSource.Factory(dataSourceFactory)
-                    .a(uri)
+                    .createMediaSource(uri)
                 3 -> HlsMediaSource.Factory(dataSourceFactory)
-                    .a(uri)
+                    .createMediaSource(uri)
                 else -> {
                     throw IllegalStateException("Unsupported type: " + type)
                 }
@@ -545,18 +544,18 @@ class SeriesFullScreenFragment : BaseFragment<ContentViewModel2>() {
 
     override fun onDestroy() {
         super.onDestroy()
-        player.E0()
+        player.release()
         activity!!.requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
     }
 
     override fun onDestroyView() {
         super.onDestroyView()
-        player.E0()
+        player.release()
         activity!!.requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
     }
 
-    override val viewModelClass: Class<ContentViewModel2>
-        get() = ContentViewModel2::class.java
+    override fun getViewModelClass(): Class<ContentViewModel2> =
+        ContentViewModel2::class.java
 
 
     /**
@@ -600,17 +599,17 @@ class SeriesFullScreenFragment : BaseFragment<ContentViewModel2>() {
         // Same id as favView above, so both refer to one button.
         favButton = view!!.findViewById(R.id.iv_fav_series)
 
-        seriesPoster.loadGlideImage(activity!!, AppState.currentSeries.season.toString())
+        seriesPoster.setGlide(activity!!, AppState.currentSeries.picture.toString())
 
-        seriesNameView.text = AppState.currentSeries.number +
+        seriesNameView.text = AppState.currentSeries.name +
                 "\nSeason ${AppState.seriesDetail.season}" +
                 "\nEpisode ${AppState.seriesDetail.number}"
 
-        viewModel.loadSeriesSeasons(
+        viewModel.loadSeriesEpisodes(
             getPrefString(context!!, "usercode"),
             getPrefString(context!!, "mainmac"),
             getAppVersionName(context!!),
-            AppState.currentSeries.link.toString()
+            AppState.currentSeries.id.toString()
         ).observe(viewLifecycleOwner,
             Observer<Resource<List<SeriesDetail>>> {
                 if (it.status == ResourceStatus.SUCCESS) {
@@ -623,9 +622,9 @@ class SeriesFullScreenFragment : BaseFragment<ContentViewModel2>() {
                     )
                     seasonAdapter.setDropDownViewResource(R.layout.custom_season_item_spinner)
                     spinnerSeason.adapter = seasonAdapter
-                    // seasonIndex must be a valid position in the season list returned by the
+                    // totalCount must be a valid position in the season list returned by the
                     // server.
-                    spinnerSeason.setSelection(AppState.seasonIndex)
+                    spinnerSeason.setSelection(AppState.totalCount)
                     // The initial episode list comes from the current episode's season. The season
                     // listener replaces it when a selection fires.
                     spinnerEpisode.adapter = ArrayAdapter(
@@ -638,12 +637,12 @@ class SeriesFullScreenFragment : BaseFragment<ContentViewModel2>() {
             })
 
         // Show whether the current series is already a favourite
-        viewModel.getSeriesEpisodesPlaceholder().observe(viewLifecycleOwner,
+        viewModel.loadFavorites().observe(viewLifecycleOwner,
             Observer<Resource<List<Favorite>>> {
                 if (it.status == ResourceStatus.SUCCESS) {
                     // Throws if currentSeries.link is null. This only sets the starting icon and
                     // flag. After that, taps on the button keep them up to date.
-                    if (viewModel.isFavorite(AppState.currentSeries.link!!, it.data!!)) {
+                    if (viewModel.isFavorite(AppState.currentSeries.id!!, it.data!!)) {
                         favButton.setCompoundDrawablesWithIntrinsicBounds(
                             null, resources.getDrawable(favIconRes), null, null
                         )
@@ -665,12 +664,12 @@ class SeriesFullScreenFragment : BaseFragment<ContentViewModel2>() {
      * in window 0.
      */
     fun initPlayer() {
-        player = b0.a(activity!!)
-        player.d(autoPlay)
-        player.i(windowIndex, defaultPosition)
+        player = SimpleExoPlayer.Builder(activity!!).build()
+        player.playWhenReady = autoPlay
+        player.seekTo(windowIndex, defaultPosition)
         playerView.player = player
         playerView.setShutterBackgroundColor(Color.TRANSPARENT)
-        player.z(PlayerListener())
+        player.addListener(PlayerListener())
         playerView.resizeMode = 3
     }
 
@@ -680,23 +679,23 @@ class SeriesFullScreenFragment : BaseFragment<ContentViewModel2>() {
      * at the episode being played.
      */
     fun playItem(item: String) {
-        player.E0()
-        player = b0.a(activity!!)
-        player.d(autoPlay)
-        player.i(windowIndex, defaultPosition)
+        player.release()
+        player = SimpleExoPlayer.Builder(activity!!).build()
+        player.playWhenReady = autoPlay
+        player.seekTo(windowIndex, defaultPosition)
         playerView.player = player
         playerView.setShutterBackgroundColor(Color.TRANSPARENT)
-        player.z(PlayerListener())
+        player.addListener(PlayerListener())
         playerView.resizeMode = 3
         val uri: Uri = Uri.parse(item)
         val mediaSource = buildMediaSource(uri)
         mediaSource?.let {
-            player.C0(mediaSource)
+            player.prepare(mediaSource)
 
         }
 
 
-        seriesNameView.text = AppState.currentSeries.number +
+        seriesNameView.text = AppState.currentSeries.name +
                 "\nSeason ${AppState.seriesDetail.season}" +
                 "\nEpisode ${AppState.seriesDetail.number}"
 
@@ -708,9 +707,9 @@ class SeriesFullScreenFragment : BaseFragment<ContentViewModel2>() {
      * Only logs. States other than 2 and 3 are ignored, and errors other than types 1 and 2 are
      * dropped silently.
      */
-    private class PlayerListener : r0.a {
+    private class PlayerListener : Player.EventListener {
 
-        override fun e(playWhenReady: Boolean, playbackState: Int) {
+        override fun onPlayerStateChanged(playWhenReady: Boolean, playbackState: Int) {
             Log.d("playWhenReady", "${playWhenReady}" + " " + playbackState)
             when (playbackState) {
                 2 -> Log.d("PLAYERSTATE", "STATE_BUFFERING")
@@ -718,10 +717,10 @@ class SeriesFullScreenFragment : BaseFragment<ContentViewModel2>() {
             }
         }
 
-        override fun o(error: a0) {
-            when (error.i) {
-                1 -> Log.e("a", "TYPE_RENDERER: " + error.e().message)
-                2 -> Log.e("a", "TYPE_UNEXPECTED: " + error.f().message)
+        override fun onPlayerError(error: ExoPlaybackException) {
+            when (error.type) {
+                1 -> Log.e("a", "TYPE_RENDERER: " + error.rendererException.message)
+                2 -> Log.e("a", "TYPE_UNEXPECTED: " + error.unexpectedException.message)
             }
         }
 
