@@ -23,6 +23,7 @@ import androidx.appcompat.widget.AppCompatTextView
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.Observer
 
+import com.google.android.exoplayer2.C
 import com.google.android.exoplayer2.DefaultRenderersFactory
 import com.google.android.exoplayer2.Format
 import com.google.android.exoplayer2.SimpleExoPlayer
@@ -293,8 +294,9 @@ class MovieFullScreenFragment : BaseFragment<MovieViewModel>() {
     }
 
     /**
-     * Builds the source from the type Util.inferContentType reports: 0 uses DASH, 1 SmoothStreaming, and both 2 and
-     * 3 use HLS. Any other type throws IllegalStateException. With a non-empty subtitle URL, the
+     * Builds the source from the type Util.inferContentType reports: 0 uses DASH, 1 SmoothStreaming,
+     * and both 2 and C.TYPE_OTHER use HLS. Any other type throws IllegalStateException. With a
+     * non-empty subtitle URL, the
      * video is merged with a SubRip text track.
      */
     private fun createMediaSource(url: Uri): MediaSource {
@@ -309,7 +311,7 @@ class MovieFullScreenFragment : BaseFragment<MovieViewModel>() {
                 0 -> DashMediaSource.Factory(dataSourceFactory).createMediaSource(url)
                 1 -> SsMediaSource.Factory(dataSourceFactory).createMediaSource(url)
                 2 -> HlsMediaSource.Factory(dataSourceFactory).createMediaSource(url)
-                3 -> HlsMediaSource.Factory(dataSourceFactory).createMediaSource(url)
+                C.TYPE_OTHER -> HlsMediaSource.Factory(dataSourceFactory).createMediaSource(url)
                 else -> {
                     throw IllegalStateException("Unsupported type: $type")
                 }
@@ -325,7 +327,7 @@ class MovieFullScreenFragment : BaseFragment<MovieViewModel>() {
                 0 -> MergingMediaSource(DashMediaSource.Factory(dataSourceFactory).createMediaSource(url), textMediaSource)
                 1 -> MergingMediaSource(SsMediaSource.Factory(dataSourceFactory).createMediaSource(url), textMediaSource)
                 2 -> MergingMediaSource(HlsMediaSource.Factory(dataSourceFactory).createMediaSource(url), textMediaSource)
-                3 -> MergingMediaSource(HlsMediaSource.Factory(dataSourceFactory).createMediaSource(url), textMediaSource)
+                C.TYPE_OTHER -> MergingMediaSource(HlsMediaSource.Factory(dataSourceFactory).createMediaSource(url), textMediaSource)
                 else -> {
                     throw IllegalStateException("Unsupported type: $type")
                 }

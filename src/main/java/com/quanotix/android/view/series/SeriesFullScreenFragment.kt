@@ -35,6 +35,7 @@ import com.quanotix.rediptv.R
 
 import com.google.android.exoplayer2.ExoPlaybackException
 import com.google.android.exoplayer2.SimpleExoPlayer
+import com.google.android.exoplayer2.C
 import com.google.android.exoplayer2.DefaultRenderersFactory
 import com.google.android.exoplayer2.Format
 import com.google.android.exoplayer2.source.SingleSampleMediaSource
@@ -478,8 +479,8 @@ class SeriesFullScreenFragment : BaseFragment<ContentViewModel2>() {
         private set
 
     /**
-     * Never returns null: every branch either returns a source or throws. Inferred types 0 to 3
-     * are handled, and type 3 uses the HLS factory like type 2. Any other type throws
+     * Never returns null: every branch either returns a source or throws. Inferred types 0 to 2 and
+     * C.TYPE_OTHER are handled, and C.TYPE_OTHER uses the HLS factory like type 2. Any other type throws
      * IllegalStateException to the caller.
      */
     private fun buildMediaSource(uri: Uri): MediaSource? {
@@ -516,7 +517,7 @@ class SeriesFullScreenFragment : BaseFragment<ContentViewModel2>() {
                         .createMediaSource(uri),subtitleSource))
                 2 -> MergingMediaSource(*arrayOf<MediaSource>( HlsMediaSource.Factory(dataSourceFactory)
                         .createMediaSource(uri),subtitleSource))
-                3 -> MergingMediaSource(*arrayOf<MediaSource>( HlsMediaSource.Factory(dataSourceFactory)
+                C.TYPE_OTHER -> MergingMediaSource(*arrayOf<MediaSource>( HlsMediaSource.Factory(dataSourceFactory)
                         .createMediaSource(uri),subtitleSource))
                 else -> {
                     throw IllegalStateException("Unsupported type: " + type)
@@ -530,7 +531,7 @@ class SeriesFullScreenFragment : BaseFragment<ContentViewModel2>() {
                     .createMediaSource(uri)
                 2 -> HlsMediaSource.Factory(dataSourceFactory)
                     .createMediaSource(uri)
-                3 -> HlsMediaSource.Factory(dataSourceFactory)
+                C.TYPE_OTHER -> HlsMediaSource.Factory(dataSourceFactory)
                     .createMediaSource(uri)
                 else -> {
                     throw IllegalStateException("Unsupported type: " + type)

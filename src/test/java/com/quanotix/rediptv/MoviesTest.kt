@@ -1,0 +1,192 @@
+package com.quanotix.rediptv
+
+import android.view.View
+import android.widget.Button
+import android.widget.ImageView
+import android.widget.Spinner
+import android.widget.TextView
+import androidx.fragment.app.Fragment
+import androidx.recyclerview.widget.RecyclerView
+import app.common.ui.putLongPref
+import app.movies.adapter.CategoryAdapter
+import app.movies.adapter.MovieAdapter
+import com.google.android.material.bottomnavigation.BottomNavigationView
+import com.quanotix.android.view.activities.MainActivity
+import com.quanotix.android.view.activities.MainActivity.AppState
+import com.quanotix.android.view.movies.MovieFullScreenFragment
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
+
+/** Movies: the Movies & Series tab of home, its rows, the content grid, the detail page and the player. */
+@RunWith(RobolectricTestRunner::class)
+class MoviesTest {
+    private lateinit var main: MainActivity
+
+    private fun screen(): Fragment =
+        main.supportFragmentManager.findFragmentById(R.id.nav_container)!!.childFragmentManager.fragments[0]
+
+    private fun destination() = AppRun.navController(main).currentDestination!!.id
+
+    private fun rv(id: Int) = main.findViewById<RecyclerView>(id)
+
+    private fun names(id: Int) = (rv(id).adapter as MovieAdapter).movies.map { it.name }
+
+    private fun click(id: Int) = main.findViewById<View>(id).performClick().also { AppRun.idle() }
+
+    /** A row title of the movies home (its "new" title shares its id with the host's page title). */
+    private fun seeAll(id: Int) =
+        (rv(R.id.rv_new_movies).parent as View).findViewById<View>(id).performClick().also { AppRun.idle() }
+
+    /** Taps the view [id] of the row at [position] in the list [list]. */
+    private fun tapRow(list: Int, position: Int, id: Int) {
+        rv(list).scrollToPosition(position)
+        AppRun.idle()
+        rv(list).findViewHolderForAdapterPosition(position)!!.itemView.findViewById<View>(id).performClick()
+        AppRun.idle()
+    }
+
+    /** From the start with a stored user code: home, then its Movies & Series tab (Movies first). */
+    private fun openMovies(code: String = "1234567890") {
+        RuntimeEnvironment.getApplication().getSharedPreferences("PREFERENCE_NAME", 0).edit().putString("usercode", code).commit()
+        main = AppRun.launch()
+        assertEquals(R.id.homeFragment, destination())
+        main.findViewById<BottomNavigationView>(R.id.btm_nav).selectedItemId = R.id.moviesAndSeriesFragment
+        AppRun.idle { rv(R.id.rv_movies_category)?.adapter != null }
+    }
+
+    /** Movies home, "see all" of a row, then a poster of the grid: the detail of that movie. */
+    private fun openDetailOfTopMovie() {
+        openMovies()
+        seeAll(R.id.tv_title_top_movies)
+        tapRow(R.id.rv_movies_list, 0, R.id.iv_movie)
+        assertEquals(R.id.moviesDetail, destination())
+        AppRun.idle { main.findViewById<TextView>(R.id.tv_detail).text.isNotEmpty() && main.findViewById<Spinner>(R.id.spinner_subtitle).adapter != null }
+    }
+
+    @Test
+    fun hostShowsMoviesThenSeriesWithTitleAndWallpaper() {
+        openMovies()
+        assertEquals("Movies", main.findViewById<TextView>(R.id.tv_title_new_movies).text)
+        assertNotNull(main.findViewById<ImageView>(R.id.iv_bg).drawable)
+        main.findViewById<BottomNavigationView>(R.id.btm_nav_ms).selectedItemId = R.id.seriesFragment
+        AppRun.idle { main.findViewById<RecyclerView>(R.id.rv_series_list) != null }
+        assertEquals("Series", main.findViewById<TextView>(R.id.tv_title_new_movies).text)
+    }
+
+    @Test
+    fun moviesHomeHasCategoryRowsNewestFirstAndCategoryGrid() {
+        openMovies()
+        assertEquals(listOf("The Silent Harbor", "Desert Signal"), names(R.id.rv_top_movies))
+        assertEquals(listOf("Paper Moons", "The Long Winter"), names(R.id.rv_oscar_movies))
+        // newest date first
+        assertEquals(listOf("Midnight Run Club", "Little Robot", "The Silent Harbor"), names(R.id.rv_new_movies).take(3))
+        assertEquals("Garden of Lanterns", names(R.id.rv_new_movies).last())
+        assertEquals(listOf(main.getString(R.string.favs), "TOP Movies", "Action", "Oscar Winners", "Kids", "Animation", "Drama"),
+            (rv(R.id.rv_movies_category).adapter as CategoryAdapter).categories)
+        // "see all" of a row opens the grid of that category
+        seeAll(R.id.tv_title_oscar_movies)
+        assertEquals(R.id.moviesContentFragment, destination())
+        assertEquals(listOf("Paper Moons", "The Long Winter"), names(R.id.rv_movies_list))
+        main.onBackPressed()
+        AppRun.idle()
+        // the categories grid, then one category's grid
+        seeAll(R.id.tv_title_movies_category)
+        assertEquals(R.id.moviesCategoryFragment, destination())
+        tapRow(R.id.rv_movies_category_list, 6, R.id.iv_movie_category_image)
+        assertEquals(R.id.moviesContentFragment, destination())
+        assertEquals("Drama", main.findViewById<TextView>(R.id.tv_title_toolbar).text)
+        assertEquals(listOf("The Quiet Detective"), names(R.id.rv_movies_list))
+    }
+
+    @Test
+    fun contentGridFiltersByLanguageAndFavouritesAndOpensTheDetail() {
+        openMovies()
+        seeAll(R.id.tv_title_new_movies)
+        assertEquals(10, names(R.id.rv_movies_list).size)
+        click(R.id.float_filter_movies_language)
+        val dialog = ShadowDialog.getLatestDialog()
+        val languages = dialog.findViewById<RecyclerView>(R.id.rv_language_list)
+        AppRun.idle()
+        languages.findViewHolderForAdapterPosition(3)!!.itemView.performClick() // [All, Favourites, English, German, Turkish]
+        dialog.findViewById<Button>(R.id.btn_filter).performClick()
+        AppRun.idle()
+        assertEquals("German", AppState.filter)
+        assertEquals(listOf("Sky Whales", "Paper Moons", "The Quiet Detective"), names(R.id.rv_movies_list))
+        tapRow(R.id.rv_movies_list, 0, R.id.iv_movie)
+        assertEquals(R.id.moviesDetail, destination())
+        assertEquals("Sky Whales", AppState.vod.name)
+        // the favourites category of the movies home: the account's favourite movies 1 and 3
+        main.onBackPressed(); AppRun.idle(); main.onBackPressed(); AppRun.idle()
+        tapRow(R.id.rv_movies_category, 0, R.id.iv_movie_category_image)
+        AppRun.idle { (rv(R.id.rv_movies_list).adapter?.itemCount ?: 0) > 0 }
+        assertEquals(listOf("The Silent Harbor", "Paper Moons"), names(R.id.rv_movies_list))
+    }
+
+    @Test
+    fun detailShowsTheMovieAndTogglesTheFavouriteBothWays() {
+        openDetailOfTopMovie()
+        assertEquals("The Silent Harbor", AppState.vod.name)
+        assertEquals("A lighthouse keeper guards a small harbour and an old secret.", main.findViewById<TextView>(R.id.tv_detail).text)
+        assertEquals("2024", main.findViewById<TextView>(R.id.tv_year).text)
+        val subtitles = main.findViewById<Spinner>(R.id.spinner_subtitle)
+        assertEquals(listOf("English", "German"), (0 until subtitles.count).map { subtitles.getItemAtPosition(it) })
+        subtitles.setSelection(1)
+        AppRun.idle()
+        assertTrue(AppState.searchFilter.link!!.endsWith("/subs/movie1-de.srt"))
+        // movie 1 is a favourite of this account: remove it, then add it back
+        val fav = main.findViewById<Button>(R.id.btn_add_fav)
+        AppRun.idle { fav.text == "Remove to Favorite" }
+        fav.performClick()
+        AppRun.idle { fav.text == main.getString(R.string.addfav) }
+        assertEquals(main.getString(R.string.removedfav), ShadowToast.getTextOfLatestToast())
+        fav.performClick()
+        AppRun.idle { fav.text == main.getString(R.string.removefav) }
+        assertEquals(main.getString(R.string.addedtofav), ShadowToast.getTextOfLatestToast())
+    }
+
+    @Test
+    fun playerPlaysTheMovieWithTheChosenSubtitleFromTheSavedPosition() {
+        putLongPref(RuntimeEnvironment.getApplication(), "1", 42_000L)
+        openDetailOfTopMovie()
+        click(R.id.btn_play)
+        assertEquals(R.id.movieFullScreenFragment, destination())
+        val player = screen() as MovieFullScreenFragment
+        AppRun.idle { main.findViewById<Spinner>(R.id.spinner_subtitle).adapter != null }
+        val item = player.exoplayer.currentMediaItem!!
+        assertEquals(AppState.vodDetail.videoLink, item.playbackProperties!!.uri.toString())
+        assertTrue(AppState.searchFilter.link!!.endsWith("/subs/movie1-en.srt"))
+        assertEquals(42_000L, player.exoplayer.currentPosition)
+        // +10 s control
+        click(R.id.exo_ffwd)
+        assertEquals("10 sec", main.findViewById<TextView>(R.id.tv_ffw_time).text)
+        assertEquals(52_000L, player.exoplayer.currentPosition)
+        // leaving stores the position under the movie id
+        click(R.id.btn_back)
+        assertEquals(R.id.moviesDetail, destination())
+        assertEquals(52_000L, app.common.ui.getPrefLong(main, "1"))
+    }
+
+    @Test
+    fun emptyListsFromARefusedCodeOrNoFavouritesLeaveEmptyRows() {
+        // an unknown stored code: the server refuses every list, the app shows empty rows
+        openMovies("0000000000")
+        assertEquals(0, rv(R.id.rv_new_movies).adapter!!.itemCount)
+        assertEquals(0, rv(R.id.rv_top_movies).adapter!!.itemCount)
+    }
+
+    @Test
+    fun anAccountWithoutFavouriteMoviesGetsAnEmptyFavouritesGrid() {
+        openMovies("5555555555")
+        tapRow(R.id.rv_movies_category, 0, R.id.iv_movie_category_image)
+        assertEquals(main.getString(R.string.favs), main.findViewById<TextView>(R.id.tv_title_toolbar).text)
+        AppRun.idle { rv(R.id.rv_movies_list).adapter != null }
+        assertEquals(0, rv(R.id.rv_movies_list).adapter!!.itemCount)
+    }
+}
