@@ -154,6 +154,8 @@ class PersonalArea : BaseFragment<ContentViewModel>(), AnkoLogger {
                 Log.e("favList", favSeriesList.toString())
                 val list = viewModel.filterSeriesByCategory(favSeriesList)
                 rvFavSeries.adapter = SeriesAdapter(activity!!, list)
+                // the Series tab's favourites filter reads them, whichever of the two lists came last
+                MainActivity.AppState.seriesResults = list
             }
         })
 

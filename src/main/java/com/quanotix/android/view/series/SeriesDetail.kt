@@ -93,6 +93,8 @@ class SeriesDetail : BaseFragment<ContentViewModel2>() , EpisodeAdapter.OnEpisod
                     // Opens on the first season in response order, which need not be the lowest
                     // number.
                     bindEpisodeList(filterSeasonEpisodes(seasons[0]))
+                    // the player opens on the season index stored here, so a previous series' choice must not stay
+                    AppState.totalCount = 0
 
                 }
             })
