@@ -179,10 +179,7 @@ class MoviesTest {
         openMovies("0000000000")
         assertEquals(0, rv(R.id.rv_new_movies).adapter!!.itemCount)
         assertEquals(0, rv(R.id.rv_top_movies).adapter!!.itemCount)
-    }
-
-    @Test
-    fun anAccountWithoutFavouriteMoviesGetsAnEmptyFavouritesGrid() {
+        // an account without favourite movies: an empty favourites grid
         openMovies("5555555555")
         tapRow(R.id.rv_movies_category, 0, R.id.iv_movie_category_image)
         assertEquals(main.getString(R.string.favs), main.findViewById<TextView>(R.id.tv_title_toolbar).text)
