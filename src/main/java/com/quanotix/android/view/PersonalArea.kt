@@ -154,7 +154,7 @@ class PersonalArea : BaseFragment<ContentViewModel>(), AnkoLogger {
                 Log.e("favList", favSeriesList.toString())
                 val list = viewModel.filterSeriesByCategory(favSeriesList)
                 rvFavSeries.adapter = SeriesAdapter(activity!!, list)
-                // the Series tab's favourites filter reads them, whichever of the two lists came last
+                // The Series tab's favourites filter reads these; set here too when the series came first.
                 MainActivity.AppState.seriesResults = list
             }
         })

@@ -80,7 +80,7 @@ class SeriesViewModel(app: Application) : AndroidViewModel(app) {
         }
         // Keeps entries whose season text begins with the given season, then orders them by
         // numeric episode number. includeAll does not affect the result.
-        return seasonDetails.sortedWith(EpisodeSortComparator()).toMutableList()
+        return seasonDetails.sortedWith(EpisodeSortComparator()) as MutableList<SeriesDetail>
     }
 
 

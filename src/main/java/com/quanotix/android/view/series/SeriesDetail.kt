@@ -93,7 +93,7 @@ class SeriesDetail : BaseFragment<ContentViewModel2>() , EpisodeAdapter.OnEpisod
                     // Opens on the first season in response order, which need not be the lowest
                     // number.
                     bindEpisodeList(filterSeasonEpisodes(seasons[0]))
-                    // the player opens on the season index stored here, so a previous series' choice must not stay
+                    // The player opens on the stored season index, so it starts at this first season.
                     AppState.totalCount = 0
 
                 }
