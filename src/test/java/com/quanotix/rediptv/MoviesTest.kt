@@ -5,13 +5,11 @@ import android.widget.Button
 import android.widget.ImageView
 import android.widget.Spinner
 import android.widget.TextView
-import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import app.common.ui.putLongPref
 import app.movies.adapter.CategoryAdapter
 import app.movies.adapter.MovieAdapter
 import com.google.android.material.bottomnavigation.BottomNavigationView
-import com.quanotix.android.view.activities.MainActivity
 import com.quanotix.android.view.activities.MainActivity.AppState
 import com.quanotix.android.view.movies.MovieFullScreenFragment
 import org.junit.Assert.assertEquals
@@ -22,20 +20,10 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowDialog
-import org.robolectric.shadows.ShadowToast
 
 /** Movies: the Movies & Series tab of home, its rows, the content grid, the detail page and the player. */
 @RunWith(RobolectricTestRunner::class)
-class MoviesTest {
-    private lateinit var main: MainActivity
-
-    private fun screen(): Fragment =
-        main.supportFragmentManager.findFragmentById(R.id.nav_container)!!.childFragmentManager.fragments[0]
-
-    private fun destination() = AppRun.navController(main).currentDestination!!.id
-
-    private fun rv(id: Int) = main.findViewById<RecyclerView>(id)
-
+class MoviesTest : ContentTest() {
     private fun names(id: Int) = (rv(id).adapter as MovieAdapter).movies.map { it.name }
 
     private fun click(id: Int) = main.findViewById<View>(id).performClick().also { AppRun.idle() }
@@ -44,20 +32,9 @@ class MoviesTest {
     private fun seeAll(id: Int) =
         (rv(R.id.rv_new_movies).parent as View).findViewById<View>(id).performClick().also { AppRun.idle() }
 
-    /** Taps the view [id] of the row at [position] in the list [list]. */
-    private fun tapRow(list: Int, position: Int, id: Int) {
-        rv(list).scrollToPosition(position)
-        AppRun.idle()
-        rv(list).findViewHolderForAdapterPosition(position)!!.itemView.findViewById<View>(id).performClick()
-        AppRun.idle()
-    }
-
-    /** From the start with a stored user code: home, then its Movies & Series tab (Movies first). */
+    /** The Movies & Series tab opens on Movies. */
     private fun openMovies(code: String = "1234567890") {
-        RuntimeEnvironment.getApplication().getSharedPreferences("PREFERENCE_NAME", 0).edit().putString("usercode", code).commit()
-        main = AppRun.launch()
-        assertEquals(R.id.homeFragment, destination())
-        main.findViewById<BottomNavigationView>(R.id.btm_nav).selectedItemId = R.id.moviesAndSeriesFragment
+        openMoviesAndSeries(code)
         AppRun.idle { rv(R.id.rv_movies_category)?.adapter != null }
     }
 
@@ -140,15 +117,8 @@ class MoviesTest {
         subtitles.setSelection(1)
         AppRun.idle()
         assertTrue(AppState.searchFilter.link!!.endsWith("/subs/movie1-de.srt"))
-        // movie 1 is a favourite of this account: remove it, then add it back
-        val fav = main.findViewById<Button>(R.id.btn_add_fav)
-        AppRun.idle { fav.text == "Remove to Favorite" }
-        fav.performClick()
-        AppRun.idle { fav.text == main.getString(R.string.addfav) }
-        assertEquals(main.getString(R.string.removedfav), ShadowToast.getTextOfLatestToast())
-        fav.performClick()
-        AppRun.idle { fav.text == main.getString(R.string.removefav) }
-        assertEquals(main.getString(R.string.addedtofav), ShadowToast.getTextOfLatestToast())
+        // movie 1 is a favourite of this account
+        toggleFavouriteBothWays()
     }
 
     @Test

@@ -5,12 +5,9 @@ import android.widget.Button
 import android.widget.ListView
 import android.widget.Spinner
 import android.widget.TextView
-import androidx.fragment.app.Fragment
-import androidx.recyclerview.widget.RecyclerView
 import app.movies.adapter.SeriesAdapter
 import app.ui.episodes.EpisodeAdapter
 import com.google.android.material.bottomnavigation.BottomNavigationView
-import com.quanotix.android.view.activities.MainActivity
 import com.quanotix.android.view.activities.MainActivity.AppState
 import com.quanotix.android.view.series.SeriesFullScreenFragment
 import org.junit.Assert.assertEquals
@@ -18,22 +15,11 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowDialog
-import org.robolectric.shadows.ShadowToast
 
 /** Series: the Series tab of Movies & Series, the series detail with its seasons, and the episode player. */
 @RunWith(RobolectricTestRunner::class)
-class SeriesTest {
-    private lateinit var main: MainActivity
-
-    private fun destination() = AppRun.navController(main).currentDestination!!.id
-
-    private fun screen(): Fragment =
-        main.supportFragmentManager.findFragmentById(R.id.nav_container)!!.childFragmentManager.fragments[0]
-
-    private fun rv(id: Int) = main.findViewById<RecyclerView>(id)
-
+class SeriesTest : ContentTest() {
     private fun seriesNames() = (rv(R.id.rv_series_list).adapter as SeriesAdapter).series.map { it.name }
 
     private fun episodes() = (rv(R.id.rv_episodes).adapter as EpisodeAdapter).episodes.map { "S${it.season}E${it.number} ${it.name}" }
@@ -43,22 +29,9 @@ class SeriesTest {
         AppRun.idle()
     }
 
-    /** Taps the view [id] of the row at [position] in the list [list]. */
-    private fun tapRow(list: Int, position: Int, id: Int) {
-        rv(list).scrollToPosition(position)
-        AppRun.idle()
-        rv(list).findViewHolderForAdapterPosition(position)!!.itemView.findViewById<View>(id).performClick()
-        AppRun.idle()
-    }
-
-    /** From the start with a stored user code: home, its Movies & Series tab, then Series. */
+    /** The Movies & Series tab, then Series (the favourites it filters by were stored by home). */
     private fun openSeries(code: String = "1234567890") {
-        RuntimeEnvironment.getApplication().getSharedPreferences("PREFERENCE_NAME", 0).edit().putString("usercode", code).commit()
-        main = AppRun.launch()
-        // home fills the favourite series that the Series tab's favourites filter shows
-        if (code == "1234567890") AppRun.idle { rv(R.id.rv_series_fav)?.adapter?.itemCount == 2 }
-        main.findViewById<BottomNavigationView>(R.id.btm_nav).selectedItemId = R.id.moviesAndSeriesFragment
-        AppRun.idle { main.findViewById<View>(R.id.btm_nav_ms) != null }
+        openMoviesAndSeries(code)
         main.findViewById<BottomNavigationView>(R.id.btm_nav_ms).selectedItemId = R.id.seriesFragment
         AppRun.idle { rv(R.id.rv_series_list)?.adapter?.itemCount ?: 0 > 0 || code != "1234567890" }
     }
@@ -101,15 +74,8 @@ class SeriesTest {
         AppRun.idle()
         assertEquals(listOf("S2E1 New Season", "S2E2 The Wreck"), episodes())
         assertEquals(1, AppState.totalCount)
-        // series 1 is a favourite of this account: remove it, then add it back
-        val fav = main.findViewById<Button>(R.id.btn_add_fav)
-        AppRun.idle { fav.text == "Remove to Favorite" }
-        fav.performClick()
-        AppRun.idle { fav.text == main.getString(R.string.addfav) }
-        assertEquals(main.getString(R.string.removedfav), ShadowToast.getTextOfLatestToast())
-        fav.performClick()
-        AppRun.idle { fav.text == main.getString(R.string.removefav) }
-        assertEquals(main.getString(R.string.addedtofav), ShadowToast.getTextOfLatestToast())
+        // series 1 is a favourite of this account
+        toggleFavouriteBothWays()
     }
 
     @Test
