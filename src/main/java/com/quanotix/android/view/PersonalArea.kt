@@ -154,6 +154,8 @@ class PersonalArea : BaseFragment<ContentViewModel>(), AnkoLogger {
                 Log.e("favList", favSeriesList.toString())
                 val list = viewModel.filterSeriesByCategory(favSeriesList)
                 rvFavSeries.adapter = SeriesAdapter(activity!!, list)
+                // The Series tab's favourites filter reads these; set here too when the series came first.
+                MainActivity.AppState.seriesResults = list
             }
         })
 
