@@ -44,19 +44,18 @@ import java.util.concurrent.TimeUnit
 import kotlin.math.min
 
 /**
- * Split a date string into its first two, next two and last four
- * characters, joined by dashes.
+ * Split a yyyyMMdd date string (the server's format, as daysBetween parses it) into
+ * dd-MM-yyyy.
  */
 
 fun String.setSplitDate(): String {
 
-    // Assumes 8 characters, e.g. "ABCDEFGH" -> "AB-CD-EFGH". Shorter input overlaps, e.g. "123456"
-    // -> "12-34-3456".
-    val part1 = take(2) + "-"
+    // Assumes 8 characters, e.g. "20270115" -> "15-01-2027".
+    val part1 = takeLast(2) + "-"
 
-    val part2 = take(4).takeLast(2) + "-"
+    val part2 = take(6).takeLast(2) + "-"
 
-    val part3 = takeLast(4)
+    val part3 = take(4)
 
     return part1 + part2 + part3
 }

@@ -18,7 +18,7 @@ import app.common.ui.getWlanMacAddress
 import app.common.ui.insertEveryNth
 import app.common.ui.putStringPref
 import app.common.ui.showLogoutDialog
-import app.common.ui.toDashedDate
+import app.common.ui.setSplitDate
 import app.viewmodel.DeviceViewModel
 import com.quanotix.android.common.BaseFragment
 import com.quanotix.rediptv.R
@@ -37,7 +37,7 @@ class AppSettingsFragment : BaseFragment<DeviceViewModel>() {
     lateinit var infoLayout: ConstraintLayout
     lateinit var ottMacTitle: AppCompatTextView
 
-    override val viewModelClass: Class<DeviceViewModel> get() = DeviceViewModel::class.java
+    override fun getViewModelClass(): Class<DeviceViewModel> = DeviceViewModel::class.java
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
 
@@ -48,9 +48,9 @@ class AppSettingsFragment : BaseFragment<DeviceViewModel>() {
         // If this returns null, nothing is observed, so the progress bar stays and the info layout
         // never appears.
         val data = viewModel.getDevicesByCode(
-            activity!!.getPrefString("usercode"),
-            activity!!.getAppVersionName(),
-            activity!!.getPrefString("mainmac")
+            getPrefString(activity!!, "usercode"),
+            getAppVersionName(activity!!),
+            getPrefString(activity!!, "mainmac")
         )
 
         data?.observe(viewLifecycleOwner) { resource ->
@@ -59,16 +59,16 @@ class AppSettingsFragment : BaseFragment<DeviceViewModel>() {
                 // wins. An empty list leaves the loading state showing.
                 for (value in resource.data!!) {
                     // UserSettingsFragment reads this pref when it requests the device list.
-                    context!!.putStringPref("userid", value.userId.toString())
+                    putStringPref(context!!, "userid", value.userId.toString())
                     tvUserID.text = value.userId.toString()
-                    tvStartDate.text = value.startDate!!.toDashedDate()
-                    tvExpiredDate.text = value.expireDate!!.toDashedDate()
+                    tvStartDate.text = value.startDate!!.setSplitDate()
+                    tvExpiredDate.text = value.expireDate!!.setSplitDate()
                     tvDuration.text = "${value.months} ${getString(R.string.month)}"
                     tvStatus.text = "${value.status} / ${value.packages}"
                     // This runs on every emission, and each run replaces the logout click
                     // listener.
                     tvOttMac.bindMacAndLogout()
-                    tvCurrentMac.text = getWlanMacAddress().toString().insertEveryNth(":", 2)
+                    tvCurrentMac.text = insertEveryNth(getWlanMacAddress().toString(), ":", 2)
                     pb_loading.visibility = GONE
                     infoLayout.visibility = VISIBLE
                 }
@@ -77,10 +77,10 @@ class AppSettingsFragment : BaseFragment<DeviceViewModel>() {
     }
 
     private fun AppCompatTextView.bindMacAndLogout() {
-        if (!context!!.getPrefString("mainmac").isBlank()) {
+        if (!getPrefString(context!!, "mainmac").isBlank()) {
             tvOttMac.visibility = VISIBLE
             ottMacTitle.visibility = VISIBLE
-            tvOttMac.text = context!!.getPrefString("mainmac").insertEveryNth(":", 2)
+            tvOttMac.text = insertEveryNth(getPrefString(context!!, "mainmac"), ":", 2)
         } else {
             // Only the title is hidden; the value's visibility is read but left unchanged
             tvOttMac.visibility
@@ -88,7 +88,7 @@ class AppSettingsFragment : BaseFragment<DeviceViewModel>() {
         }
 
         btnLogout.setOnClickListener {
-            activity!!.showLogoutDialog()
+            showLogoutDialog(activity!!)
         }
     }
 

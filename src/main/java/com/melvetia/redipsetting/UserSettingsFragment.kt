@@ -14,7 +14,7 @@ import com.quanotix.rediptv.R
 
 class UserSettingsFragment : BaseFragment<DeviceViewModel>() {
 
-    override val viewModelClass: Class<DeviceViewModel> get() = DeviceViewModel::class.java
+    override fun getViewModelClass(): Class<DeviceViewModel> = DeviceViewModel::class.java
     lateinit var checkAdult: SwitchCompat
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -23,9 +23,9 @@ class UserSettingsFragment : BaseFragment<DeviceViewModel>() {
         checkAdult.setOnClickListener {
 
             viewModel.getDeviceList(
-                context!!.getPrefString("userid"),
-                context!!.getPrefString("mainmac"),
-                context!!.getAppVersionName()
+                getPrefString(context!!, "userid"),
+                getPrefString(context!!, "mainmac"),
+                getAppVersionName(context!!)
             )!!.observe(viewLifecycleOwner, NoOpObserver)
 
         }
@@ -56,9 +56,9 @@ class UserSettingsFragment : BaseFragment<DeviceViewModel>() {
 
     private fun observeAdultState(adultSwitch: SwitchCompat) {
         viewModel.getDevicesByCode(
-            adultSwitch.context!!.getPrefString("usercode"),
-            adultSwitch.context!!.getAppVersionName(),
-            adultSwitch.context!!.getPrefString("mainmac")
+            getPrefString(adultSwitch.context!!, "usercode"),
+            getAppVersionName(adultSwitch.context!!),
+            getPrefString(adultSwitch.context!!, "mainmac")
         )!!.observe(viewLifecycleOwner, AdultStateObserver(adultSwitch))
     }
 

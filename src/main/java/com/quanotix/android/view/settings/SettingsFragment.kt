@@ -16,7 +16,7 @@ import androidx.navigation.fragment.NavHostFragment
 import androidx.navigation.ui.NavigationUI
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.quanotix.android.common.BaseFragment
-import com.quanotix.android.models.remote.login.Device
+import app.guide.login.Login
 import app.common.resource.Resource
 import app.common.resource.ResourceStatus
 import app.common.ui.daysBetween
@@ -68,7 +68,7 @@ class SettingsFragment : BaseFragment<DeviceViewModel>() {
         System.out.println("Today : $strDate")
         // The lookup is keyed by the stored "usercode" and "mainmac" preferences plus the app
         // version name. activity!! throws if the fragment is detached.
-        val devices: LiveData<Resource<List<Device?>>>? = (getViewModel() as DeviceViewModel)!!.getDevicesByCode(getPrefString(activity!!, "usercode"), getAppVersionName(activity!!), getPrefString(activity!!, "mainmac"))
+        val devices: LiveData<Resource<List<Login>>>? = viewModel.getDevicesByCode(getPrefString(activity!!, "usercode"), getAppVersionName(activity!!), getPrefString(activity!!, "mainmac"))
 
 
         // Tied to the view lifecycle, so results that arrive after the view is destroyed are not
@@ -79,7 +79,7 @@ class SettingsFragment : BaseFragment<DeviceViewModel>() {
                 // Every device writes to the same views, so the last one in the list is what stays
                 // shown. An empty list leaves the views unchanged, and null data on success
                 // throws.
-                var dv:Device?
+                var dv:Login?
 
                 for(i in 0 .. resource.data!!.count()-1) {
                     dv=resource.data[i]
