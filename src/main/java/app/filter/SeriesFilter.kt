@@ -52,6 +52,6 @@ class SeriesFilter(allSeries: List<SeriesItem>, private val adapter: KidsSeriesA
         // list.
         val newFilterList = filterResults?.values as ArrayList<SeriesItem>
         adapter.setSeriesList(newFilterList)
-        adapter.h()
+        adapter.notifyDataSetChanged()
     }
 }

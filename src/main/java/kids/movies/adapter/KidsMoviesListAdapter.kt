@@ -47,7 +47,7 @@ BaseAdapter(), Filterable {
         // the poster view.
         if (convertView == null) {
             val inflater = LayoutInflater.from(activity)
-            convertView = inflater.inflate(R.layout.item_movies_kids, parent, false)
+            convertView = inflater.inflate(R.layout.item_movies_kids, parent, false)!!
             holder = ViewHolder(convertView)
             convertView.tag = holder
         } else {
@@ -64,7 +64,7 @@ BaseAdapter(), Filterable {
         // Name and picture must be non-null, or the click throws.
         holder.poster.setOnClickListener {
             MainActivity.AppState.vod = vod
-            MainActivity.AppState.unusedTitle = vod.name!!
+            MainActivity.AppState.setUnusedTitle(vod.name!!)
             MainActivity.AppState.contentImageUrl = vod.picture!!
             findNavController(activity, R.id.nav_container)
                 .navigate(R.id.action_homeFragment_to_moviesDetail)

@@ -29,13 +29,14 @@ import java.time.temporal.ChronoUnit
 class SettingsTest {
     private val prefs get() = RuntimeEnvironment.getApplication().getSharedPreferences("PREFERENCE_NAME", 0)
 
-    /** From the app's start to the settings screen of a logged-in account (home not yet in: outer controller). */
+    /** From the app's start with a stored account: home, then its settings button. */
     private fun openSettings(code: String = "1234567890", mainmac: String? = null): MainActivity {
-        val main = AppRun.launch()
         val edit = prefs.edit().putString("usercode", code)
         if (mainmac != null) edit.putString("mainmac", mainmac).putBoolean("qr", true)
         edit.commit()
-        AppRun.navController(main).navigate(R.id.action_homeFragment_to_settingsFragment)
+        val main = AppRun.launch()
+        AppRun.idle { main.findViewById<View>(R.id.ib_settings) != null }
+        main.findViewById<View>(R.id.ib_settings).performClick()
         AppRun.idle { main.findViewById<View>(R.id.cl_info)?.visibility == View.VISIBLE }
         return main
     }
@@ -55,6 +56,8 @@ class SettingsTest {
         assertEquals(365, bar.max)
         assertEquals(left.coerceIn(0, 365), bar.progress)
         assertEquals(R.id.appSetting, Navigation.findNavController(main, R.id.fragment_setting).currentDestination!!.id)
+        main.view<View>(R.id.ib_back).performClick()
+        AppRun.idle { AppRun.navController(main).currentDestination!!.id == R.id.homeFragment }
     }
 
     @Test

@@ -12,7 +12,7 @@ import androidx.navigation.NavController
 import androidx.navigation.findNavController
 import androidx.navigation.fragment.NavHostFragment
 import androidx.navigation.ui.setupWithNavController
-import app.common.ui.setImageFromDrawableRes
+import app.common.ui.setCollapseImageFromDrawable
 import app.viewmodel.KidsViewModel
 import com.google.android.material.appbar.AppBarLayout
 import com.google.android.material.bottomnavigation.BottomNavigationView
@@ -54,7 +54,7 @@ class KidsFragment : BaseFragment<KidsViewModel>() {
             bgImage = findViewById(R.id.iv_bg)
             // viewModel was set in BaseFragment.onCreate. context!! throws if the fragment is
             // detached.
-            bgImage.setImageFromDrawableRes(this@KidsFragment.context!!, viewModel.randomKidsWallpaper())
+            bgImage.setCollapseImageFromDrawable(this@KidsFragment.context!!, viewModel.randomKidsWallpaper())
 
 
             var tabTitles: ArrayList<String?> = arrayListOf()
@@ -86,10 +86,10 @@ class KidsFragment : BaseFragment<KidsViewModel>() {
         // Both kids destinations reset the filter. The literal "All" is used here rather than a
         // string resource.
         navHostFragment.navController.addOnDestinationChangedListener { _, destination, _ ->
-            val destinationId = destination.id.toString()
+            val destinationId = destination.label.toString()
 
             if (destinationId == getString(R.string.kidmovies) || destinationId == getString(R.string.kidseries)) {
-                MainActivity.AppState.setFilter("All")
+                MainActivity.AppState.filter = "All"
 
             }
 

@@ -19,12 +19,12 @@ import android.widget.Spinner
 import androidx.appcompat.widget.AppCompatEditText
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import c.g.l.s
+import androidx.core.view.ViewCompat
 import com.google.android.material.floatingactionbutton.FloatingActionButton
 import app.tv.adapter.ChannelAdapter2
 import app.ui.filter.LanguageAdapter
 import com.quanotix.android.common.BaseFragment
-import com.quanotix.android.models.remote.channel.Channels
+import app.guide.channel.Channel
 import com.quanotix.android.view.activities.MainActivity
 import app.viewmodel.KidsViewModel
 import com.quanotix.rediptv.R
@@ -34,7 +34,7 @@ import com.quanotix.rediptv.R
  */
 class KidsChannelFragment : BaseFragment<KidsViewModel>() {
 
-    lateinit var kidsChannelList : List<Channels>
+    lateinit var kidsChannelList : List<Channel>
     lateinit var languageList : List<String>
     lateinit var filterLanguage : FloatingActionButton
     lateinit var spinnerLanguage : Spinner
@@ -67,7 +67,7 @@ class KidsChannelFragment : BaseFragment<KidsViewModel>() {
         // onItemSelected reads its position pst as an index into languageList.
         spinnerLanguage.adapter = ArrayAdapter(context!!, R.layout.custom_subtitle_spinner, R.id.tv_spinner, viewModel.getChannelLanguages(kidsChannelList!!))
 
-        s.p0(lvKidsChannelList, true)
+        ViewCompat.setNestedScrollingEnabled(lvKidsChannelList, true)
     }
 
     /*
@@ -96,7 +96,7 @@ class KidsChannelFragment : BaseFragment<KidsViewModel>() {
             // stored there.
             adapter = ChannelAdapter2(
                 activity!!,
-                viewModel.getLanguageChannelList(kidsChannelList,MainActivity.AppState.filter) as ArrayList<Channels>
+                viewModel.getLanguageChannelList(kidsChannelList,MainActivity.AppState.filter) as ArrayList<Channel>
             )
 
             // The search watcher filters whichever adapter this field holds when the text changes,
@@ -112,7 +112,7 @@ class KidsChannelFragment : BaseFragment<KidsViewModel>() {
             // Clean restores the unfiltered kids list.
             adapter = ChannelAdapter2(
                 activity!!,
-                kidsChannelList as ArrayList<Channels>
+                kidsChannelList as ArrayList<Channel>
             )
 
             lvKidsChannelList.adapter = adapter
@@ -128,11 +128,11 @@ class KidsChannelFragment : BaseFragment<KidsViewModel>() {
 
         // The value "All" means no language filter.
         if(MainActivity.AppState.filter != "All")
-            adapter = ChannelAdapter2(activity!!, viewModel.getLanguageChannelList(kidsChannelList,MainActivity.AppState.filter) as ArrayList<Channels>)
+            adapter = ChannelAdapter2(activity!!, viewModel.getLanguageChannelList(kidsChannelList,MainActivity.AppState.filter) as ArrayList<Channel>)
         else
-            adapter = ChannelAdapter2(activity!!, kidsChannelList as ArrayList<Channels>)
+            adapter = ChannelAdapter2(activity!!, kidsChannelList as ArrayList<Channel>)
 
-        adapter = ChannelAdapter2(activity!!, kidsChannelList as ArrayList<Channels>)
+        adapter = ChannelAdapter2(activity!!, kidsChannelList as ArrayList<Channel>)
 
         lvKidsChannelList.adapter = adapter
 
@@ -142,7 +142,7 @@ class KidsChannelFragment : BaseFragment<KidsViewModel>() {
                 // A Spinner also reports its initial selection after layout, so this runs with
                 // position 0 and overwrites appState.filter before any user choice.
                 MainActivity.AppState.filter = languageList!![pst]
-                adapter = ChannelAdapter2(activity!!, viewModel.filterChannelsByLanguage(kidsChannelList as ArrayList<Channels>, languageList!![pst]))
+                adapter = ChannelAdapter2(activity!!, viewModel.filterChannelsByLanguage(kidsChannelList as ArrayList<Channel>, languageList!![pst]))
                 lvKidsChannelList.adapter = adapter
             }
             override fun onNothingSelected(parent: AdapterView<*>?) {}

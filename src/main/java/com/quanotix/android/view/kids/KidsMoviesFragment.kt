@@ -33,7 +33,7 @@ import kids.movies.adapter.KidsMoviesListAdapter
 
 class KidsMoviesFragment : BaseFragment<KidsViewModel>(){
 
-    override val viewModelClass: Class<KidsViewModel> get() = KidsViewModel::class.java
+    override fun getViewModelClass(): Class<KidsViewModel> = KidsViewModel::class.java
     lateinit var kidsMovieList: List<VodItem>
     lateinit var rvMovies: GridView
     lateinit var filterLanguage: FloatingActionButton
@@ -113,7 +113,7 @@ class KidsMoviesFragment : BaseFragment<KidsViewModel>(){
         adapter = if(MainActivity.AppState.filter != "All"){
             KidsMoviesListAdapter(activity!!,viewModel.filterMoviesByLanguage(kidsMovieList,MainActivity.AppState.filter))
         } else{
-            KidsMoviesListAdapter(activity!!,viewModel.filterKidsMovies(items = MainActivity.AppState.vodList))
+            KidsMoviesListAdapter(activity!!,viewModel.filterKidsMovies(movieList = MainActivity.AppState.vodList))
         }
 
         rvMovies.adapter = adapter
