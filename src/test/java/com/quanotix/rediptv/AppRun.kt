@@ -33,10 +33,13 @@ object AppRun {
     /** SplashScreenActivity, its 2 s delay, then the MainActivity it starts. */
     fun launch(): MainActivity {
         System.setProperty("rediptv.api.url", baseUrl)
+        // spinners select as on a device (after layout), not at once inside setSelection
+        System.setProperty("robolectric.useRealSpinnerSelection", "true")
         // statics outlive a test in Robolectric's sandbox: start each run as a new process would
         MainActivity.AppState.apply {
             channelList = ArrayList(); filteredChannelList = ArrayList(); vodList = ArrayList(); seriesList = ArrayList()
             categories = ArrayList(); genres = ArrayList(); history = ArrayList(); epgItems = ArrayList(); filter = "All"
+            savedPosition = -1
         }
         RedIptvDatabase.setDatabase(null)
         val splash = Robolectric.buildActivity(SplashScreenActivity::class.java).setup()

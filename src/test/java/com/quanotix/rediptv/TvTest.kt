@@ -33,9 +33,6 @@ import org.robolectric.shadows.ShadowToast
 class TvTest {
     /** Logged in with a stored code; home has loaded the channels and grouped them. */
     private fun home(): MainActivity {
-        // spinners select as on a device (after layout), not at once inside setSelection
-        System.setProperty("robolectric.useRealSpinnerSelection", "true")
-        AppState.savedPosition = -1   // as in a new process
         putStringPref(RuntimeEnvironment.getApplication(), "usercode", "1234567890")
         val main = AppRun.launch()
         AppRun.idle { AppState.categories.size == 5 && AppState.filteredChannelList.size == 2 }
