@@ -10,9 +10,9 @@ class AdultStateObserver(private val adultSwitch: SwitchCompat) : Observer<Resou
 
     override fun onChanged(resource: Resource<List<Login>>) {
         if (resource.status == ResourceStatus.SUCCESS) {
-            // Only the first entry is read, and an empty list throws. Any value other than 1
-            // unchecks the switch.
-            adultSwitch.isChecked = resource.data!![0].adult == 1
+            // Only the first entry is read; an empty list, or any value other than 1, unchecks the
+            // switch.
+            adultSwitch.isChecked = resource.data!!.firstOrNull()?.adult == 1
         }
     }
 }

@@ -82,8 +82,7 @@ class AppSettingsFragment : BaseFragment<DeviceViewModel>() {
             ottMacTitle.visibility = VISIBLE
             tvOttMac.text = insertEveryNth(getPrefString(context!!, "mainmac"), ":", 2)
         } else {
-            // Only the title is hidden; the value's visibility is read but left unchanged
-            tvOttMac.visibility
+            tvOttMac.visibility = GONE
             ottMacTitle.visibility = GONE
         }
 

@@ -117,6 +117,15 @@ public class LoginActivity extends BaseActivity implements RequestListener {
 		switch (msg.what) {
 		case 0:
 			ToastUtil.makeText(getBaseContext(), R.string.success).show();
+			// the login is stored only once the server has accepted it
+			PreferenceUtil.putString("sp_username", username);
+			PreferenceUtil.putString("sp_password", password);
+			if (saveLoginBox.isChecked()) {
+				PreferenceUtil.putBoolean("sp_save_login", true);
+			} else {
+				PreferenceUtil.putBoolean("sp_save_login", false);
+			}
+			PreferenceUtil.putBoolean("sp_qr_login", autoLogin);
 			IntentUtil.startActivity(getBaseContext(), MainActivity.class);
 			if (!TextUtils.isEmpty(password) && !TextUtils.isEmpty(username)) {
 				AppConfig.setPassword(password);
@@ -147,6 +156,8 @@ public class LoginActivity extends BaseActivity implements RequestListener {
 				stbMac = results.substring(10);
 				AppConfig.setMac(stbMac);
 				PreferenceUtil.putString("sp_stb_mac", stbMac);
+				PreferenceUtil.putString("sp_usercode", stbUserCode);
+				usernameEdit.setText(stbUserCode);
 				
 				System.out.println("mac login :" + stbMac);
 				
@@ -202,14 +213,6 @@ public class LoginActivity extends BaseActivity implements RequestListener {
 				}
 			}
 		}
-		PreferenceUtil.putString("sp_username", username);
-		PreferenceUtil.putString("sp_password", password);
-		if (saveLoginBox.isChecked()) {
-			PreferenceUtil.putBoolean("sp_save_login", true);
-		} else {
-			PreferenceUtil.putBoolean("sp_save_login", false);
-		}
-		PreferenceUtil.putBoolean("sp_qr_login", false);
 	}
 
 	@Override
@@ -220,8 +223,8 @@ public class LoginActivity extends BaseActivity implements RequestListener {
 		if (savedLogin) {
 			String name = PreferenceUtil.getString("sp_username", AppConfig.defaultUserName);
 			String pass = PreferenceUtil.getString("sp_password", AppConfig.defaultPassword);
-			if (!TextUtils.isEmpty(name) && !name.equals(AppConfig.defaultPassword)
-					&& !TextUtils.isEmpty(pass) && !pass.equals(AppConfig.defaultUserName)) {
+			if (!TextUtils.isEmpty(name) && !name.equals(AppConfig.defaultUserName)
+					&& !TextUtils.isEmpty(pass) && !pass.equals(AppConfig.defaultPassword)) {
 				IntentUtil.startActivity(this, MainActivity.class);
 				finish();
 			}

@@ -220,9 +220,9 @@ public class MainActivity extends BaseActivity implements RequestListener,
 		String name = PreferenceUtil.getString("sp_username", AppConfig.defaultUserName);
 		String pass = PreferenceUtil.getString("sp_password", AppConfig.defaultPassword);
 		if (savedLogin
-				&& (TextUtils.isEmpty(name) || name.equals(AppConfig.defaultPassword)
+				&& (TextUtils.isEmpty(name) || name.equals(AppConfig.defaultUserName)
 						|| TextUtils.isEmpty(pass) || pass
-							.equals(AppConfig.defaultUserName))) {
+							.equals(AppConfig.defaultPassword))) {
 			IntentUtil.startActivity(this, MainLoginActivity.class);
 			finish();
 		}

@@ -238,8 +238,8 @@ public class MainLoginActivity extends BaseActivity implements RequestListener {
 		if (savedLogin) {
 			String name = PreferenceUtil.getString("sp_username", AppConfig.defaultUserName);
 			String pass = PreferenceUtil.getString("sp_password", AppConfig.defaultPassword);
-			if (!TextUtils.isEmpty(name) && !name.equals(AppConfig.defaultPassword)
-					&& !TextUtils.isEmpty(pass) && !pass.equals(AppConfig.defaultUserName)) {
+			if (!TextUtils.isEmpty(name) && !name.equals(AppConfig.defaultUserName)
+					&& !TextUtils.isEmpty(pass) && !pass.equals(AppConfig.defaultPassword)) {
 
 				if (qrLogin) {
 					AppConfig.setQrLogin(true);
@@ -251,13 +251,12 @@ public class MainLoginActivity extends BaseActivity implements RequestListener {
 					loginWithUserCode(userCode);
 					System.out.println("mac : " + macAddress);
 				} else {
+					username = name;
+					password = pass;
 					String fURL = AppConfig.buildCheckUrl(this, null);
 					ControlHttpData.getInstance().request(fURL, 6, -1, this, 2);
 				}
-
-				IntentUtil.startActivity(this, MainActivity.class);
-				finish();
-
+				// handleMessage opens the main screen once the server has accepted the login
 			}
 		}
 	}

@@ -158,11 +158,12 @@ public class VideoViewPlayingActivity extends BaseActivity implements BVideoView
         public void handleMessage(Message msg) {
             // Runs on the background handler thread, so the wait below blocks only that thread and
             // never the UI. A start request made while the player is not idle parks here until
-            // onCompletion or onError notifies playbackLock.
+            // onCompletion or onError resets the state and notifies playbackLock; the state is read
+            // under the lock, so a notify can't come between the check and the wait.
             switch (msg.what) {
                 case 0:
-                    if (playerState != PlayerState.PLAYER_IDLE) {
-                        synchronized (playbackLock) {
+                    synchronized (playbackLock) {
+                        while (playerState != PlayerState.PLAYER_IDLE) {
                             try {
                                 playbackLock.wait();
                             } catch (InterruptedException e) {
@@ -357,6 +358,12 @@ public class VideoViewPlayingActivity extends BaseActivity implements BVideoView
             savedPosition = videoView.getCurrentPosition();
             videoView.stopPlayback();
         }
+        // onResume acquires the wake lock again
+        if (wakeLock != null) {
+            if (wakeLock.isHeld()) {
+                wakeLock.release();
+            }
+        }
     }
 
     @Override
@@ -382,12 +389,12 @@ public class VideoViewPlayingActivity extends BaseActivity implements BVideoView
     @Override
     public void onCompletion() {
         synchronized (playbackLock) {
-            // Wakes a start request parked in PlaybackHandler; the state is reset to idle right
-            // after, so a request arriving later goes straight through without waiting.
+            // Wakes a start request parked in PlaybackHandler; the state is reset to idle first,
+            // so a request arriving later goes straight through without waiting.
+            // reset状态
+            playerState = PlayerState.PLAYER_IDLE;
             playbackLock.notify();
         }
-        // reset状态
-        playerState = PlayerState.PLAYER_IDLE;
         progressHandler.removeMessages(1);
     }
 
@@ -399,10 +406,10 @@ public class VideoViewPlayingActivity extends BaseActivity implements BVideoView
         synchronized (playbackLock) {
             // Same handshake as onCompletion: an error also releases a parked start request, so a
             // failed stream does not leave the handler thread blocked.
+            // reset状态
+            playerState = PlayerState.PLAYER_IDLE;
             playbackLock.notify();
         }
-        // reset状态
-        playerState = PlayerState.PLAYER_IDLE;
         progressHandler.removeMessages(1);
         // The state is already reset and polling stopped before returning.
         return true;
@@ -595,9 +602,10 @@ public class VideoViewPlayingActivity extends BaseActivity implements BVideoView
             case 4:
                 listAdapter = new ChannelAdapter(VideoViewPlayingActivity.this, AccountManager.radioList, type);
                 break;
-            // Plays the link of the first detail entry and marks the current row without scrolling
-            // the list.
+            // Plays the link of the first detail entry; a VOD detail also marks the current row
+            // without scrolling the list.
             case 1001:
+            case 1002:
                 if (1001 == type) {
                     String link = AccountManager.vodDetails.get(0).getLink();
                     Logger.log("---------------UtilsConstant.DATA_TYPE_VOD_DETAIL link = " + link);
@@ -606,6 +614,7 @@ public class VideoViewPlayingActivity extends BaseActivity implements BVideoView
                 }
                 else if (1002 == type){
                     VodDetail vodDetail = AccountManager.tvServiceDetails.get(0);
+                    setVideoSource(vodDetail.getLink());
                 }
                 break;
             // Episodes are keyed by the season number as a string, for example season 2 is looked
@@ -683,9 +692,8 @@ public class VideoViewPlayingActivity extends BaseActivity implements BVideoView
         preButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Moves back by seekBackwardMs from the current position while playing; the bar
-                // briefly shows the old position until the next poll. When not playing, it seeks
-                // to the duration.
+                // Moves back by seekBackwardMs from the current position; while playing the bar
+                // briefly shows the old position until the next poll.
                 int positon = videoView.getCurrentPosition();
                 if (videoView.isPlaying()) {
 
@@ -693,7 +701,7 @@ public class VideoViewPlayingActivity extends BaseActivity implements BVideoView
                     videoView.seekTo((int) targetPosition);
                     progressSeekBar.setProgress(positon);
                 } else {
-                    videoView.seekTo(videoView.getDuration());
+                    videoView.seekTo(positon - seekBackwardMs);
                 }
             }
         });
@@ -703,8 +711,7 @@ public class VideoViewPlayingActivity extends BaseActivity implements BVideoView
         nextButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Moves forward by seekForwardMs from the current position while playing; when not
-                // playing it also seeks to the duration.
+                // Moves forward by seekForwardMs from the current position, playing or not.
                 int positon = videoView.getCurrentPosition();
                 if (videoView.isPlaying()) {
 
@@ -712,7 +719,7 @@ public class VideoViewPlayingActivity extends BaseActivity implements BVideoView
                     videoView.seekTo((int) targetPosition);
                     progressSeekBar.setProgress(positon);
                 } else {
-                    videoView.seekTo(videoView.getDuration());
+                    videoView.seekTo(positon + seekForwardMs);
                 }
             }
         });

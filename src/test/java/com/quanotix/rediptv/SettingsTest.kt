@@ -1,5 +1,6 @@
 package com.quanotix.rediptv
 
+import android.view.ContextThemeWrapper
 import android.view.View
 import android.widget.Button
 import android.widget.ProgressBar
@@ -7,9 +8,11 @@ import android.widget.TextView
 import androidx.appcompat.widget.SwitchCompat
 import androidx.navigation.Navigation
 import androidx.navigation.fragment.NavHostFragment
+import app.common.resource.Resource
 import app.common.ui.daysBetween
 import app.common.ui.getPrefBoolean
 import app.common.ui.getPrefString
+import com.melvetia.redipsetting.AdultStateObserver
 import com.melvetia.redipsetting.UserInfoFragment
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.quanotix.android.view.activities.MainActivity
@@ -97,6 +100,14 @@ class SettingsTest {
         assertTrue(sw.isChecked)
         tapAndWait(sw, "[{adult=0}]")
         sw = reopenAdultTab()
+        assertFalse(sw.isChecked)
+    }
+
+    @Test
+    fun anAccountAnswerWithNoEntryTurnsTheAdultSwitchOff() {
+        val sw = SwitchCompat(ContextThemeWrapper(RuntimeEnvironment.getApplication(), R.style.AppsTheme))
+        sw.isChecked = true
+        AdultStateObserver(sw).onChanged(Resource.success(emptyList()))
         assertFalse(sw.isChecked)
     }
 

@@ -44,6 +44,7 @@ class LoginFragment : BaseFragment<AuthViewModel>() {
     fun bindViews() {
         view!!.run {
             videoLogin = findViewById(R.id.vv_login)
+            mediaPlayer.release()
             mediaPlayer = MediaPlayer()
             quickButton = findViewById(R.id.btn_quick)
             codeButton = findViewById(R.id.btn_code)
@@ -116,8 +117,6 @@ class LoginFragment : BaseFragment<AuthViewModel>() {
                 // returns null.
                 viewModel.loginWithCode(etUserCode.text.toString(), getAppVersionName(context!!))!!
                     .observe(viewLifecycleOwner, Observer { loginResult ->
-                        dialog = showLoadingDialog(context)
-
                         when (loginResult.status) {
 
                             ResourceStatus.SUCCESS -> {
@@ -132,7 +131,8 @@ class LoginFragment : BaseFragment<AuthViewModel>() {
                                 hideSoftKeyboard(activity!!)
                             }
                             ResourceStatus.LOADING -> {
-                                dialog.show()
+                                // stays up until the answer's branch dismisses it
+                                dialog = showLoadingDialog(context)
                             }
                             else -> {
                                 // Every status other than SUCCESS or LOADING shows the same
@@ -145,7 +145,6 @@ class LoginFragment : BaseFragment<AuthViewModel>() {
                             }
 
                         }
-                        dialog.dismiss()
                     })
             }
         }

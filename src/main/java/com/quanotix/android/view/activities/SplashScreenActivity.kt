@@ -64,12 +64,13 @@ class SplashScreenActivity : AppCompatActivity() {
         // inflated views use it.
         setTheme(R.style.AppsTheme)
         window.decorView.systemUiVisibility = View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN or View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION
-        window.decorView.systemUiVisibility = View.SYSTEM_UI_FLAG_IMMERSIVE or View.SYSTEM_UI_FLAG_FULLSCREEN or View.SYSTEM_UI_FLAG_HIDE_NAVIGATION
+        window.decorView.systemUiVisibility = window.decorView.systemUiVisibility or View.SYSTEM_UI_FLAG_IMMERSIVE or View.SYSTEM_UI_FLAG_FULLSCREEN or View.SYSTEM_UI_FLAG_HIDE_NAVIGATION
         super.onCreate(savedInstanceState)
 
 
         setContentView(R.layout.activity_splash_screen)
         videoView = findViewById(R.id.vv_login);
+        mediaPlayer.release()
         mediaPlayer = MediaPlayer()
 
         // An android.resource URI addresses the raw video by package name and resource id.
