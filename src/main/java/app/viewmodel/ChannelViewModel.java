@@ -225,13 +225,15 @@ public final class ChannelViewModel extends AndroidViewModel {
 
 
   /**
-   * "All" copies the list unfiltered. Otherwise the language string must match exactly, and every
-   * match is logged.
+   * "All" copies the list unfiltered, and the favourites label of getLanguages gives the account's
+   * favourite channels. Otherwise the language string must match exactly, and every match is logged.
    */
   public final List<Channel> filterByLanguageList(List<Channel> channelList, String selectedLanguage) {
     List newList = new ArrayList();
     if (Intrinsics.areEqual(selectedLanguage, "All"))
       newList.addAll(channelList);
+    else if (Intrinsics.areEqual(selectedLanguage, MainActivity.Companion.getContext().getString(R.string.favs)))
+      newList.addAll(MainActivity.AppState.INSTANCE.getFilteredChannelList());
     else {
     for (Channel item : channelList) {
    if(Intrinsics.areEqual(String.valueOf(item.getLanguage()),selectedLanguage)){

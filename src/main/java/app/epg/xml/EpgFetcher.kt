@@ -83,7 +83,7 @@ class EpgFetcher {
                         var getIcon = element.getElementsByTagName("icon").item(0)
                         if(getIcon != null) {
                             poster_url =
-                                getIcon.attributes.getNamedItem("src").nodeValue
+                                getIcon.attributes.getNamedItem("src")?.nodeValue ?: ""
                         }
 
                         var start = DateParser().toMillis(startDate) / 1000

@@ -42,7 +42,8 @@ public final class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.
         checkBox = holder.getCheckBox();
         // The text is read back from the box, so the comparison uses exactly what is displayed.
         CharSequence text = checkBox.getText();
-        // A box is checked only on a match, and no branch here unchecks it.
+        // A recycled box is unchecked first; it is checked only on a match.
+        checkBox.setChecked(false);
         if (Intrinsics.areEqual(text, AppState.INSTANCE.getRegion())) {
             AppCompatCheckBox selectedBox = holder.getCheckBox();
             selectedBox.setChecked(true);
@@ -53,9 +54,10 @@ public final class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.
             public final void onClick(View clickedView) {
                 AppState state = AppState.INSTANCE;
                 String category = CategoryAdapter.this.getCategories().get(position);
-                // Each click replaces the stored region with this category. The list is not
-                // refreshed, so other boxes keep their state until they are rebound.
-                state.setRegion(category);
+                // Checking a box stores its category as the region, unchecking it clears the region.
+                // The refresh rebinds the other boxes, so only the stored one stays checked.
+                state.setRegion(((AppCompatCheckBox) clickedView).isChecked() ? category : "");
+                CategoryAdapter.this.notifyDataSetChanged();
             }
         });
     }

@@ -53,8 +53,8 @@ public final class LanguageAdapter extends RecyclerView.Adapter<LanguageAdapter.
         holder.getRadioButton().setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View clickedView) {
-                // These writes come before the toggle test, so they also happen on the click that
-                // clears the selection.
+                // These writes come before the toggle test; the click that clears the selection
+                // then clears the stored filter, as the dialogs' clean buttons do.
                 AppState.INSTANCE.setSavedPosition(position);
                 AppState.INSTANCE.setFilter(LanguageAdapter.this.getLanguages().get(position));
                 Log.e("Language", LanguageAdapter.this.getLanguages().get(position));
@@ -63,6 +63,7 @@ public final class LanguageAdapter extends RecyclerView.Adapter<LanguageAdapter.
                     // Only this button changes here, since every other row is already unchecked.
                     holder.getRadioButton().setChecked(false);
                     LanguageAdapter.setSelectedPosition(LanguageAdapter.this, -1);
+                    AppState.INSTANCE.setFilter("");
                 } else {
                     LanguageAdapter.setSelectedPosition(LanguageAdapter.this, position);
                     // A full refresh rebinds the previously checked row so it is unchecked.

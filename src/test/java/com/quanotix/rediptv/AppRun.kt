@@ -9,6 +9,7 @@ import com.quanotix.android.view.activities.MainActivity
 import com.quanotix.android.view.activities.SplashScreenActivity
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import java.io.BufferedReader
 import java.io.File
 import java.io.InputStreamReader
@@ -20,6 +21,9 @@ import java.time.Duration
  */
 object AppRun {
     val baseUrl: String by lazy { startStub() }
+
+    /** The MainActivity of the last [launch], to send it to the background and back. */
+    lateinit var activity: ActivityController<MainActivity>
 
     private fun startStub(): String {
         val process = ProcessBuilder(File(System.getProperty("java.home"), "bin/java").path, "stubs/ApiStub.java", "0")
@@ -46,7 +50,8 @@ object AppRun {
         splash.windowFocusChanged(true)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2100))
         val intent: Intent = shadowOf(splash.get()).nextStartedActivity ?: error("the splash screen started nothing")
-        val main = Robolectric.buildActivity(MainActivity::class.java, intent).setup().get()
+        activity = Robolectric.buildActivity(MainActivity::class.java, intent).setup()
+        val main = activity.get()
         idle()
         return main
     }

@@ -1,6 +1,7 @@
 package com.quanotix.rediptv
 
 import android.view.View
+import android.widget.Button
 import android.widget.GridView
 import android.widget.ImageButton
 import android.widget.ListView
@@ -22,6 +23,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.shadows.ShadowDialog
 
 @RunWith(RobolectricTestRunner::class)
 class KidsTest {
@@ -62,7 +64,12 @@ class KidsTest {
         val list = main.findViewById<ListView>(R.id.rv_kids_channel)
         AppRun.idle { list.childCount > 0 }
         val shown = (list.adapter as ChannelAdapter2).channelList
-        assertEquals(listOf("Kids Planet"), shown.map { it.name })
+        // the language spinner's own first selection filters nothing and stores nothing
+        assertEquals(listOf("Kids Planet", "Toon Town", "Mini Cizgi"), shown.map { it.name })
+        assertEquals("All", AppState.filter)
+        main.findViewById<View>(R.id.float_filter_kids_language).performClick()
+        ShadowDialog.getLatestDialog().findViewById<Button>(R.id.btn_filter).performClick()
+        AppRun.idle { list.childCount == 3 }
         list.getChildAt(0).findViewById<View>(R.id.cl_item).performClick()
         AppRun.idle { outerDestination(main) == R.id.tvFullScreen }
         assertEquals("Kids Planet", AppState.channel.name)

@@ -7,10 +7,12 @@ import androidx.recyclerview.widget.RecyclerView
 import app.common.ui.getPrefBoolean
 import app.common.ui.getPrefString
 import app.common.ui.putStringPref
+import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.google.zxing.BarcodeFormat
 import com.google.zxing.Result
 import com.quanotix.android.view.QrFragment
 import com.quanotix.android.view.activities.MainActivity
+import com.quanotix.android.view.activities.MainActivity.AppState
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -50,6 +52,21 @@ class LoginTest {
         AppRun.idle { main.findViewById<RecyclerView>(R.id.rv_fav_channels).adapter?.itemCount == 2 }
         AppRun.idle { main.findViewById<RecyclerView>(R.id.rv_series_fav).adapter?.itemCount == 2 }
         AppRun.idle { main.findViewById<RecyclerView>(R.id.rv_new_movies).adapter?.itemCount == 10 }
+    }
+
+    @Test
+    fun homeLeftBeforeTheMoviesAndSeriesCameAsksForThemOnReturn() {
+        putStringPref(RuntimeEnvironment.getApplication(), "usercode", "1234567890")
+        val main = AppRun.launch()
+        AppRun.idle { AppState.channelList.isNotEmpty() && AppState.vodList.isNotEmpty() && AppState.seriesList.isNotEmpty() }
+        // as when home was left with the channels in and the movies' and series' answers still out
+        AppState.vodList = ArrayList(); AppState.seriesList = ArrayList()
+        val tabs = main.findViewById<BottomNavigationView>(R.id.btm_nav)
+        tabs.selectedItemId = R.id.tvFragment
+        AppRun.idle()
+        tabs.selectedItemId = R.id.personalArea
+        AppRun.idle { main.findViewById<RecyclerView>(R.id.rv_new_movies)?.adapter?.itemCount == 10 }
+        AppRun.idle { main.findViewById<RecyclerView>(R.id.rv_series_new).adapter?.itemCount == 5 }
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.quanotix.rediptv
 
+import android.os.Looper
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
@@ -26,8 +27,10 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
+import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 class TvTest {
@@ -86,6 +89,28 @@ class TvTest {
         dialog.findViewById<Button>(R.id.btn_filter).performClick()
         AppRun.idle { rows.adapter!!.itemCount == 3 }
         assertEquals(listOf("News", "Animation", "Movies"), AppState.genres.map { it.categoryName })
+
+        // a second filter groups all of its categories again, and a second click on a language clears it
+        filterBy(main, 4, 1)
+        assertEquals(listOf("Sports", "Movies", "Kids"), AppState.genres.map { it.categoryName })
+        assertEquals("Turkish", AppState.filter)
+        filterBy(main, 4, 2)
+        assertEquals("", AppState.filter)
+        AppRun.idle { rows.adapter!!.itemCount == 5 }
+    }
+
+    /** Clicks language [index] of the TV filter dialog [clicks] times, then its filter button. */
+    private fun filterBy(main: MainActivity, index: Int, clicks: Int) {
+        main.findViewById<View>(R.id.float_filter_language).performClick()
+        val dialog = ShadowDialog.getLatestDialog()
+        val languages = dialog.findViewById<RecyclerView>(R.id.rv_language_list)
+        AppRun.idle { languages.childCount == 5 }
+        repeat(clicks) {
+            AppRun.idle { languages.findViewHolderForAdapterPosition(index) != null }
+            languages.findViewHolderForAdapterPosition(index)!!.itemView.performClick()
+        }
+        dialog.findViewById<Button>(R.id.btn_filter).performClick()
+        AppRun.idle()
     }
 
     @Test
@@ -108,6 +133,12 @@ class TvTest {
         AppRun.idle { categories.adapter.count == 2 && list.adapter.count == 1 }
         assertEquals("News", categories.selectedItem)
         assertEquals("News One", (list.adapter.getItem(0) as Channel).name)
+
+        // back on the TV tab, the stored choice groups the favourite channels
+        main.onBackPressed()
+        AppRun.idle { main.findViewById<RecyclerView?>(R.id.rv_last_watched)?.adapter != null }
+        assertEquals(2, main.findViewById<RecyclerView>(R.id.rv_last_watched).adapter!!.itemCount)
+        assertEquals(listOf("News", "Kids"), AppState.genres.map { it.categoryName })
     }
 
     private fun swipe(view: View, fromX: Float, toX: Float) {
@@ -142,6 +173,9 @@ class TvTest {
         assertEquals("Sport Arena", AppState.channel.name)
         assertEquals(channel("3").link, playing(tv))
         AppRun.idle { tv.epgTitle.text.toString() == "Tennis Classics" }
+        // to the background and back: the player restarts the channel shown
+        AppRun.activity.pause().stop().restart().resume()
+        assertEquals(channel("3").link, playing(tv))
         swipe(tv.view!!, w * 0.6f, w * 0.1f)
         swipe(tv.view!!, w * 0.6f, w * 0.1f)
         assertEquals("News One", AppState.channel.name)
@@ -157,6 +191,27 @@ class TvTest {
         tv.currentTimeText.performClick()   // back to live
         assertEquals(channel("1").link, playing(tv))
         AppRun.idle { tv.liveOrDvrLabel.text == main.getString(R.string.live) }
+    }
+
+    @Test
+    fun pauseAndRewindOnALiveChannelCountFromThePositionShown() {
+        val main = home()
+        val tv = play(main, 0, 0)   // News One, live with timeshift
+        fun shownStart() = playing(tv).substringAfter("&arc_start_ut=").toLong()
+        fun now() = System.currentTimeMillis() / 1000
+        fun watch(seconds: Long) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds))
+        tv.pauseButton.performClick()   // pausing live keeps the minute before
+        val paused = now() - 60
+        watch(3)
+        tv.playButton.performClick()
+        assertTrue(Math.abs(paused - shownStart()) < 5)
+
+        tv.currentTimeText.performClick()   // back to live, then paused there and rewound
+        tv.pauseButton.performClick()
+        tv.view!!.findViewById<View>(R.id.exo_rewd).performClick()
+        val rewound = now() - 60 - 30
+        watch(3)
+        assertTrue(Math.abs(rewound - shownStart()) < 5)
     }
 
     @Test
@@ -191,11 +246,24 @@ class TvTest {
     @Test
     fun playedChannelsAreStoredAsRecent() {
         val main = home()
-        play(main, 0, 0)
+        val first = play(main, 0, 0)
+        val dao = RedIptvDatabase.getDatabase(main).getDao()
+        // a channel whose id is not a positive number is found again too, so it keeps one row
+        val zero = Channel("disabled", "Zero", channel("1").link, channel("1").logo, "English", "0", "News", "disabled")
+        for (c in listOf(zero, channel("1"), zero, channel("1"))) {
+            first.onChannelSelected(c)
+            AppRun.idle { dao.getAll()[0].id == c.id }
+        }
+        assertEquals(1, dao.getAll().count { it.id == "0" })
+        first.view!!.findViewById<View>(R.id.exo_rewd).performClick()   // its seek is due a second later
         main.onBackPressed()
         AppRun.idle { destination(main) == R.id.homeFragment }
+        // the closed player's clock and stream time stop
+        val shown = first.currentTimeText.text.toString() + first.tvStreamTime.text
+        Thread.sleep(1100)   // the clock it shows moves on
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3))
+        assertEquals(shown, first.currentTimeText.text.toString() + first.tvStreamTime.text)
         play(main, 1, 0)
-        val dao = RedIptvDatabase.getDatabase(main).getDao()
         // newest first, one row per channel (a late save of an earlier test may sit below them)
         AppRun.idle { dao.getAll().map { it.id }.take(3).let { it.take(2) == listOf("3", "1") && "1" !in it.drop(2) } }
         assertEquals("Sport Arena", dao.getAll()[0].name)

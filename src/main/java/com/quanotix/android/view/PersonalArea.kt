@@ -37,7 +37,7 @@ import org.jetbrains.anko.AnkoLogger
 
 /**
  * Home screen with horizontal rows of channels, movies and series, filled from the lists cached in
- * MainActivity.AppState or, when no live channels are cached, from the server.
+ * MainActivity.AppState or, when any of the three lists is not cached, from the server.
  */
 class PersonalArea : BaseFragment<ContentViewModel>(), AnkoLogger {
 
@@ -111,6 +111,8 @@ class PersonalArea : BaseFragment<ContentViewModel>(), AnkoLogger {
         viewModel.channelPage2.observe(viewLifecycleOwner, Observer {
             if (it.status == ResourceStatus.SUCCESS) {
                 favMoviesList = it.data!!
+                // The movies' favourites filter reads these; set here too when the movies came first.
+                MainActivity.AppState.vodResults = viewModel.filterMoviesByCategory(favMoviesList)
             }
         })
 
@@ -126,8 +128,9 @@ class PersonalArea : BaseFragment<ContentViewModel>(), AnkoLogger {
             rvLastChannel.adapter = KidsChannelAdapter(activity!!, list, dialog)
         }
 
-        // Nothing cached yet: fetch channels, series and movies from the server
-        if (MainActivity.AppState.channelList.isNullOrEmpty()) {
+        // Not all cached yet (the screen may have been left before every answer came): fetch
+        // channels, series and movies from the server
+        if (MainActivity.AppState.channelList.isNullOrEmpty() || MainActivity.AppState.vodList.isNullOrEmpty() || MainActivity.AppState.seriesList.isNullOrEmpty()) {
             loadData()
         } else {
             // Cached lists are sorted and deduplicated before display.
@@ -208,7 +211,8 @@ class PersonalArea : BaseFragment<ContentViewModel>(), AnkoLogger {
             if(it.status == ResourceStatus.SUCCESS){
                 MainActivity.AppState.vodList = it.data!!
                 rvNewArrivalsMovies.adapter = MovieAdapter(viewModel.sortAndDedupeMovies(MainActivity.AppState.vodList), activity!!, R.layout.item_movies, dialog)
-                // Built from favMoviesList, which is empty until channelPage2 delivers.
+                // Built from favMoviesList, which is empty until channelPage2 delivers; that
+                // observer sets it again.
                 MainActivity.AppState.vodResults = viewModel.filterMoviesByCategory(favMoviesList)
             }
         })

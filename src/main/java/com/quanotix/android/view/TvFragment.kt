@@ -78,6 +78,8 @@ class TvFragment : BaseFragment<ChannelViewModel>() {
         // Groups are rebuilt only when AppState.genres is empty. Otherwise the cached groups are
         // shown as they are.
         if (AppState.genres.isNullOrEmpty()) {
+            // categoryList records the names grouped into AppState.genres, so it starts empty too.
+            categoryList.clear()
             var count = 0
             for (i in channelsList) {
                 count++
@@ -114,7 +116,7 @@ class TvFragment : BaseFragment<ChannelViewModel>() {
 
         }
         if (count == channelsList.size) {
-            viewModel.recentList = AppState.categories
+            viewModel.recentList = AppState.genres
             setChannelAdapter(viewModel.recentList)
 
         }
@@ -182,9 +184,9 @@ class TvFragment : BaseFragment<ChannelViewModel>() {
 
     @SuppressLint("WrongConstant", "CheckResult")
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        // "All" shows viewModel.favorites. Any other filter reuses viewModel.recentList unless
-        // AppState.genres is empty.
-        if (AppState.filter == "All") {
+        // "All", or "" as the filter dialogs leave it when cleared, shows viewModel.favorites. Any
+        // other filter reuses viewModel.recentList unless AppState.genres is empty.
+        if (AppState.filter == "All" || AppState.filter == "") {
             setChannelAdapter(viewModel.favorites)
         } else {
             if (AppState.genres.isNullOrEmpty()) {

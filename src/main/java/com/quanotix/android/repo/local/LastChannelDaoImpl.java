@@ -215,9 +215,10 @@ public final class LastChannelDaoImpl implements LastChannelDao {
         try {
             final boolean _result;
             if (_cursor.moveToFirst()) {
-                final int _tmp;
-                _tmp = _cursor.getInt(0);
-                _result = _tmp != 0;
+                // The id column holds text, so it is read as text; any id found means the row exists.
+                final String _tmp;
+                _tmp = _cursor.getString(0);
+                _result = _tmp != null;
             } else {
                 _result = false;
             }

@@ -93,10 +93,10 @@ class KidsChannelFragment : BaseFragment<KidsViewModel>() {
         filterText.setOnClickListener {
 
             // Reads appState.filter at click time, so the language applied is whatever was last
-            // stored there.
+            // stored there; "All" keeps every kids channel.
             adapter = ChannelAdapter2(
                 activity!!,
-                viewModel.getLanguageChannelList(kidsChannelList,MainActivity.AppState.filter) as ArrayList<Channel>
+                viewModel.filterChannelsByLanguage(kidsChannelList as ArrayList<Channel>, MainActivity.AppState.filter)
             )
 
             // The search watcher filters whichever adapter this field holds when the text changes,
@@ -136,11 +136,12 @@ class KidsChannelFragment : BaseFragment<KidsViewModel>() {
 
         lvKidsChannelList.adapter = adapter
 
+        // Settles the initial selection before the listener is set, so the listener hears only
+        // the user's choices and the stored filter is kept until then.
+        spinnerLanguage.setSelection(0, false)
         /* Handle the spinner item selection */
         spinnerLanguage.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
             override fun onItemSelected(parent: AdapterView<*>?, itemView: View?, pst: Int, id: Long) {
-                // A Spinner also reports its initial selection after layout, so this runs with
-                // position 0 and overwrites appState.filter before any user choice.
                 MainActivity.AppState.filter = languageList!![pst]
                 adapter = ChannelAdapter2(activity!!, viewModel.filterChannelsByLanguage(kidsChannelList as ArrayList<Channel>, languageList!![pst]))
                 lvKidsChannelList.adapter = adapter

@@ -505,9 +505,10 @@ class TvFullScreen : BaseFragment<ChannelViewModel>(), ChannelAdapter.ChannelLis
                 if (sharedObject.firstLaunch) {
                     seekBar.progress = (System.currentTimeMillis() / 1000 / 60000).toInt()
                     streamEpoch = System.currentTimeMillis()
-                } else {
+                } else if (exoPlayer.playWhenReady) {
                     // Off live, this prefers the last playback start. It falls back to the seek
-                    // bar offset when streamStart is still 0.
+                    // bar offset when streamStart is still 0. While paused, the position that
+                    // pause froze is kept for play.
                     streamEpoch = streamStart.takeIf { it > 0 }
                         ?: (System.currentTimeMillis() - ((progressMax - seekBar.progress) * 60000))
                 }
@@ -776,8 +777,8 @@ class TvFullScreen : BaseFragment<ChannelViewModel>(), ChannelAdapter.ChannelLis
     }
 
     /**
-     * Resume rebuilds the player and plays sharedObject.query, not the channel last chosen by
-     * swipe or from the list.
+     * Resume rebuilds the player and plays sharedObject.channel, the channel last chosen by swipe
+     * or from the list.
      */
     override fun onResume() {
         super.onResume()
@@ -791,7 +792,7 @@ class TvFullScreen : BaseFragment<ChannelViewModel>(), ChannelAdapter.ChannelLis
         playerView.resizeMode = 3
 
         // Prepare the MediaSource.
-        val uri: Uri = Uri.parse(sharedObject.query)
+        val uri: Uri = Uri.parse(sharedObject.channel.link.toString())
         val mediaSource = createMediaSource(uri)
         if (mediaSource != null) {
             exoPlayer.prepare(mediaSource)
@@ -801,7 +802,10 @@ class TvFullScreen : BaseFragment<ChannelViewModel>(), ChannelAdapter.ChannelLis
     override fun onDestroyView() {
         super.onDestroyView()
         exoPlayer.release()
-        handler.removeCallbacks(progressRunnable)
+        // Removes the one-second ticker and the stream timer, which both reschedule themselves,
+        // and a pending rewind or forward seek; onViewCreated posts a new ticker.
+        handler.removeCallbacksAndMessages(null)
+        controllerHandler.removeCallbacks(controllerRunnable)
         activity!!.requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
         clearViewCache()
     }
@@ -834,7 +838,7 @@ class TvFullScreen : BaseFragment<ChannelViewModel>(), ChannelAdapter.ChannelLis
 
     /**
      * Debounced. Taps within one second add up, for example two rewinds give -60,000 ms, and only
-     * one seek is made. That seek is relative to streamStart.
+     * one seek is made. That seek is relative to streamEpoch, the position being shown.
      */
     fun seekBy(offset: Long) {
         controllerOffset += (offset)
@@ -843,7 +847,7 @@ class TvFullScreen : BaseFragment<ChannelViewModel>(), ChannelAdapter.ChannelLis
         controllerRunnable = object : Runnable {
             override fun run() {
                 Log.e("Epoc Time", streamEpoch.toString())
-                streamEpoch = (streamStart + controllerOffset)
+                streamEpoch = (streamEpoch + controllerOffset)
                 Log.e("Epoc Time2", streamEpoch.toString())
                 // A target at or past the current time is clamped to now, and no seek is made.
                 if (streamEpoch >= System.currentTimeMillis()) {

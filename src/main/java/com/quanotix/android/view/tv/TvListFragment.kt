@@ -185,6 +185,7 @@ class TvListFragment : BaseFragment<ChannelViewModel>() {
                             MainActivity.AppState.filteredChannelList
                         )))
 
+                    favChannelList!!.clear()
                     favChannelList!!.addAll(MainActivity.AppState.filteredChannelList)
                     dialog.dismiss()
 
