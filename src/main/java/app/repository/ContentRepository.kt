@@ -199,15 +199,13 @@ class ContentRepository : AnkoLogger {
 
 
         val useragent="ACMECLIENT MOBILE ACMEIPTV ANDROID $version"
-        // Order matters here: retry(3) runs first (up to 4 attempts), then delay, then
-        // onErrorReturn. After the last failure the result is Resource.success with an empty list.
-        // That list is non-null, so it stays cached and later calls return it without a request.
+        // Order matters here: retry(3) runs first (up to 4 attempts), then delay. After the last
+        // failure the result is Resource.error with null data, so the next call asks again.
         api.getVodPageLang("vodmobile.php",useragent, 1,
             userCode,macAdress,Integer.toHexString(DeviceSerial.getSerialNumber().toString().crc32OfString()).uppercase( java.util.Locale.ROOT)+ DeviceSerial.getSerialNumber().toString().replace(" ", ""),"list",
             "eng",0)
             .retry(3)
             .delay(500, TimeUnit.MILLISECONDS)
-            .onErrorReturn { emptyList() }
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeOn(Schedulers.io())
             .subscribe(
@@ -217,8 +215,6 @@ class ContentRepository : AnkoLogger {
                 }
             ) { throwable: Throwable ->
                 vodLiveData.value = Resource.error(throwable.localizedMessage, null)
-                // Network failures do not reach this branch, because onErrorReturn has already
-                // turned them into an empty success.
                 throwable.printStackTrace()
             }
         return vodLiveData
@@ -245,7 +241,6 @@ class ContentRepository : AnkoLogger {
             "eng",0)
             .retry(3)
             .delay(500, TimeUnit.MILLISECONDS)
-            .onErrorReturn { emptyList() }
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeOn(Schedulers.io())
             .subscribe(

@@ -71,7 +71,8 @@ class MovieViewModel(app: Application) : AndroidViewModel(app) {
     fun filterByLanguage(movieList: List<VodItem>, selectedLanguage: String): List<VodItem> {
         val filtered = ArrayList<VodItem>()
         for (vod in movieList) {
-            if (vod.language.toString() == selectedLanguage) {
+            // The "all" label keeps every item, as in filterMovies.
+            if (vod.language.toString() == selectedLanguage || selectedLanguage == MainActivity.context.getString(R.string.all)) {
                 filtered.add(vod)
                 Log.e(selectedLanguage, vod.toString())
             }
@@ -95,9 +96,9 @@ class MovieViewModel(app: Application) : AndroidViewModel(app) {
     fun filterByCategory(movieList: List<VodItem>, categoryName: String): List<VodItem> {
         val filtered = ArrayList<VodItem>()
         for (it in movieList) {
-            // Throws if any item has a null category. contains is used rather than equality, so
+            // An item with a null category is skipped. contains is used rather than equality, so
             // this is not an exact match.
-            if (it.category!!.contains(categoryName)) {
+            if (it.category?.contains(categoryName) == true) {
                 filtered.add(it)
             }
         }

@@ -5,6 +5,8 @@ import android.widget.Button
 import android.widget.ImageView
 import android.widget.Spinner
 import android.widget.TextView
+import androidx.fragment.app.Fragment
+import androidx.lifecycle.Lifecycle
 import androidx.recyclerview.widget.RecyclerView
 import app.common.ui.putLongPref
 import app.movies.adapter.CategoryAdapter
@@ -36,6 +38,17 @@ class MoviesTest : ContentTest() {
     private fun openMovies(code: String = "1234567890") {
         openMoviesAndSeries(code)
         AppRun.idle { rv(R.id.rv_movies_category)?.adapter != null }
+    }
+
+    /** The content grid's language dialog: picks the language at [position] of [All, Favourites, English, German, Turkish], then filters. */
+    private fun filterByLanguage(position: Int) {
+        click(R.id.float_filter_movies_language)
+        val dialog = ShadowDialog.getLatestDialog()
+        val languages = dialog.findViewById<RecyclerView>(R.id.rv_language_list)
+        AppRun.idle()
+        languages.findViewHolderForAdapterPosition(position)!!.itemView.performClick()
+        dialog.findViewById<Button>(R.id.btn_filter).performClick()
+        AppRun.idle()
     }
 
     /** Movies home, "see all" of a row, then a poster of the grid: the detail of that movie. */
@@ -87,13 +100,7 @@ class MoviesTest : ContentTest() {
         openMovies()
         seeAll(R.id.tv_title_new_movies)
         assertEquals(10, names(R.id.rv_movies_list).size)
-        click(R.id.float_filter_movies_language)
-        val dialog = ShadowDialog.getLatestDialog()
-        val languages = dialog.findViewById<RecyclerView>(R.id.rv_language_list)
-        AppRun.idle()
-        languages.findViewHolderForAdapterPosition(3)!!.itemView.performClick() // [All, Favourites, English, German, Turkish]
-        dialog.findViewById<Button>(R.id.btn_filter).performClick()
-        AppRun.idle()
+        filterByLanguage(3)
         assertEquals("German", AppState.filter)
         assertEquals(listOf("Sky Whales", "Paper Moons", "The Quiet Detective"), names(R.id.rv_movies_list))
         tapRow(R.id.rv_movies_list, 0, R.id.iv_movie)
@@ -103,6 +110,23 @@ class MoviesTest : ContentTest() {
         main.onBackPressed(); AppRun.idle(); main.onBackPressed(); AppRun.idle()
         tapRow(R.id.rv_movies_category, 0, R.id.iv_movie_category_image)
         AppRun.idle { (rv(R.id.rv_movies_list).adapter?.itemCount ?: 0) > 0 }
+        assertEquals(listOf("The Silent Harbor", "Paper Moons"), names(R.id.rv_movies_list))
+    }
+
+    @Test
+    fun aLanguageKeptFromACategoryNarrowsTheFavouritesAndAllShowsEveryMovie() {
+        openMovies()
+        seeAll(R.id.tv_title_movies_category)
+        tapRow(R.id.rv_movies_category_list, 3, R.id.iv_movie_category_image) // Oscar Winners
+        filterByLanguage(3)
+        assertEquals(listOf("Paper Moons"), names(R.id.rv_movies_list))
+        // back on the categories grid the language stays; the favourites (movies 1 and 3) arrive filtered by it
+        main.onBackPressed(); AppRun.idle()
+        tapRow(R.id.rv_movies_category_list, 0, R.id.iv_movie_category_image)
+        AppRun.idle { (rv(R.id.rv_movies_list).adapter?.itemCount ?: 0) > 0 }
+        assertEquals(listOf("Paper Moons"), names(R.id.rv_movies_list))
+        // "All" filters nothing out
+        filterByLanguage(0)
         assertEquals(listOf("The Silent Harbor", "Paper Moons"), names(R.id.rv_movies_list))
     }
 
@@ -137,18 +161,30 @@ class MoviesTest : ContentTest() {
         click(R.id.exo_ffwd)
         assertEquals("10 sec", main.findViewById<TextView>(R.id.tv_ffw_time).text)
         assertEquals(52_000L, player.exoplayer.currentPosition)
+        // paused without being stopped (another window takes the focus), then resumed: the player plays on
+        pauseAndResume(player)
+        assertTrue(player.exoplayer.playbackLooper.thread.isAlive)
+        assertTrue(player.exoplayer.playWhenReady)
         // leaving stores the position under the movie id
         click(R.id.btn_back)
         assertEquals(R.id.moviesDetail, destination())
         assertEquals(52_000L, app.common.ui.getPrefLong(main, "1"))
     }
 
+    private fun pauseAndResume(fragment: Fragment) {
+        fragment.parentFragmentManager.beginTransaction().setMaxLifecycle(fragment, Lifecycle.State.STARTED).commitNow()
+        fragment.parentFragmentManager.beginTransaction().setMaxLifecycle(fragment, Lifecycle.State.RESUMED).commitNow()
+        AppRun.idle()
+    }
+
     @Test
     fun emptyListsFromARefusedCodeOrNoFavouritesLeaveEmptyRows() {
-        // an unknown stored code: the server refuses every list, the app shows empty rows
-        openMovies("0000000000")
-        assertEquals(0, rv(R.id.rv_new_movies).adapter!!.itemCount)
-        assertEquals(0, rv(R.id.rv_top_movies).adapter!!.itemCount)
+        // an unknown stored code: the server refuses every list; the movies home closes its loading dialog
+        // (the last one shown) and its rows stay empty
+        openMoviesAndSeries("0000000000")
+        AppRun.idle { !ShadowDialog.getLatestDialog().isShowing }
+        assertEquals(0, rv(R.id.rv_new_movies).childCount)
+        assertEquals(0, rv(R.id.rv_top_movies).childCount)
         // an account without favourite movies: an empty favourites grid
         openMovies("5555555555")
         tapRow(R.id.rv_movies_category, 0, R.id.iv_movie_category_image)

@@ -279,11 +279,17 @@ class MovieFullScreenFragment : BaseFragment<MovieViewModel>() {
 
     override fun onPause() {
         super.onPause()
-        exoplayer.release()
+        // Playback halts while paused and goes on in onResume; onStop releases the player.
+        exoplayer.playWhenReady = false
         // The resume position is saved on every pause under the vod id key. Leaving this screen
         // also restores portrait after the forced landscape.
         putLongPref(activity!!,MainActivity.AppState.vod.id.toString(),exoplayer.currentPosition)
         activity!!.requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
+    }
+
+    override fun onResume() {
+        super.onResume()
+        exoplayer.playWhenReady = autoPlay
     }
 
     override fun onDestroyView() {

@@ -40,7 +40,7 @@ class MovieNewFragment : BaseFragment<MovieViewModel>() {
     lateinit var spLanguage: AppCompatSpinner
     lateinit var spCategory: AppCompatSpinner
     lateinit var etSearchMove: AppCompatEditText
-    val movies: List<VodItem> = ArrayList()
+    var movies: List<VodItem> = ArrayList()
     lateinit var languageList: List<String>
     lateinit var adapter: MovieAdapter
     lateinit var dialog: Dialog
@@ -189,6 +189,9 @@ class MovieNewFragment : BaseFragment<MovieViewModel>() {
         filterLanguage = view!!.findViewById(R.id.float_filter_movies_language)
         etSearchMove = view!!.findViewById(R.id.et_search_movies)
        filterLanguage.setColorFilter(Color.WHITE)
+        // The filter dialog's buttons start from this list and offer these languages.
+        movies = MainActivity.AppState.vodList
+        languageList = viewModel.getLanguages(MainActivity.AppState.vodList)
         adapter = MovieAdapter(
             MainActivity.AppState.vodList,
             activity!!,

@@ -79,12 +79,12 @@ class MoviesContentFragment : BaseFragment<MovieViewModel>() {
                         if (value.status == ResourceStatus.SUCCESS) {
                             // Favourites arrive asynchronously, so until SUCCESS the movies field
                             // still holds the list it had before. The filter dialog and the clean
-                            // button read that field.
+                            // button read that field, and the saved language filter is applied here.
                             movies = viewModel.getFavoriteMovies(value.data!!) as MutableList<Vod>
                             // The list is laid out as a two-column grid.
                             rvMoviesList.layoutManager = GridLayoutManager(context!!, 2)
-                            adapter =
-                                MovieAdapter(movies, activity!!, R.layout.item_movies_content, dialog)
+                            adapter = MovieAdapter(if (MainActivity.AppState.filter.isNotBlank()) viewModel.filterByLanguage(movies, MainActivity.AppState.filter) else movies,
+                                activity!!, R.layout.item_movies_content, dialog)
                             rvMoviesList.adapter = adapter
                         }
                         // This runs for every emission, whatever its status, so the first emission

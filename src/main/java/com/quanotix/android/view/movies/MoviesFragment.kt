@@ -149,6 +149,7 @@ class MoviesFragment : BaseFragment<MovieViewModel>() {
                         updateMovies(movies.data!!)
                         dialog.dismiss()
                     }
+                    if (movies.status == ResourceStatus.ERROR) dialog.dismiss()
                 }
             })
         } else {
