@@ -563,8 +563,8 @@ class ContentRepository : AnkoLogger {
     }
 
     /**
-     * Cached like the VOD list but without retry. A single failure becomes an empty success, and
-     * that empty list stays cached.
+     * Cached like the VOD list but without retry. A failure ends as an error without data, so it
+     * is not cached and the next call asks again.
      */
     @SuppressLint("CheckResult")
     fun fetchSeriesList(
@@ -579,7 +579,6 @@ class ContentRepository : AnkoLogger {
             userCode,macAdress, Integer.toHexString(DeviceSerial.getSerialNumber().toString().crc32OfString()).uppercase( java.util.Locale.ROOT)+ DeviceSerial.getSerialNumber().toString().replace(" ", ""),"list",
             "eng",0)
             .delay(500, TimeUnit.MILLISECONDS)
-            .onErrorReturn { emptyList() }
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeOn(Schedulers.io())
             .subscribe(
@@ -611,7 +610,6 @@ class ContentRepository : AnkoLogger {
             userCode,mainMac,macAdress, Integer.toHexString(DeviceSerial.getSerialNumber().toString().crc32OfString()).uppercase( java.util.Locale.ROOT)+ DeviceSerial.getSerialNumber().toString().replace(" ", ""),"list",
             "eng",0)
             .delay(500, TimeUnit.MILLISECONDS)
-            .onErrorReturn { emptyList() }
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeOn(Schedulers.io())
             .subscribe(

@@ -58,7 +58,7 @@ class SeriesViewModel(app: Application) : AndroidViewModel(app) {
     ): MutableList<String> {
         val episodeNumbers = mutableListOf<String>()
         // Sorting first returns the episode labels in numeric order. The season must equal the
-        // given text exactly, unlike the prefix match in getSeasonDetails.
+        // given text exactly, as in getSeasonDetails.
         for (item in seriesDetailList.sortedWith(EpisodeOrderComparator())) {
             if (item.season == season) {
                 episodeNumbers.add(item.number.toString())
@@ -74,12 +74,12 @@ class SeriesViewModel(app: Application) : AndroidViewModel(app) {
     ): MutableList<SeriesDetail> {
         val seasonDetails = mutableListOf<SeriesDetail>()
         for (item in seriesDetailList) {
-            if (item.season!!.startsWith(season)) {
+            if (item.season == season) {
                 seasonDetails.add(item)
             }
         }
-        // Keeps entries whose season text begins with the given season, then orders them by
-        // numeric episode number. includeAll does not affect the result.
+        // Keeps entries whose season equals the given season, then orders them by numeric
+        // episode number. includeAll does not affect the result.
         return seasonDetails.sortedWith(EpisodeSortComparator()) as MutableList<SeriesDetail>
     }
 

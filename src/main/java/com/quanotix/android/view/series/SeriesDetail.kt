@@ -91,8 +91,8 @@ class SeriesDetail : BaseFragment<ContentViewModel2>() , EpisodeAdapter.OnEpisod
                     // in the response.
                     seasonListView.adapter = ArrayAdapter(activity!!, R.layout.item_text_season, R.id.textItem, seasons)
                     // Opens on the first season in response order, which need not be the lowest
-                    // number.
-                    bindEpisodeList(filterSeasonEpisodes(seasons[0]))
+                    // number. A series without episodes has no season to open.
+                    if (seasons.isNotEmpty()) bindEpisodeList(filterSeasonEpisodes(seasons[0]))
                     // The player opens on the stored season index, so it starts at this first season.
                     AppState.totalCount = 0
 
@@ -101,7 +101,7 @@ class SeriesDetail : BaseFragment<ContentViewModel2>() , EpisodeAdapter.OnEpisod
         viewModel.loadSeriesDetail(getPrefString(context!!, "usercode"), getPrefString(context!!, "mainmac"),getAppVersionName(context!!),
             AppState.title).observe(
             viewLifecycleOwner, { resource ->
-                if (resource.status == ResourceStatus.SUCCESS) {
+                if (resource.status == ResourceStatus.SUCCESS && resource.data!!.isNotEmpty()) {
 
                     // Only the first returned element supplies year and description.
                     yearText.text  = resource.data!![0].year
@@ -272,6 +272,9 @@ class SeriesDetail : BaseFragment<ContentViewModel2>() , EpisodeAdapter.OnEpisod
         val cancelButton = dialog.findViewById<View>(R.id.btn_cancel) as Button
         val subtitleList = dialog.findViewById<View>(R.id.lv_subtitle_list) as ListView
 
+        // Another episode starts with no subtitle chosen, not with the previous episode's choice.
+        AppState.searchFilter = Subtitle()
+        AppState.lastPosition = -1
         // Stays empty until the request succeeds, which replaces it with the response list.
         var subtitles : List<Subtitle> = ArrayList()
         var subtitleSet : MutableList<String> = ArrayList()

@@ -188,12 +188,13 @@ class SeriesFragmentOld : BaseFragment<ContentViewModel>() {
 
         spinnerCategory.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
             override fun onItemSelected(parent: AdapterView<*>?, selectedView: View?, position: Int, id: Long) {
-                // Refills seriesCategoryList from the full cached series before it is indexed by
-                // the selected position.
+                // Refills seriesCategoryList, the category dialog's choices, from the full cached
+                // series. The region is the chosen item of the list the spinner shows, which the
+                // language spinner may have narrowed.
                 seriesCategoryList.initCategory(
                     MainActivity.AppState.seriesList
                 )
-                MainActivity.AppState.region = seriesCategoryList[position]
+                MainActivity.AppState.region = parent!!.getItemAtPosition(position).toString()
 
 
                 recyclerSeries.layoutManager = GridLayoutManager(context!!, 4)
@@ -301,8 +302,10 @@ class SeriesFragmentOld : BaseFragment<ContentViewModel>() {
 
 
         btnFilter.setOnClickListener {
-            // Filters seriesList in place by the region stored in MainActivity.AppState.
+            // Filters seriesList in place by the region stored in MainActivity.AppState, and shows
+            // it again in place of a list the category spinner put in the grid.
             seriesList.setCategoryFilter(MainActivity.AppState.region)
+            adapter = SeriesAdapter(activity!!, seriesList)
             adapter.notifyDataSetChanged()
             recyclerSeries.adapter = adapter
             dialog.dismiss()
@@ -313,6 +316,7 @@ class SeriesFragmentOld : BaseFragment<ContentViewModel>() {
             seriesList.clear()
             MainActivity.AppState.region = ""
             seriesList.addAll(MainActivity.AppState.seriesList)
+            adapter.notifyDataSetChanged()
             dialog.dismiss()
         }
         dialog.show()
@@ -336,8 +340,11 @@ class SeriesFragmentOld : BaseFragment<ContentViewModel>() {
 
 
         btnFilter.setOnClickListener {
-            // Filters seriesList in place by the language stored in MainActivity.AppState.filter.
+            // Filters seriesList in place by the language stored in MainActivity.AppState.filter,
+            // and shows it again in place of a list the category spinner put in the grid.
             seriesList.setLangFilter(MainActivity.AppState.filter)
+            adapter = SeriesAdapter(activity!!, seriesList)
+            recyclerSeries.adapter = adapter
             recyclerSeries.adapter!!.notifyDataSetChanged()
             dialog.dismiss()
         }
@@ -346,6 +353,7 @@ class SeriesFragmentOld : BaseFragment<ContentViewModel>() {
             // Resets the shared language to empty before the full cached list is restored.
             MainActivity.AppState.filter = ""
             seriesList.addAll(MainActivity.AppState.seriesList)
+            adapter.notifyDataSetChanged()
             dialog.dismiss()
         }
         dialog.show()

@@ -41,6 +41,7 @@ import com.google.android.exoplayer2.Format
 import com.google.android.exoplayer2.source.SingleSampleMediaSource
 import com.google.android.exoplayer2.source.MediaSource
 import com.google.android.exoplayer2.source.MergingMediaSource
+import com.google.android.exoplayer2.source.ProgressiveMediaSource
 import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory
 import com.google.android.exoplayer2.upstream.DefaultHttpDataSourceFactory
 import com.google.android.exoplayer2.util.Util
@@ -150,14 +151,13 @@ class SeriesFullScreenFragment : BaseFragment<ContentViewModel2>() {
                 position: Int,
                 id: Long
             ) {
-                // Season numbers are taken as position + 1, so seasons are assumed to be listed
-                // 1..n in spinner order. getSeasonDetails below uses the spinner's text instead,
-                // and the two only agree under that assumption.
+                // The episode numbers and episodeList below both come from the spinner's season
+                // text, so they list the same season whatever the seasons' order or numbering.
                 spinnerEpisode.adapter = ArrayAdapter<String>(
                     context!!,
                     R.layout.custom_season_item_spinner,
                     R.id.tv_spinner,                                //Here we are passing TextView id
-                    viewModel.getEpisodeNumbers(seriesList, "${position + 1}")
+                    viewModel.getEpisodeNumbers(seriesList, spinnerSeason.selectedItem.toString())
                 )
 
                 episodeList = viewModel.getSeasonDetails(
@@ -167,8 +167,9 @@ class SeriesFullScreenFragment : BaseFragment<ContentViewModel2>() {
 
 
                 // The same episode index is reused after a season change, so switching seasons
-                // keeps the episode slot rather than going back to the first episode.
-                spinnerEpisode.setSelection(AppState.pageIndex)
+                // keeps the episode slot rather than going back to the first episode. A season
+                // with fewer episodes opens on its last one.
+                spinnerEpisode.setSelection(minOf(AppState.pageIndex, episodeList.size - 1))
             }
 
             override fun onNothingSelected(parent: AdapterView<*>?) {
@@ -183,7 +184,9 @@ class SeriesFullScreenFragment : BaseFragment<ContentViewModel2>() {
                 position: Int,
                 id: Long
             ) {
-
+                // Subtitles that arrive after the user has moved on to another episode are not
+                // applied to that one.
+                val episode = episodeList[position]
                 viewModel.loadSeriesSeasons(
                     getPrefString(context!!, "usercode"),
                     getPrefString(context!!, "mainmac"),
@@ -192,7 +195,7 @@ class SeriesFullScreenFragment : BaseFragment<ContentViewModel2>() {
                 )
                     .observe(viewLifecycleOwner,
                         Observer<Resource<List<Subtitle>>> {
-                            if (it.status == ResourceStatus.SUCCESS) {
+                            if (it.status == ResourceStatus.SUCCESS && episode == AppState.seriesDetail) {
                                 // Cleared first so that changing episodes replaces the names
                                 // instead of appending to them.
                                 subtitleNames.clear()
@@ -219,9 +222,10 @@ class SeriesFullScreenFragment : BaseFragment<ContentViewModel2>() {
                                         subtitleNames
                                     )
 
-                                if (AppState.lastPosition != -1) {
-                                    // A lastPosition of -1 means no previous choice, so the
-                                    // adapter's default selection is kept.
+                                if (AppState.lastPosition in subtitleNames.indices) {
+                                    // A lastPosition of -1 means no previous choice, and one past
+                                    // this episode's subtitles has none here, so the adapter's
+                                    // default selection is kept.
                                     spinnerSubtitle.setSelection(AppState.lastPosition)
                                 }
 
@@ -232,8 +236,9 @@ class SeriesFullScreenFragment : BaseFragment<ContentViewModel2>() {
                 // episode's position.
                 savedPosition = 0
                 // Set before playback because playItem, onResume and the subtitle listener all
-                // read the episode from AppState.
+                // read the episode from AppState. The next and previous buttons step from pageIndex.
                 AppState.seriesDetail = episodeList[position]
+                AppState.pageIndex = position
                // If a subtitle link is already set, playback is not started here. The subtitle
                // spinner's listener plays AppState.seriesDetail, which now holds this episode.
                if  (AppState.searchFilter.link.isNullOrEmpty()) {
@@ -256,8 +261,10 @@ class SeriesFullScreenFragment : BaseFragment<ContentViewModel2>() {
                 position: Int,
                 id: Long
             ) {
-                // Reload the episode with the chosen subtitle and resume where it was
-                savedPosition = player.currentPosition
+                // Reload the episode with the chosen subtitle and resume where it was. A newly
+                // picked episode, while the previous one still plays, starts from the beginning.
+                savedPosition = if (player.currentMediaItem?.playbackProperties?.uri.toString() ==
+                    AppState.seriesDetail.link) player.currentPosition else 0
                 // buildMediaSource reads AppState.searchFilter, so this must be assigned before
                 // playItem.
                 AppState.searchFilter = subtitleList[position]
@@ -480,8 +487,8 @@ class SeriesFullScreenFragment : BaseFragment<ContentViewModel2>() {
 
     /**
      * Never returns null: every branch either returns a source or throws. Inferred types 0 to 2 and
-     * C.TYPE_OTHER are handled, and C.TYPE_OTHER uses the HLS factory like type 2. Any other type throws
-     * IllegalStateException to the caller.
+     * C.TYPE_OTHER are handled, and C.TYPE_OTHER (a plain file such as an mp4) uses a progressive
+     * source. Any other type throws IllegalStateException to the caller.
      */
     private fun buildMediaSource(uri: Uri): MediaSource? {
 
@@ -517,7 +524,7 @@ class SeriesFullScreenFragment : BaseFragment<ContentViewModel2>() {
                         .createMediaSource(uri),subtitleSource))
                 2 -> MergingMediaSource(*arrayOf<MediaSource>( HlsMediaSource.Factory(dataSourceFactory)
                         .createMediaSource(uri),subtitleSource))
-                C.TYPE_OTHER -> MergingMediaSource(*arrayOf<MediaSource>( HlsMediaSource.Factory(dataSourceFactory)
+                C.TYPE_OTHER -> MergingMediaSource(*arrayOf<MediaSource>( ProgressiveMediaSource.Factory(dataSourceFactory)
                         .createMediaSource(uri),subtitleSource))
                 else -> {
                     throw IllegalStateException("Unsupported type: " + type)
@@ -531,7 +538,7 @@ class SeriesFullScreenFragment : BaseFragment<ContentViewModel2>() {
                     .createMediaSource(uri)
                 2 -> HlsMediaSource.Factory(dataSourceFactory)
                     .createMediaSource(uri)
-                C.TYPE_OTHER -> HlsMediaSource.Factory(dataSourceFactory)
+                C.TYPE_OTHER -> ProgressiveMediaSource.Factory(dataSourceFactory)
                     .createMediaSource(uri)
                 else -> {
                     throw IllegalStateException("Unsupported type: " + type)
