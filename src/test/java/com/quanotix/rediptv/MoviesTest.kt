@@ -165,6 +165,9 @@ class MoviesTest : ContentTest() {
         pauseAndResume(player)
         assertTrue(player.exoplayer.playbackLooper.thread.isAlive)
         assertTrue(player.exoplayer.playWhenReady)
+        // the stub's mp4 holds placeholder bytes: the player fails on them, but reading them as a media file, not as a stream playlist
+        AppRun.idle { player.exoplayer.playerError != null }
+        assertTrue(player.exoplayer.playerError!!.sourceException.message!!.startsWith("None of the available extractors"))
         // leaving stores the position under the movie id
         click(R.id.btn_back)
         assertEquals(R.id.moviesDetail, destination())

@@ -29,6 +29,7 @@ import com.google.android.exoplayer2.Format
 import com.google.android.exoplayer2.SimpleExoPlayer
 import com.google.android.exoplayer2.source.dash.DashMediaSource
 import com.google.android.exoplayer2.source.hls.HlsMediaSource
+import com.google.android.exoplayer2.source.ProgressiveMediaSource
 import com.google.android.exoplayer2.source.smoothstreaming.SsMediaSource
 import com.google.android.exoplayer2.ui.AspectRatioFrameLayout
 import com.google.android.exoplayer2.ui.PlayerView
@@ -301,7 +302,8 @@ class MovieFullScreenFragment : BaseFragment<MovieViewModel>() {
 
     /**
      * Builds the source from the type Util.inferContentType reports: 0 uses DASH, 1 SmoothStreaming,
-     * and both 2 and C.TYPE_OTHER use HLS. Any other type throws IllegalStateException. With a
+     * 2 HLS, and C.TYPE_OTHER (a plain file such as an mp4) a progressive source. Any other type
+     * throws IllegalStateException. With a
      * non-empty subtitle URL, the
      * video is merged with a SubRip text track.
      */
@@ -317,7 +319,7 @@ class MovieFullScreenFragment : BaseFragment<MovieViewModel>() {
                 0 -> DashMediaSource.Factory(dataSourceFactory).createMediaSource(url)
                 1 -> SsMediaSource.Factory(dataSourceFactory).createMediaSource(url)
                 2 -> HlsMediaSource.Factory(dataSourceFactory).createMediaSource(url)
-                C.TYPE_OTHER -> HlsMediaSource.Factory(dataSourceFactory).createMediaSource(url)
+                C.TYPE_OTHER -> ProgressiveMediaSource.Factory(dataSourceFactory).createMediaSource(url)
                 else -> {
                     throw IllegalStateException("Unsupported type: $type")
                 }
@@ -333,7 +335,7 @@ class MovieFullScreenFragment : BaseFragment<MovieViewModel>() {
                 0 -> MergingMediaSource(DashMediaSource.Factory(dataSourceFactory).createMediaSource(url), textMediaSource)
                 1 -> MergingMediaSource(SsMediaSource.Factory(dataSourceFactory).createMediaSource(url), textMediaSource)
                 2 -> MergingMediaSource(HlsMediaSource.Factory(dataSourceFactory).createMediaSource(url), textMediaSource)
-                C.TYPE_OTHER -> MergingMediaSource(HlsMediaSource.Factory(dataSourceFactory).createMediaSource(url), textMediaSource)
+                C.TYPE_OTHER -> MergingMediaSource(ProgressiveMediaSource.Factory(dataSourceFactory).createMediaSource(url), textMediaSource)
                 else -> {
                     throw IllegalStateException("Unsupported type: $type")
                 }
