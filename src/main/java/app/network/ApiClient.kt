@@ -26,7 +26,7 @@ class ApiClient : AnkoLogger {
          * Each call builds a new Retrofit instance over the shared client. Rx calls from the
          * service subscribe on the IO scheduler.
          */
-        fun createApi(): EpgService {
+        fun createApi(): ApiService {
             val retrofit = Retrofit.Builder()
                     .client(client)
                     .addConverterFactory(JacksonConverterFactory.create())
@@ -34,7 +34,7 @@ class ApiClient : AnkoLogger {
                     // the setting rediptv.api.url points the app at another server (e.g. the stand-in in stubs/)
                     .baseUrl(System.getProperty("rediptv.api.url", "https://api.media.example"))
                     .build()
-            return retrofit.create(EpgService::class.java)
+            return retrofit.create(ApiService::class.java)
         }
 
         val client: OkHttpClient

@@ -1,7 +1,7 @@
 package app.repository
 
 import app.network.ApiClient
-import app.network.EpgService
+import app.network.ApiService
 import kotlin.jvm.functions.Function0
 import kotlin.jvm.internal.Lambda
 
@@ -9,8 +9,8 @@ import kotlin.jvm.internal.Lambda
  * One shared instance from a private constructor; invoke() builds the API with ApiClient.createApi() on every
  * call.
  */
-class RepositoryProvider private constructor() : Lambda<EpgService>(0), Function0<EpgService> {
-    override fun invoke(): EpgService = ApiClient.createApi()
+class RepositoryProvider private constructor() : Lambda<ApiService>(0), Function0<ApiService> {
+    override fun invoke(): ApiService = ApiClient.createApi()
 
     companion object {
         @JvmField

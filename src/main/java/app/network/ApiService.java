@@ -20,7 +20,7 @@ import retrofit2.http.Header;
 import retrofit2.http.Query;
 import retrofit2.http.Url;
 
-public interface EpgService {
+public interface ApiService {
     @GET
     Observable<List<Object>> getUserPage(
             @Url String url,
