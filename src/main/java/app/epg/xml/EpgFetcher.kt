@@ -5,7 +5,7 @@ import android.util.Log
 import app.common.ui.DateParser
 import app.common.ui.formatTime
 import app.guide.channel.Channel
-import app.network.ApiClient2
+import app.network.EpgClient
 import app.network.UrlFetchService
 import com.quanotix.android.view.activities.MainActivity
 import okhttp3.ResponseBody
@@ -21,7 +21,7 @@ import org.xml.sax.InputSource
 
 class EpgFetcher {
 
-    private val api = ApiClient2.instance.createRetrofit()
+    private val api = EpgClient.instance.createRetrofit()
     private val guideApi = api.create(UrlFetchService::class.java)
 
     fun fetchGuide(url: String,channel: Channel) {

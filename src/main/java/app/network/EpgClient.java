@@ -6,16 +6,16 @@ import okhttp3.logging.HttpLoggingInterceptor;
 import retrofit2.Retrofit;
 import retrofit2.converter.jackson.JacksonConverterFactory;
 
-public final class ApiClient2 {
+public final class EpgClient {
 
-    public static final ApiClient2 instance;
+    public static final EpgClient instance;
     private static String baseUrl;
 
-    private ApiClient2() {
+    private EpgClient() {
     }
 
     static {
-        instance = new ApiClient2();
+        instance = new EpgClient();
         baseUrl = "http://epg.service.example/";
     }
 
