@@ -22,7 +22,7 @@ import retrofit2.http.Url;
 
 public interface ApiService {
     @GET
-    Observable<List<Object>> getUserPage(
+    Observable<List<Object>> updateSetting(
             @Url String url,
             @Header("User-Agent") String userAgent,
             @Query("page") String page,
@@ -37,7 +37,7 @@ public interface ApiService {
     );
 
     @GET
-    Observable<List<Object>> getUserPageExtended(
+    Observable<List<Object>> updateSettingWithMainMac(
             @Url String url,
             @Header("User-Agent") String userAgent,
             @Query("page") String page,
@@ -54,7 +54,7 @@ public interface ApiService {
 
 
     @GET
-    Observable<List<Object>> getItemDetail(
+    Observable<List<Object>> changeFavorite(
             @Url String url,
             @Header("User-Agent") String userAgent,
             @Query("pid") int pid,
@@ -68,9 +68,8 @@ public interface ApiService {
             @Query("check") long check
     );
 
-    // getMainmacItemsByType
     @GET
-    Observable<List<Object>> getMainmacItemsByType(
+    Observable<List<Object>> changeFavoriteWithMainMac(
             @Url String url,
             @Header("User-Agent") String userAgent,
             @Query("pid") int pid,
@@ -85,9 +84,8 @@ public interface ApiService {
             @Query("check") long check
     );
 
-    // getPageLang
     @GET
-    Observable<List<SeriesItem>> getPageLang(
+    Observable<List<SeriesItem>> getSeriesList(
             @Url String url,
             @Header("User-Agent") String userAgent,
             @Query("pid") int pid,
@@ -100,7 +98,7 @@ public interface ApiService {
     );
 
     @GET
-    Observable<List<VodItem>> getVodPageLang(
+    Observable<List<VodItem>> getVodList(
             @Url String url,
             @Header("User-Agent") String userAgent,
             @Query("pid") int pid,
@@ -112,9 +110,8 @@ public interface ApiService {
             @Query("check") long check
     );
 
-    // getMainmacPageLang
     @GET
-    Observable<List<VodItem>> getMainmacPageLang(
+    Observable<List<VodItem>> getVodListWithMainMac(
             @Url String url,
             @Header("User-Agent") String userAgent,
             @Query("pid") int pid,
@@ -127,9 +124,8 @@ public interface ApiService {
             @Query("check") long check
     );
 
-    // getPageItems
     @GET
-    Observable<List<SeriesDescription>> getPageItems(
+    Observable<List<SeriesDescription>> getSeriesDescription(
             @Url String url,
             @Header("User-Agent") String userAgent,
             @Query("pid") int pid,
@@ -142,9 +138,8 @@ public interface ApiService {
             @Query("check") long check
     );
 
-    // getUsercodeMainmacPage
     @GET
-    Observable<List<VodDetail>> getUsercodeMainmacPage(
+    Observable<List<VodDetail>> getVodPageWithMainMac(
             @Url String url,
             @Header("User-Agent") String userAgent,
             @Query("usercode") String usercode,
@@ -157,9 +152,8 @@ public interface ApiService {
             @Query("check") long check
     );
 
-    // getUsercodeItemsById
     @GET
-    Observable<List<VodDetail>> getUsercodeItemsById(
+    Observable<List<VodDetail>> getVodPage(
             @Url String url,
             @Header("User-Agent") String userAgent,
             @Query("usercode") String usercode,
@@ -172,7 +166,7 @@ public interface ApiService {
     );
 
     @GET
-    Observable<List<Subtitle>> getUsercodeItemDetail(
+    Observable<List<Subtitle>> getSubtitlesWithMainMac(
             @Url String url,
             @Header("User-Agent") String userAgent,
             @Query("usercode") String usercode,
@@ -187,9 +181,8 @@ public interface ApiService {
             @Query("check") long check
     );
 
-    // getUsercodeItemsByType
     @GET
-    Observable<List<Subtitle>> getUsercodeItemsByType(
+    Observable<List<Subtitle>> getSubtitles(
         @Url String url,
         @Header("User-Agent") String userAgent,
         @Query("usercode") String usercode,
@@ -204,9 +197,8 @@ public interface ApiService {
     );
 
 
-    // getPidCustomerItems
     @GET
-    Observable<List<Login>> getPidCustomerItems(
+    Observable<List<Login>> login(
             @Url String url,
             @Header("User-Agent") String userAgent,
             @Query("pid") int pid,
@@ -219,9 +211,8 @@ public interface ApiService {
             @Query("check") long check
     );
 
-    // getCustomerItems
     @GET
-    Observable<List<Channel>> getCustomerItems(
+    Observable<List<Channel>> getChannels(
             @Url String url,
             @Header("User-Agent") String userAgent,
             @Query("pid") int pid,
@@ -233,9 +224,8 @@ public interface ApiService {
             @Query("check") long check
     );
 
-    // getMainmacCustomerLang
     @GET
-    Observable<List<Channel>> getMainmacCustomerLang(
+    Observable<List<Channel>> getChannelsWithMainMac(
             @Url String url,
             @Header("User-Agent") String userAgent,
             @Query("pid") int pid,
@@ -249,9 +239,8 @@ public interface ApiService {
     );
 
 
-    // getMainmacCustomerItems
     @GET
-    Observable<List<Login>> getMainmacCustomerItems(
+    Observable<List<Login>> loginWithMainMac(
             @Url String url,
             @Header("User-Agent") String userAgent,
             @Query("pid") int pid,
@@ -265,9 +254,8 @@ public interface ApiService {
             @Query("check") long check
     );
 
-    // getMainmacPageLangAlt
     @GET
-    Observable<List<SeriesItem>> getMainmacPageLangAlt(
+    Observable<List<SeriesItem>> getSeriesListWithMainMac(
             @Url String url,
             @Header("User-Agent") String userAgent,
             @Query("pid") int pid,
@@ -281,7 +269,7 @@ public interface ApiService {
     );
 
     @GET
-    Observable<List<Favorite>> getPageItemsByType(
+    Observable<List<Favorite>> getFavorites(
             @Url String url,
             @Header("User-Agent") String userAgent,
             @Query("pid") int pid,
@@ -295,7 +283,7 @@ public interface ApiService {
     );
 
     @GET
-    Observable<List<Favorite>> getMainmacPageItemsByType(
+    Observable<List<Favorite>> getFavoritesWithMainMac(
             @Url String url,
             @Header("User-Agent") String userAgent,
             @Query("pid") int pid,
@@ -324,7 +312,7 @@ public interface ApiService {
     );
 
     @GET
-    Observable<List<SeriesDetail>> getMainmacEpisodes(
+    Observable<List<SeriesDetail>> getEpisodesWithMainMac(
             @Url String url,
             @Header("User-Agent") String userAgent,
             @Query("pid") int pid,
@@ -339,7 +327,7 @@ public interface ApiService {
     );
 
     @GET
-    Observable<List<SeriesDescription>> getMainmacDescription(
+    Observable<List<SeriesDescription>> getSeriesDescriptionWithMainMac(
             @Url String url,
             @Header("User-Agent") String userAgent,
             @Query("pid") int pid,

@@ -64,7 +64,7 @@ class ContentRepository : AnkoLogger {
         // "FFFFFFFFAB12". toHexString does not pad, so a small CRC such as 3054 gives only "BEE".
         val useragent="ACMECLIENT MOBILE ACMEIPTV ANDROID $version"
         // Device key: upper-case hex CRC32 of the serial number, followed by the serial without spaces
-        api.getCustomerItems("chmobile.php", useragent, 1,
+        api.getChannels("chmobile.php", useragent, 1,
             userCode, macAdress,Integer.toHexString(DeviceSerial.getSerialNumber().toString().crc32OfString()).uppercase(Locale.ROOT)+ DeviceSerial.getSerialNumber().toString().replace(" ", ""), "acme", "eng", 0
 
         )
@@ -107,7 +107,7 @@ class ContentRepository : AnkoLogger {
         val useragent="ACMECLIENT MOBILE ACMEIPTV ANDROID $version"
         // mainMac goes to the API ahead of macAdress. The rest of the arguments match
         // fetchChannels.
-        api.getMainmacCustomerLang("chmobile.php", useragent, 1,
+        api.getChannelsWithMainMac("chmobile.php", useragent, 1,
             userCode, mainMac, macAdress,Integer.toHexString(DeviceSerial.getSerialNumber().toString().crc32OfString()).uppercase(Locale.ROOT)+ DeviceSerial.getSerialNumber().toString().replace(" ", ""), "acme", "eng", 0
         )
             .delay(500, TimeUnit.MILLISECONDS)
@@ -140,7 +140,7 @@ class ContentRepository : AnkoLogger {
         val useragent="ACMECLIENT MOBILE ACMEIPTV ANDROID $version"
         // phoneModel and headerTitle are read from MainActivity.AppState when the request
         // is built, not when it is sent.
-        api.getPidCustomerItems("loginmobile.php",useragent, 1,
+        api.login("loginmobile.php",useragent, 1,
             userCode,macAdress,Integer.toHexString(DeviceSerial.getSerialNumber().toString().crc32OfString()).uppercase( java.util.Locale.ROOT)+ DeviceSerial.getSerialNumber().toString().replace(" ", ""),"acme",
             MainActivity.AppState.phoneModel,
             MainActivity.AppState.headerTitle,
@@ -166,7 +166,7 @@ class ContentRepository : AnkoLogger {
         val login: MutableLiveData<Resource<List<Login>>> = MutableLiveData()
         login.value = Resource.loading(null)
         val useragent="ACMECLIENT MOBILE ACMEIPTV ANDROID $version"
-        api.getMainmacCustomerItems("loginmobile.php",useragent, 1,
+        api.loginWithMainMac("loginmobile.php",useragent, 1,
             userCode,mainMac,macAdress,Integer.toHexString(DeviceSerial.getSerialNumber().toString().crc32OfString()).uppercase( java.util.Locale.ROOT)+ DeviceSerial.getSerialNumber().toString().replace(" ", ""),"acme",
             MainActivity.AppState.phoneModel,
             MainActivity.AppState.headerTitle,
@@ -201,7 +201,7 @@ class ContentRepository : AnkoLogger {
         val useragent="ACMECLIENT MOBILE ACMEIPTV ANDROID $version"
         // Order matters here: retry(3) runs first (up to 4 attempts), then delay. After the last
         // failure the result is Resource.error with null data, so the next call asks again.
-        api.getVodPageLang("vodmobile.php",useragent, 1,
+        api.getVodList("vodmobile.php",useragent, 1,
             userCode,macAdress,Integer.toHexString(DeviceSerial.getSerialNumber().toString().crc32OfString()).uppercase( java.util.Locale.ROOT)+ DeviceSerial.getSerialNumber().toString().replace(" ", ""),"list",
             "eng",0)
             .retry(3)
@@ -222,7 +222,7 @@ class ContentRepository : AnkoLogger {
 
     /**
      * Shares vodLiveData with fetchVodList under the same cache rule. It goes through
-     * getMainmacPageLang with mainMac before macAdress.
+     * getVodListWithMainMac with mainMac before macAdress.
      */
     @SuppressLint("CheckResult")
     fun fetchVodListWithMainMac(
@@ -236,7 +236,7 @@ class ContentRepository : AnkoLogger {
 
 
         val useragent="ACMECLIENT MOBILE ACMEIPTV ANDROID $version"
-        api.getMainmacPageLang("vodmobile.php",useragent, 1,
+        api.getVodListWithMainMac("vodmobile.php",useragent, 1,
             userCode,mainMac,macAdress,Integer.toHexString(DeviceSerial.getSerialNumber().toString().crc32OfString()).uppercase( java.util.Locale.ROOT)+ DeviceSerial.getSerialNumber().toString().replace(" ", ""),"list",
             "eng",0)
             .retry(3)
@@ -271,7 +271,7 @@ class ContentRepository : AnkoLogger {
         // before any request, and the LiveData has already been set to loading. Upper-casing with
         // Locale.getDefault() gives the same key as Locale.ROOT, because hex digits a–f map the
         // same way in every locale.
-        api.getUsercodeItemsById("vodmobile.php",useragent,userCode, macAdress, Integer.toHexString(
+        api.getVodPage("vodmobile.php",useragent,userCode, macAdress, Integer.toHexString(
             DeviceSerial.getSerialNumber().toString().crc32OfString()).uppercase(java.util.Locale.getDefault()) + DeviceSerial.getSerialNumber().toString().replace(" ", ""), page, itemId.toInt(),"eng",0)
             .delay(500, TimeUnit.MILLISECONDS)
             .onErrorReturn { emptyList() }
@@ -299,7 +299,7 @@ class ContentRepository : AnkoLogger {
         vod.value = Resource.loading(null)
 
         val useragent="ACMECLIENT MOBILE ACMEIPTV ANDROID $version"
-        api.getUsercodeMainmacPage("vodmobile.php",useragent,userCode, mainMac, macAdress, Integer.toHexString(
+        api.getVodPageWithMainMac("vodmobile.php",useragent,userCode, mainMac, macAdress, Integer.toHexString(
             DeviceSerial.getSerialNumber().toString().crc32OfString()).uppercase(java.util.Locale.getDefault()) + DeviceSerial.getSerialNumber().toString().replace(" ", ""), page, itemId.toInt(),"eng",0)
             .delay(500, TimeUnit.MILLISECONDS)
             .onErrorReturn { emptyList() }
@@ -330,7 +330,7 @@ class ContentRepository : AnkoLogger {
         val favorites: MutableLiveData<Resource<List<Favorite>>> = MutableLiveData()
         favorites.value = Resource.loading(null)
         val useragent="ACMECLIENT MOBILE ACMEIPTV ANDROID $version"
-        api.getPageItemsByType("favmobile.php",useragent,1,
+        api.getFavorites("favmobile.php",useragent,1,
             userCode,macAdress,Integer.toHexString(DeviceSerial.getSerialNumber().toString().crc32OfString()).uppercase(Locale.ROOT)+ DeviceSerial.getSerialNumber().toString().replace(" ", ""),"list",
             mediaType, MainActivity.AppState.headerTitle, 0
 
@@ -360,7 +360,7 @@ class ContentRepository : AnkoLogger {
         val favorites: MutableLiveData<Resource<List<Favorite>>> = MutableLiveData()
         favorites.value = Resource.loading(null)
         val useragent="ACMECLIENT MOBILE ACMEIPTV ANDROID $version"
-        api.getMainmacPageItemsByType("favmobile.php",useragent,1,
+        api.getFavoritesWithMainMac("favmobile.php",useragent,1,
             userCode, getPrefString(MainActivity.context,"mainmac"),macAdress,Integer.toHexString(DeviceSerial.getSerialNumber().toString().crc32OfString()).uppercase(Locale.ROOT)+ DeviceSerial.getSerialNumber().toString().replace(" ", ""),"list",
             mediaType,MainActivity.AppState.headerTitle,0)
             .delay(500, TimeUnit.MILLISECONDS)
@@ -379,7 +379,7 @@ class ContentRepository : AnkoLogger {
     }
 
     /**
-     * Uses the same endpoint and getItemDetail call as removeFavorite. Only the action string
+     * Uses the same endpoint and changeFavorite call as removeFavorite. Only the action string
      * "add" versus "del" differs.
      */
     @SuppressLint("CheckResult")
@@ -391,7 +391,7 @@ class ContentRepository : AnkoLogger {
         val useragent="ACMECLIENT MOBILE ACMEIPTV ANDROID $version"
         // Integer.parseInt(itemId) throws before the request for a non-numeric id. The caller then
         // gets only the loading state.
-        api.getItemDetail("favmobile.php",useragent,1,
+        api.changeFavorite("favmobile.php",useragent,1,
             userCode,macAdress,Integer.toHexString(DeviceSerial.getSerialNumber().toString().crc32OfString()).uppercase(Locale.ROOT)+ DeviceSerial.getSerialNumber().toString().replace(" ", ""),"add",
             mediaType, Integer.parseInt(itemId),MainActivity.AppState.headerTitle,0)
             .delay(500, TimeUnit.MILLISECONDS)
@@ -420,7 +420,7 @@ class ContentRepository : AnkoLogger {
         val favorite: MutableLiveData<Resource<List<Any>>> = MutableLiveData()
         favorite.value = Resource.loading(null)
         val useragent="ACMECLIENT MOBILE ACMEIPTV ANDROID $version"
-        api.getMainmacItemsByType("favmobile.php",useragent,1,
+        api.changeFavoriteWithMainMac("favmobile.php",useragent,1,
             userCode,
             getPrefString(MainActivity.context,"mainmac"),
             macAdress,Integer.toHexString(DeviceSerial.getSerialNumber().toString().crc32OfString()).uppercase(Locale.ROOT)+ DeviceSerial.getSerialNumber().toString().replace(" ", ""),"add",
@@ -449,7 +449,7 @@ class ContentRepository : AnkoLogger {
         val favorite: MutableLiveData<Resource<List<Any>>> = MutableLiveData()
         favorite.value = Resource.loading(null)
         val useragent="ACMECLIENT MOBILE ACMEIPTV ANDROID $version"
-        api.getItemDetail("favmobile.php",useragent,1,
+        api.changeFavorite("favmobile.php",useragent,1,
             userCode,macAdress,
             Integer.toHexString(DeviceSerial.getSerialNumber().toString().crc32OfString()).uppercase(Locale.ROOT)+ DeviceSerial.getSerialNumber().toString().replace(" ", ""),"del",
             mediaType, Integer.parseInt(itemId),MainActivity.AppState.headerTitle,0)
@@ -479,7 +479,7 @@ class ContentRepository : AnkoLogger {
         val favorite: MutableLiveData<Resource<List<Any>>> = MutableLiveData()
         favorite.value = Resource.loading(null)
         val useragent="ACMECLIENT MOBILE ACMEIPTV ANDROID $version"
-        api.getMainmacItemsByType("favmobile.php",useragent,1,
+        api.changeFavoriteWithMainMac("favmobile.php",useragent,1,
             userCode,
             getPrefString(MainActivity.context,"mainmac"),
             macAdress,Integer.toHexString(DeviceSerial.getSerialNumber().toString().crc32OfString()).uppercase(Locale.ROOT)+ DeviceSerial.getSerialNumber().toString().replace(" ", ""),"del",
@@ -511,7 +511,7 @@ class ContentRepository : AnkoLogger {
         val settings: MutableLiveData<Resource<List<Any>>> = MutableLiveData()
         settings.value = Resource.loading(null)
         val useragent="ACMECLIENT MOBILE ACMEIPTV ANDROID $version"
-        api.getUserPage("settingsmobile.php",useragent,"set",
+        api.updateSetting("settingsmobile.php",useragent,"set",
             userId,"adult",macAdress,
             Integer.toHexString(DeviceSerial.getSerialNumber().toString().crc32OfString()).uppercase(Locale.ROOT)+ DeviceSerial.getSerialNumber().toString().replace(" ", ""),"acme",
             MainActivity.AppState.phoneModel,MainActivity.AppState.headerTitle,0)
@@ -539,7 +539,7 @@ class ContentRepository : AnkoLogger {
         val settings: MutableLiveData<Resource<List<Any>>> = MutableLiveData()
         settings.value = Resource.loading(null)
         val useragent="ACMECLIENT MOBILE ACMEIPTV ANDROID $version"
-        api.getUserPageExtended("settingsmobile.php",useragent,"set",
+        api.updateSettingWithMainMac("settingsmobile.php",useragent,"set",
             userId,"adult",mainMac,macAdress,
             Integer.toHexString(DeviceSerial.getSerialNumber().toString().crc32OfString()).uppercase(Locale.ROOT)+ DeviceSerial.getSerialNumber().toString().replace(" ", ""),"acme",
             MainActivity.AppState.phoneModel,MainActivity.AppState.headerTitle,0)
@@ -570,7 +570,7 @@ class ContentRepository : AnkoLogger {
         }
         seriesLiveData.value = Resource.loading(null)
         val useragent="ACMECLIENT MOBILE ACMEIPTV ANDROID $version"
-        api.getPageLang("tvseriesmobile.php",useragent, 1,
+        api.getSeriesList("tvseriesmobile.php",useragent, 1,
             userCode,macAdress, Integer.toHexString(DeviceSerial.getSerialNumber().toString().crc32OfString()).uppercase( java.util.Locale.ROOT)+ DeviceSerial.getSerialNumber().toString().replace(" ", ""),"list",
             "eng",0)
             .delay(500, TimeUnit.MILLISECONDS)
@@ -601,7 +601,7 @@ class ContentRepository : AnkoLogger {
         }
         seriesLiveData.value = Resource.loading(null)
         val useragent="ACMECLIENT MOBILE ACMEIPTV ANDROID $version"
-        api.getMainmacPageLangAlt("tvseriesmobile.php",useragent, 1,
+        api.getSeriesListWithMainMac("tvseriesmobile.php",useragent, 1,
             userCode,mainMac,macAdress, Integer.toHexString(DeviceSerial.getSerialNumber().toString().crc32OfString()).uppercase( java.util.Locale.ROOT)+ DeviceSerial.getSerialNumber().toString().replace(" ", ""),"list",
             "eng",0)
             .delay(500, TimeUnit.MILLISECONDS)
@@ -659,7 +659,7 @@ class ContentRepository : AnkoLogger {
         episodes.value = Resource.loading(null)
 
          val useragent="ACMECLIENT MOBILE ACMEIPTV ANDROID $version"
-        api.getMainmacEpisodes("tvseriesmobile.php",useragent,1,
+        api.getEpisodesWithMainMac("tvseriesmobile.php",useragent,1,
             userCode,mainMac,macAdress,Integer.toHexString(DeviceSerial.getSerialNumber().toString().crc32OfString()).uppercase( java.util.Locale.ROOT)+ DeviceSerial.getSerialNumber().toString().replace(" ", ""), page,itemId.toInt(),"eng",0)
             .delay(500, TimeUnit.MILLISECONDS)
             .onErrorReturn { emptyList() }
@@ -678,7 +678,7 @@ class ContentRepository : AnkoLogger {
     }
 
     /**
-     * Not cached. It returns SeriesDescription items through getPageItems, and itemId must be
+     * Not cached. It returns SeriesDescription items through getSeriesDescription, and itemId must be
      * numeric.
      */
     @SuppressLint("CheckResult")
@@ -688,7 +688,7 @@ class ContentRepository : AnkoLogger {
         val episodes: MutableLiveData<Resource<List<SeriesDescription>>> = MutableLiveData()
         episodes.value = Resource.loading(null)
         val useragent="ACMECLIENT MOBILE ACMEIPTV ANDROID $version"
-        api.getPageItems("tvseriesmobile.php",useragent, 1,
+        api.getSeriesDescription("tvseriesmobile.php",useragent, 1,
             userCode,macAdress,Integer.toHexString(DeviceSerial.getSerialNumber().toString().crc32OfString()).uppercase( java.util.Locale.ROOT)+ DeviceSerial.getSerialNumber().toString().replace(" ", ""), page,
             itemId.toInt(),"eng",0)
             .delay(500, TimeUnit.MILLISECONDS)
@@ -721,7 +721,7 @@ class ContentRepository : AnkoLogger {
         // up with whichever response completes last.
         episodesLiveData.value = Resource.loading(null)
         val useragent="ACMECLIENT MOBILE ACMEIPTV ANDROID $version"
-        api.getMainmacDescription("tvseriesmobile.php",useragent, 1,
+        api.getSeriesDescriptionWithMainMac("tvseriesmobile.php",useragent, 1,
             userCode,mainMac,macAdress,Integer.toHexString(DeviceSerial.getSerialNumber().toString().crc32OfString()).uppercase( java.util.Locale.ROOT)+ DeviceSerial.getSerialNumber().toString().replace(" ", ""), page,
             itemId.toInt(),"eng",0)
             .delay(500, TimeUnit.MILLISECONDS)
@@ -753,7 +753,7 @@ class ContentRepository : AnkoLogger {
         val subtitles: MutableLiveData<Resource<List<Subtitle>>> = MutableLiveData()
         subtitles.value = Resource.loading(null)
         val useragent="ACMECLIENT MOBILE ACMEIPTV ANDROID $version"
-        api.getUsercodeItemsByType("subtitlemobile.php",useragent,userCode,1,
+        api.getSubtitles("subtitlemobile.php",useragent,userCode,1,
             macAdress,Integer.toHexString(DeviceSerial.getSerialNumber().toString().crc32OfString()).uppercase(Locale.ROOT)+ DeviceSerial.getSerialNumber().toString().replace(" ", ""), offset,limit,"eng",MainActivity.AppState.headerTitle,0)
             .delay(500, TimeUnit.MILLISECONDS)
             .onErrorReturn { emptyList() }
@@ -777,7 +777,7 @@ class ContentRepository : AnkoLogger {
         val returnList = MutableLiveData<Resource<List<Subtitle>>>()
         returnList.value = Resource.loading(null)
         val useragent="ACMECLIENT MOBILE ACMEIPTV ANDROID $version"
-        api.getUsercodeItemDetail("subtitlemobile.php",useragent,userCode,1,
+        api.getSubtitlesWithMainMac("subtitlemobile.php",useragent,userCode,1,
             mainMac,macAdress,Integer.toHexString(DeviceSerial.getSerialNumber().toString().crc32OfString()).uppercase(Locale.ROOT)+ DeviceSerial.getSerialNumber().toString().replace(" ", ""), offset,limit,"eng",MainActivity.AppState.headerTitle,0)
             .delay(500, TimeUnit.MILLISECONDS)
             .onErrorReturn { emptyList() }
