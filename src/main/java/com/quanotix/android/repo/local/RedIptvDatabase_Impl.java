@@ -2,7 +2,6 @@ package com.quanotix.android.repo.local;
 
 import androidx.room.DatabaseConfiguration;
 import androidx.room.InvalidationTracker;
-import androidx.room.RoomDatabase;
 import androidx.room.RoomOpenHelper;
 import androidx.room.util.TableInfo;
 import androidx.sqlite.db.SupportSQLiteDatabase;
@@ -39,7 +38,7 @@ public final class RedIptvDatabase_Impl extends RedIptvDatabase {
         if (RedIptvDatabase_Impl.this.mCallbacks != null) {
           int _size = RedIptvDatabase_Impl.this.mCallbacks.size();
           for (int _i = 0; _i < _size; _i++) {
-            ((RoomDatabase.Callback) RedIptvDatabase_Impl.this.mCallbacks.get(_i)).onCreate(db);
+            RedIptvDatabase_Impl.this.mCallbacks.get(_i).onCreate(db);
           }
         }
       }
@@ -51,7 +50,7 @@ public final class RedIptvDatabase_Impl extends RedIptvDatabase {
         if (RedIptvDatabase_Impl.this.mCallbacks != null) {
           int _size = RedIptvDatabase_Impl.this.mCallbacks.size();
           for (int _i = 0; _i < _size; _i++) {
-            ((RoomDatabase.Callback) RedIptvDatabase_Impl.this.mCallbacks.get(_i)).onOpen(db);
+            RedIptvDatabase_Impl.this.mCallbacks.get(_i).onOpen(db);
           }
         }
       }
