@@ -3,7 +3,7 @@ package app.repository;
 import io.reactivex.functions.Consumer;
 
 /**
- * This is passed to k alongside LogSavedSuccess. It holds no state and only prints the stack
+ * This is passed to subscribe alongside LogSavedSuccess. It holds no state and only prints the stack
  * trace.
  */
 final class PrintErrorOnComplete<T> implements Consumer<Throwable> {
