@@ -13,7 +13,7 @@ public interface LastChannelDao {
 
     boolean existsById(String id);
 
-    void insert(Channel msg);
+    void insert(Channel channel);
 
     void deleteById(String id);
 }

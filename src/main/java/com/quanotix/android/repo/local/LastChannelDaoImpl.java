@@ -111,12 +111,12 @@ public final class LastChannelDaoImpl implements LastChannelDao {
     }
 
     @Override
-    public void insert(Channel msg) {
+    public void insert(Channel channel) {
         // Because endTransaction() sits in finally, every call made before try is paired with it,
         // even when insert throws.
         __db.beginTransaction();
         try {
-            __insertionAdapterOfChannel.insert(msg);
+            __insertionAdapterOfChannel.insert(channel);
             __db.setTransactionSuccessful();
         } finally {
             __db.endTransaction();
