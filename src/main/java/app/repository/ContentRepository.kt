@@ -134,7 +134,6 @@ class ContentRepository : AnkoLogger {
     fun login(
         userCode: String, version: String, macAdress: String = getWlanMacAddress().toString()
     ): LiveData<Resource<List<Login>>> {
-        val client = ApiClient
         val login: MutableLiveData<Resource<List<Login>>> = MutableLiveData()
         login.value = Resource.loading(null)
         val useragent="ACMECLIENT MOBILE ACMEIPTV ANDROID $version"
@@ -162,7 +161,6 @@ class ContentRepository : AnkoLogger {
         userCode: String, version: String, mainMac: String, macAdress: String = getWlanMacAddress().toString()
     ): LiveData<Resource<List<Login>>> {
 
-        val client = ApiClient
         val login: MutableLiveData<Resource<List<Login>>> = MutableLiveData()
         login.value = Resource.loading(null)
         val useragent="ACMECLIENT MOBILE ACMEIPTV ANDROID $version"
@@ -194,7 +192,6 @@ class ContentRepository : AnkoLogger {
             return vodLiveData
         }
         vodLiveData.value = Resource.loading(null)
-        val client = ApiClient
 
 
 
