@@ -248,7 +248,7 @@ fun getWlanMacAddress(): String {
 
 fun createGlideUrl(url: String): GlideUrl {
     // Every image loaded through this URL sends a fixed desktop-browser User-Agent header.
-    val glideUrl = GlideUrl(
+    return GlideUrl(
         url, LazyHeaders.Builder()
             .addHeader(
                 "User-Agent",
@@ -256,8 +256,6 @@ fun createGlideUrl(url: String): GlideUrl {
                         "(KHTML, like Gecko) Chrome  47.0.2526.106 Safari / 537.36"
             ).build()
     )
-
-    return glideUrl
 }
 
 
