@@ -39,7 +39,7 @@ class ContentRepository : AnkoLogger {
     private val episodesLiveData = MutableLiveData<Resource<List<SeriesDescription>>>()
 
     /**
-     * The ApiClient instance is fetched on the first request, not when the repository is built.
+     * The API service is created on the first request, not when the repository is built.
      */
     private val api by lazy { ApiClient.createApi() }
 
@@ -317,8 +317,8 @@ class ContentRepository : AnkoLogger {
 
     /**
      * mediaType is sent as is to tell the server which favorites list to return. With no
-     * subscribeOn, the request is subscribed on the calling thread. Only delay moves the success
-     * to another scheduler before observeOn.
+     * subscribeOn here, the request is still subscribed on the IO scheduler: ApiClient's call
+     * adapter does that for every call.
      */
     @SuppressLint("CheckResult")
     fun fetchFavorites(
@@ -387,7 +387,7 @@ class ContentRepository : AnkoLogger {
         favorite.value = Resource.loading(null)
         val useragent="ACMECLIENT MOBILE ACMEIPTV ANDROID $version"
         // Integer.parseInt(itemId) throws before the request for a non-numeric id. The caller then
-        // gets only the loading state.
+        // gets the exception, not a LiveData.
         api.changeFavorite("favmobile.php",useragent,1,
             userCode,macAdress,Integer.toHexString(DeviceSerial.getSerialNumber().toString().crc32OfString()).uppercase(Locale.ROOT)+ DeviceSerial.getSerialNumber().toString().replace(" ", ""),"add",
             mediaType, Integer.parseInt(itemId),MainActivity.AppState.headerTitle,0)
