@@ -26,9 +26,9 @@ public abstract class SwipeGestureListener implements View.OnTouchListener {
     }
     public void onSwipeDown() {
     }
-    public void onLongPress2() {
+    public void onLongPressed() {
     }
-    public void onDoubleTap2() {
+    public void onDoubleTapped() {
     }
     public abstract void onSingleTap();
 
@@ -36,7 +36,7 @@ public abstract class SwipeGestureListener implements View.OnTouchListener {
 
         @Override
         public boolean onDoubleTap(MotionEvent e) {
-            onDoubleTap2();
+            onDoubleTapped();
             return super.onDoubleTap(e);
         }
 
@@ -81,7 +81,7 @@ public abstract class SwipeGestureListener implements View.OnTouchListener {
 
         @Override
         public void onLongPress(MotionEvent e) {
-            onLongPress2();
+            onLongPressed();
             super.onLongPress(e);
         }
 
