@@ -18,7 +18,7 @@ import androidx.navigation.Navigation
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.common.resource.ResourceStatus
-import app.common.ui.DownloadTracker
+import app.common.ui.ChannelGrouper
 import app.common.ui.getAppVersionName
 import app.common.ui.getPrefString
 import app.common.ui.setCollapseImageFromDrawable
@@ -76,7 +76,7 @@ class PersonalArea : BaseFragment<ContentViewModel>(), AnkoLogger {
     @SuppressLint("ResourceType")
     fun setupViews() {
         // This one dialog instance is handed to every channel and movie adapter and to
-        // DownloadTracker.
+        // ChannelGrouper.
         dialog = showLoadingDialog(context!!)
         // Opening this screen marks the session as logged in, clears the incorrect code and resets
         // the video position to 0.
@@ -189,9 +189,9 @@ class PersonalArea : BaseFragment<ContentViewModel>(), AnkoLogger {
                         rvFavChannels.adapter = KidsChannelAdapter(activity!!, viewModel.filterChannelsByCategory(it.data!!), dialog)
                     }
                 })
-                // Downloads are started from the full live channel list, not from the filtered
+                // Channels are grouped from the full live channel list, not from the filtered
                 // one.
-                DownloadTracker.startDownloads(it.data!!, dialog)
+                ChannelGrouper.groupByCategory(it.data!!, dialog)
             }
         })
 

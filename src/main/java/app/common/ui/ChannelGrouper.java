@@ -13,13 +13,13 @@ import java.util.List;
 
 import kotlin.jvm.internal.Intrinsics;
 
-public final class DownloadTracker {
+public final class ChannelGrouper {
 
     /**
      * This appends one ChannelCategory of all channels whose category string matches. count always
      * equals the list size after the loop, so the append happens even when nothing matched.
      */
-    private static final void addDownloadGroup(String category, List<Channel> channelList) {
+    private static final void addCategory(String category, List<Channel> channelList) {
         int count = 0;
         List<Channel> list = new ArrayList();
         for (Channel channel : channelList) {
@@ -37,7 +37,7 @@ public final class DownloadTracker {
     }
 
     // Groups the channels once per category not yet recorded in the session history
-    public static final void startDownloads(List<Channel> list, Dialog dialog) {
+    public static final void groupByCategory(List<Channel> list, Dialog dialog) {
         int count = 0;
         for (Channel item: list) {
             count++;
@@ -45,7 +45,7 @@ public final class DownloadTracker {
             // too.
             if (!MainActivity.AppState.INSTANCE.getHistory().contains(String.valueOf(item.getCategory()))) {
                 MainActivity.AppState.INSTANCE.getHistory().add(String.valueOf(item.getCategory()));
-                addDownloadGroup(String.valueOf(item.getCategory()), list);
+                addCategory(String.valueOf(item.getCategory()), list);
             }
         }
         // A full loop always makes count equal the list size, so the dialog is dismissed on every
