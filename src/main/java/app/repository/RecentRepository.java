@@ -65,7 +65,7 @@ public final class RecentRepository {
           getDao().deleteById(channel.getId());
         getDao().insert(channel);
       }
-    }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).doOnError(PrintErrorOnNext.INSTANCE).subscribe(LogSavedSuccess.INSTANCE, PrintErrorOnComplete.INSTANCE);
+    }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).doOnError(DoOnErrorPrinter.INSTANCE).subscribe(LogSavedSuccess.INSTANCE, SubscribeErrorPrinter.INSTANCE);
   }
 
   /**

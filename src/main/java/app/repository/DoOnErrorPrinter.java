@@ -6,8 +6,8 @@ import io.reactivex.functions.Consumer;
  * This handler holds no state, so one shared instance serves every save. It only prints the
  * throwable it receives.
  */
-final class PrintErrorOnNext<T> implements Consumer<Throwable> {
-  public static final PrintErrorOnNext INSTANCE = new PrintErrorOnNext<>();
+final class DoOnErrorPrinter<T> implements Consumer<Throwable> {
+  public static final DoOnErrorPrinter INSTANCE = new DoOnErrorPrinter<>();
 
   @Override
   public final void accept(Throwable th) {

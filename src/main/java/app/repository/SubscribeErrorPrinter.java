@@ -6,8 +6,8 @@ import io.reactivex.functions.Consumer;
  * This is passed to subscribe alongside LogSavedSuccess. It holds no state and only prints the stack
  * trace.
  */
-final class PrintErrorOnComplete<T> implements Consumer<Throwable> {
-  public static final PrintErrorOnComplete INSTANCE = new PrintErrorOnComplete<>();
+final class SubscribeErrorPrinter<T> implements Consumer<Throwable> {
+  public static final SubscribeErrorPrinter INSTANCE = new SubscribeErrorPrinter<>();
 
   @Override
   public final void accept(Throwable th) {
