@@ -2,17 +2,11 @@ package app.common.ui
 
 import java.text.ParseException
 import java.text.SimpleDateFormat
-import java.util.Date
-import java.util.Locale
 
 class DateParser {
     private val formatter: SimpleDateFormat
 
     init {
-        Date()
-        SimpleDateFormat("dd.MM.yyyy EEE")
-        SimpleDateFormat("dd MMMM", Locale.getDefault())
-        SimpleDateFormat("HH:mm")
         formatter = SimpleDateFormat("yyyyMMddHHmmss Z")
     }
 
