@@ -140,7 +140,7 @@ class MoviesTest : ContentTest() {
         assertEquals(listOf("English", "German"), (0 until subtitles.count).map { subtitles.getItemAtPosition(it) })
         subtitles.setSelection(1)
         AppRun.idle()
-        assertTrue(AppState.searchFilter.link!!.endsWith("/subs/movie1-de.srt"))
+        assertTrue(AppState.selectedSubtitle.link!!.endsWith("/subs/movie1-de.srt"))
         // movie 1 is a favourite of this account
         toggleFavouriteBothWays()
     }
@@ -155,7 +155,7 @@ class MoviesTest : ContentTest() {
         AppRun.idle { main.findViewById<Spinner>(R.id.spinner_subtitle).adapter != null }
         val item = player.exoplayer.currentMediaItem!!
         assertEquals(AppState.vodDetail.videoLink, item.playbackProperties!!.uri.toString())
-        assertTrue(AppState.searchFilter.link!!.endsWith("/subs/movie1-en.srt"))
+        assertTrue(AppState.selectedSubtitle.link!!.endsWith("/subs/movie1-en.srt"))
         assertEquals(42_000L, player.exoplayer.currentPosition)
         // +10 s control
         click(R.id.exo_ffwd)

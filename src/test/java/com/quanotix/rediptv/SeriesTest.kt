@@ -119,10 +119,10 @@ class SeriesTest : ContentTest() {
         val dialog = subtitleDialog(0) // S1E1: no subtitles on the server
         val list = dialog.findViewById<ListView>(R.id.lv_subtitle_list)
         assertEquals(main.getString(R.string.noItem), list.getItemAtPosition(0))
-        val before = AppState.searchFilter
+        val before = AppState.selectedSubtitle
         list.performItemClick(list.getChildAt(0), 0, 0)
-        assertEquals(before, AppState.searchFilter)
-        assertTrue(AppState.searchFilter.link.isNullOrEmpty())
+        assertEquals(before, AppState.selectedSubtitle)
+        assertTrue(AppState.selectedSubtitle.link.isNullOrEmpty())
     }
 
     @Test
@@ -135,7 +135,7 @@ class SeriesTest : ContentTest() {
         // the stub's mp4 holds placeholder bytes: the player fails on them, but reading them as a media file, not as a stream playlist
         AppRun.idle { player.player.playerError != null }
         assertTrue(player.player.playerError!!.sourceException.message!!.startsWith("None of the available extractors"))
-        assertTrue(AppState.searchFilter.link!!.endsWith("/subs/ep102-en.srt"))
+        assertTrue(AppState.selectedSubtitle.link!!.endsWith("/subs/ep102-en.srt"))
         assertTrue(player.favorite)
         // +10 s
         main.findViewById<View>(R.id.exo_ffwd).performClick()
@@ -149,7 +149,7 @@ class SeriesTest : ContentTest() {
         assertTrue(main.findViewById<TextView>(R.id.tv_series_name_in_fullscreen).text.endsWith("Episode 3"))
         main.findViewById<View>(R.id.btn_previous_episode).performClick()
         AppRun.idle { AppState.seriesDetail.number == "2" }
-        AppRun.idle { player.playing().endsWith("/media/ep102.mp4") && AppState.searchFilter.link?.endsWith("/subs/ep102-en.srt") == true }
+        AppRun.idle { player.playing().endsWith("/media/ep102.mp4") && AppState.selectedSubtitle.link?.endsWith("/subs/ep102-en.srt") == true }
         // S1E3 picked in the episode spinner, 10 s into S1E2: it starts from its start, and previous steps back from it
         main.findViewById<View>(R.id.exo_ffwd).performClick()
         select(R.id.spinner_episode, 2)
@@ -168,7 +168,7 @@ class SeriesTest : ContentTest() {
         AppRun.idle { rv(R.id.rv_episodes).adapter != null }
         assertEquals(listOf("S1E1 Opening Day", "S1E2 Second Batch"), episodes())
         val player = pickAndPlay(subtitleDialog(0), 1) // German
-        assertTrue(AppState.searchFilter.link!!.endsWith("/subs/ep501-de.srt"))
+        assertTrue(AppState.selectedSubtitle.link!!.endsWith("/subs/ep501-de.srt"))
         // next: season 1's second episode, which has no German subtitle
         main.findViewById<View>(R.id.btn_next_episode).performClick()
         AppRun.idle { player.playing().endsWith("/media/ep502.mp4") }

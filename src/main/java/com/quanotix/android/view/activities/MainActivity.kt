@@ -178,7 +178,7 @@ class MainActivity : BaseViewModelActivity<ContentViewModel>() {
         var genres: MutableList<ChannelCategory> = ArrayList()
         var history: ArrayList<String> = ArrayList()
         var epgItems: ArrayList<Program> = ArrayList()
-        var searchFilter: Subtitle = Subtitle()
+        var selectedSubtitle: Subtitle = Subtitle()
 
 
         var channelList: kotlin.collections.ArrayList<Channel> = ArrayList()

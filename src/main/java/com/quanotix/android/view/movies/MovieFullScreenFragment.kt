@@ -119,10 +119,10 @@ class MovieFullScreenFragment : BaseFragment<MovieViewModel>() {
                     // builds a new one. Read afterwards, it would come from the fresh instance,
                     // and the seek on the next line would not restore the old place.
                     currentPosition = exoplayer.currentPosition
-                    // createMediaSource reads searchFilter.url, so the chosen subtitle must be
+                    // createMediaSource reads selectedSubtitle.link, so the chosen subtitle must be
                     // stored before preparePlayer runs. The position must also be a valid index
                     // into vodSubtitleList.
-                    MainActivity.AppState.searchFilter = vodSubtitleList[position]
+                    MainActivity.AppState.selectedSubtitle = vodSubtitleList[position]
                     preparePlayer(MainActivity.AppState.vodDetail.videoLink.toString())
                     exoplayer.seekTo(currentPosition)
                 }
@@ -311,7 +311,7 @@ class MovieFullScreenFragment : BaseFragment<MovieViewModel>() {
         val type = Util.inferContentType(url)
         DefaultRenderersFactory(activity!!).setExtensionRendererMode(1)
         val dataSourceFactory = DefaultDataSourceFactory(activity!!, null, DefaultHttpDataSourceFactory("SamplePlayer", null, 8000, 8000, true))
-        val subUrl = MainActivity.AppState.searchFilter.link;
+        val subUrl = MainActivity.AppState.selectedSubtitle.link;
         // A null or empty subtitle URL both mean no subtitle, so the video source is returned
         // unmerged.
         return if (subUrl == null || (subUrl.length == 0)) {
@@ -326,7 +326,7 @@ class MovieFullScreenFragment : BaseFragment<MovieViewModel>() {
             }
         } else {
             // Merge the selected subtitle track with the video source
-            val suburi = Uri.parse(MainActivity.AppState.searchFilter.link)
+            val suburi = Uri.parse(MainActivity.AppState.selectedSubtitle.link)
             val textFormat =
                 Format.createTextSampleFormat(null, MimeTypes.APPLICATION_SUBRIP, -1, "en")
             val textMediaSource =

@@ -251,7 +251,7 @@ class MoviesDetail : BaseFragment<MovieViewModel>() {
                 // Spinner positions map one-to-one onto subtitleList, because the adapter is built
                 // from the same list in the same order. In the no-language case the single
                 // placeholder at position 0 maps to subtitleList[0].
-                MainActivity.AppState.searchFilter = subtitleList[position]
+                MainActivity.AppState.selectedSubtitle = subtitleList[position]
             }
 
             override fun onNothingSelected(p0: AdapterView<*>?) {

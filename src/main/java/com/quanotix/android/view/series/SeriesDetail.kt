@@ -273,7 +273,7 @@ class SeriesDetail : BaseFragment<ContentViewModel2>() , EpisodeAdapter.OnEpisod
         val subtitleList = dialog.findViewById<View>(R.id.lv_subtitle_list) as ListView
 
         // Another episode starts with no subtitle chosen, not with the previous episode's choice.
-        AppState.searchFilter = Subtitle()
+        AppState.selectedSubtitle = Subtitle()
         AppState.lastPosition = -1
         // Stays empty until the request succeeds, which replaces it with the response list.
         var subtitles : List<Subtitle> = ArrayList()
@@ -309,7 +309,7 @@ class SeriesDetail : BaseFragment<ContentViewModel2>() , EpisodeAdapter.OnEpisod
                 view!!.setBackgroundResource(R.drawable.item_tv_fulscreen_selected)
                 // Rows without a link still get highlighted but are not stored as the selection.
                 if(subtitles[position].link != null){
-                    AppState.searchFilter = subtitles[position]
+                    AppState.selectedSubtitle = subtitles[position]
                     AppState.lastPosition = position
                 }
 

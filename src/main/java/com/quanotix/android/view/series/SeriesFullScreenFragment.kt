@@ -241,7 +241,7 @@ class SeriesFullScreenFragment : BaseFragment<ContentViewModel2>() {
                 AppState.pageIndex = position
                // If a subtitle link is already set, playback is not started here. The subtitle
                // spinner's listener plays AppState.seriesDetail, which now holds this episode.
-               if  (AppState.searchFilter.link.isNullOrEmpty()) {
+               if  (AppState.selectedSubtitle.link.isNullOrEmpty()) {
                    playItem(episodeList[position].link.toString())
 
                }
@@ -265,9 +265,9 @@ class SeriesFullScreenFragment : BaseFragment<ContentViewModel2>() {
                 // picked episode, while the previous one still plays, starts from the beginning.
                 savedPosition = if (player.currentMediaItem?.playbackProperties?.uri.toString() ==
                     AppState.seriesDetail.link) player.currentPosition else 0
-                // buildMediaSource reads AppState.searchFilter, so this must be assigned before
+                // buildMediaSource reads AppState.selectedSubtitle, so this must be assigned before
                 // playItem.
-                AppState.searchFilter = subtitleList[position]
+                AppState.selectedSubtitle = subtitleList[position]
                 // playItem replaces `player`, so savedPosition has to be read from the old
                 // instance first and applied to the new one afterwards.
                 playItem(AppState.seriesDetail.link.toString())
@@ -505,11 +505,11 @@ class SeriesFullScreenFragment : BaseFragment<ContentViewModel2>() {
         )
 
         // An empty link is treated the same as no subtitle, so the plain video source is returned.
-        val dynamicSubtitle = AppState.searchFilter.link
+        val dynamicSubtitle = AppState.selectedSubtitle.link
 
         // With a subtitle link, the subtitle track is merged into the video source
         if (!dynamicSubtitle.isNullOrEmpty()){
-            val sideLoadedSubs =  Uri.parse(AppState.searchFilter.link)
+            val sideLoadedSubs =  Uri.parse(AppState.selectedSubtitle.link)
             // The side-loaded track is always declared as SubRip with language "en", whichever
             // subtitle entry was chosen.
             val subtitle =
