@@ -56,7 +56,7 @@ public final class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.
             @Override
             public final void onClick(final View it) {
                 // Stored before navigating so the content screen can read the chosen category.
-                MainActivity.AppState.INSTANCE.setAuthToken(CategoryAdapter.this.getCategories().get(position));
+                MainActivity.AppState.INSTANCE.setMovieCategory(CategoryAdapter.this.getCategories().get(position));
                 // The navigation action depends on which screen hosts this list
                 try {
                     // navigate throws when the current destination lacks this action, which sends

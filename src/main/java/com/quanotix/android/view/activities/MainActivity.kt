@@ -151,7 +151,7 @@ class MainActivity : BaseViewModelActivity<ContentViewModel>() {
      * death, and each lateinit member throws if read before it is assigned.
      */
     object AppState {
-        var authToken: String = ""
+        var movieCategory: String = ""
         var pageIndex: Int = 0
         var pageNumber: Int = 0
         var totalCount: Int = 0

@@ -60,16 +60,16 @@ class MoviesContentFragment : BaseFragment<MovieViewModel>() {
 
         filterLanguage.setColorFilter(Color.WHITE)
         // The toolbar shows the selected category value itself.
-        toolbarTitle.text = MainActivity.AppState.authToken
+        toolbarTitle.text = MainActivity.AppState.movieCategory
         adapter = MovieAdapter(movies, activity!!, R.layout.item_movies_content, dialog)
         // The language choices come from the whole catalogue, not just the movies this screen
         // shows.
         languageList = viewModel.getLanguages(MainActivity.AppState.vodList)
 
-        // The value of AppState.instance.authToken selects the list. The favourites string loads
+        // The value of AppState.movieCategory selects the list. The favourites string loads
         // favourites, the newmovies string shows the whole catalogue sorted and deduplicated, and
         // any other value is treated as a category name.
-        if (MainActivity.AppState.authToken == getString(R.string.favs)) {
+        if (MainActivity.AppState.movieCategory == getString(R.string.favs)) {
             viewModel.loadFavorites().observe(
                 viewLifecycleOwner,
                 object : Observer<Resource<List<Favorite>>> {
@@ -94,7 +94,7 @@ class MoviesContentFragment : BaseFragment<MovieViewModel>() {
                 }
 
             )
-        } else if (MainActivity.AppState.authToken == getString(R.string.newmovies)) {
+        } else if (MainActivity.AppState.movieCategory == getString(R.string.newmovies)) {
             movies = viewModel.sortAndDeduplicate(MainActivity.AppState.vodList)
             rvMoviesList.layoutManager = GridLayoutManager(context!!, 2)
             adapter = MovieAdapter(movies, activity!!, R.layout.item_movies_content, dialog)
@@ -104,7 +104,7 @@ class MoviesContentFragment : BaseFragment<MovieViewModel>() {
         } else {
             movies = viewModel.filterByCategory(
                 MainActivity.AppState.vodList,
-                MainActivity.AppState.authToken
+                MainActivity.AppState.movieCategory
             )
             rvMoviesList.layoutManager = GridLayoutManager(context!!, 2)
             adapter = MovieAdapter(movies, activity!!, R.layout.item_movies_content, dialog)

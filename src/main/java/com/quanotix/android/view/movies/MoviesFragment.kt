@@ -62,7 +62,7 @@ class MoviesFragment : BaseFragment<MovieViewModel>() {
             override fun onClick(v: View?) {
                 // This string must match the category key checked in updateMovies so the content
                 // screen receives the same category name.
-                AppState.authToken = "TOP Movies"
+                AppState.movieCategory = "TOP Movies"
                 val navController = Navigation.findNavController(activity!!, R.id.nav_container)
                 navController.navigate(R.id.action_homeFragment_to_moviesContentFragment)
             }
@@ -70,7 +70,7 @@ class MoviesFragment : BaseFragment<MovieViewModel>() {
 
         txtOscarsMovies.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
-                AppState.authToken = "Oscar Winners"
+                AppState.movieCategory = "Oscar Winners"
                 val navController = Navigation.findNavController(activity!!, R.id.nav_container)
                 navController.navigate(R.id.action_homeFragment_to_moviesContentFragment)
             }
@@ -78,7 +78,7 @@ class MoviesFragment : BaseFragment<MovieViewModel>() {
 
         txtNewMovies.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
-                AppState.authToken = getString(R.string.newmovies)
+                AppState.movieCategory = getString(R.string.newmovies)
                 val navController = Navigation.findNavController(activity!!, R.id.nav_container)
                 navController.navigate(R.id.action_homeFragment_to_moviesContentFragment)
             }
