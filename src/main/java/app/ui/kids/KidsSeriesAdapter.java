@@ -89,7 +89,7 @@ public final class KidsSeriesAdapter extends RecyclerView.Adapter<KidsSeriesAdap
                     }
                 } else {
                     // On any page other than 0 or 3, the method returns here: there is no
-                    // navigation and the title is left unchanged.
+                    // navigation and seriesId is left unchanged.
                     if (AppState.INSTANCE.getPageNumber() != 3) {
                         return;
                     }
@@ -99,8 +99,8 @@ public final class KidsSeriesAdapter extends RecyclerView.Adapter<KidsSeriesAdap
                         navController.navigate(actionId);
                     }
                 }
-                // The title is set to the series id after navigating, and only on pages 0 and 3.
-                AppState.INSTANCE.setTitle(String.valueOf(KidsSeriesAdapter.this.getSeriesList().get(position).getId()));
+                // seriesId is set after navigating, and only on pages 0 and 3.
+                AppState.INSTANCE.setSeriesId(String.valueOf(KidsSeriesAdapter.this.getSeriesList().get(position).getId()));
 
             }
         });

@@ -187,7 +187,7 @@ class MainActivity : BaseViewModelActivity<ContentViewModel>() {
         var channelId: Int = -1
         var firstLaunch: Boolean = true
         lateinit var channel: Channel
-        var title: String = ""
+        var seriesId: String = ""
         var query: String = ""
         var recentSearches: List<String> = ArrayList()
         var region: String = ""

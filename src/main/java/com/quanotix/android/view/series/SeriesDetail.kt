@@ -75,7 +75,7 @@ class SeriesDetail : BaseFragment<ContentViewModel2>() , EpisodeAdapter.OnEpisod
         // touches them.
         bindViews()
         viewModel.loadSeriesEpisodes(getPrefString(context!!, "usercode"), getPrefString(context!!, "mainmac"),getAppVersionName(context!!),
-            AppState.title).observe(
+            AppState.seriesId).observe(
             viewLifecycleOwner, { resource ->
                 if (resource.status == ResourceStatus.SUCCESS) {
                     // Appends to episodeList, which starts empty in bindViews.
@@ -99,7 +99,7 @@ class SeriesDetail : BaseFragment<ContentViewModel2>() , EpisodeAdapter.OnEpisod
                 }
             })
         viewModel.loadSeriesDetail(getPrefString(context!!, "usercode"), getPrefString(context!!, "mainmac"),getAppVersionName(context!!),
-            AppState.title).observe(
+            AppState.seriesId).observe(
             viewLifecycleOwner, { resource ->
                 if (resource.status == ResourceStatus.SUCCESS && resource.data!!.isNotEmpty()) {
 
