@@ -93,7 +93,7 @@ holder.logoView.run {
             override fun onClick(view: View?) {
                 // A tap stores the stream link, position and channel in AppState, then opens the
                 // full-screen player.
-                MainActivity.AppState.query =channelList[position].link.toString()
+                MainActivity.AppState.channelLink =channelList[position].link.toString()
                 MainActivity.AppState.channelId = position
                 MainActivity.AppState.channel = channel
 

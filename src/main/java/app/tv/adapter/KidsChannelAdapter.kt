@@ -38,7 +38,7 @@ class KidsChannelAdapter(val activity: FragmentActivity, val channelList: List<C
             override fun onClick(view: View?) {
                 // These are the same AppState fields that ChannelAdapter2 sets. channelId here is
                 // the position within this category's list, not in the full channel list.
-                MainActivity.AppState.query =channelList[position].link.toString()
+                MainActivity.AppState.channelLink =channelList[position].link.toString()
                 MainActivity.AppState.channelId = position
                 MainActivity.AppState.channel = channel
 

@@ -188,7 +188,7 @@ class MainActivity : BaseViewModelActivity<ContentViewModel>() {
         var firstLaunch: Boolean = true
         lateinit var channel: Channel
         var seriesId: String = ""
-        var query: String = ""
+        var channelLink: String = ""
         var recentSearches: List<String> = ArrayList()
         var region: String = ""
         lateinit var contentImageUrl: String

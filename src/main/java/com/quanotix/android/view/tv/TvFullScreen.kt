@@ -239,7 +239,7 @@ class TvFullScreen : BaseFragment<ChannelViewModel>(), ChannelAdapter.ChannelLis
         channelRecycler.setAdapter(channelAdapter)
 
         // Prepare the MediaSource.
-        val uri: Uri = Uri.parse(sharedObject.query)
+        val uri: Uri = Uri.parse(sharedObject.channelLink)
         val mediaSource = createMediaSource(uri)
         if (mediaSource != null) {
             exoPlayer.prepare(mediaSource)
