@@ -138,12 +138,12 @@ class ContentRepository : AnkoLogger {
         val login: MutableLiveData<Resource<List<Login>>> = MutableLiveData()
         login.value = Resource.loading(null)
         val useragent="ACMECLIENT MOBILE ACMEIPTV ANDROID $version"
-        // phoneModel and headerTitle are read from MainActivity.AppState when the request
+        // phoneModel and deviceCodename are read from MainActivity.AppState when the request
         // is built, not when it is sent.
         api.getPidCustomerItems("loginmobile.php",useragent, 1,
             userCode,macAdress,Integer.toHexString(DeviceSerial.getSerialNumber().toString().crc32OfString()).uppercase( java.util.Locale.ROOT)+ DeviceSerial.getSerialNumber().toString().replace(" ", ""),"acme",
             MainActivity.AppState.phoneModel,
-            MainActivity.AppState.headerTitle,
+            MainActivity.AppState.deviceCodename,
             0
         )
             .observeOn(AndroidSchedulers.mainThread())
@@ -169,7 +169,7 @@ class ContentRepository : AnkoLogger {
         api.getMainmacCustomerItems("loginmobile.php",useragent, 1,
             userCode,mainMac,macAdress,Integer.toHexString(DeviceSerial.getSerialNumber().toString().crc32OfString()).uppercase( java.util.Locale.ROOT)+ DeviceSerial.getSerialNumber().toString().replace(" ", ""),"acme",
             MainActivity.AppState.phoneModel,
-            MainActivity.AppState.headerTitle,
+            MainActivity.AppState.deviceCodename,
             0
         )
             .observeOn(AndroidSchedulers.mainThread())
@@ -332,7 +332,7 @@ class ContentRepository : AnkoLogger {
         val useragent="ACMECLIENT MOBILE ACMEIPTV ANDROID $version"
         api.getPageItemsByType("favmobile.php",useragent,1,
             userCode,macAdress,Integer.toHexString(DeviceSerial.getSerialNumber().toString().crc32OfString()).uppercase(Locale.ROOT)+ DeviceSerial.getSerialNumber().toString().replace(" ", ""),"list",
-            mediaType, MainActivity.AppState.headerTitle, 0
+            mediaType, MainActivity.AppState.deviceCodename, 0
 
         )
             .delay(500, TimeUnit.MILLISECONDS)
@@ -362,7 +362,7 @@ class ContentRepository : AnkoLogger {
         val useragent="ACMECLIENT MOBILE ACMEIPTV ANDROID $version"
         api.getMainmacPageItemsByType("favmobile.php",useragent,1,
             userCode, getPrefString(MainActivity.context,"mainmac"),macAdress,Integer.toHexString(DeviceSerial.getSerialNumber().toString().crc32OfString()).uppercase(Locale.ROOT)+ DeviceSerial.getSerialNumber().toString().replace(" ", ""),"list",
-            mediaType,MainActivity.AppState.headerTitle,0)
+            mediaType,MainActivity.AppState.deviceCodename,0)
             .delay(500, TimeUnit.MILLISECONDS)
             .onErrorReturn { emptyList() }
             .observeOn(AndroidSchedulers.mainThread())
@@ -393,7 +393,7 @@ class ContentRepository : AnkoLogger {
         // gets only the loading state.
         api.getItemDetail("favmobile.php",useragent,1,
             userCode,macAdress,Integer.toHexString(DeviceSerial.getSerialNumber().toString().crc32OfString()).uppercase(Locale.ROOT)+ DeviceSerial.getSerialNumber().toString().replace(" ", ""),"add",
-            mediaType, Integer.parseInt(itemId),MainActivity.AppState.headerTitle,0)
+            mediaType, Integer.parseInt(itemId),MainActivity.AppState.deviceCodename,0)
             .delay(500, TimeUnit.MILLISECONDS)
             .onErrorReturn { emptyList() }
             .observeOn(AndroidSchedulers.mainThread())
@@ -424,7 +424,7 @@ class ContentRepository : AnkoLogger {
             userCode,
             getPrefString(MainActivity.context,"mainmac"),
             macAdress,Integer.toHexString(DeviceSerial.getSerialNumber().toString().crc32OfString()).uppercase(Locale.ROOT)+ DeviceSerial.getSerialNumber().toString().replace(" ", ""),"add",
-            mediaType, Integer.parseInt(itemId),MainActivity.AppState.headerTitle,0)
+            mediaType, Integer.parseInt(itemId),MainActivity.AppState.deviceCodename,0)
             .delay(500, TimeUnit.MILLISECONDS)
             .onErrorReturn { emptyList() }
             .observeOn(AndroidSchedulers.mainThread())
@@ -452,7 +452,7 @@ class ContentRepository : AnkoLogger {
         api.getItemDetail("favmobile.php",useragent,1,
             userCode,macAdress,
             Integer.toHexString(DeviceSerial.getSerialNumber().toString().crc32OfString()).uppercase(Locale.ROOT)+ DeviceSerial.getSerialNumber().toString().replace(" ", ""),"del",
-            mediaType, Integer.parseInt(itemId),MainActivity.AppState.headerTitle,0)
+            mediaType, Integer.parseInt(itemId),MainActivity.AppState.deviceCodename,0)
             .delay(500, TimeUnit.MILLISECONDS)
             .onErrorReturn { emptyList() }
             .observeOn(
@@ -483,7 +483,7 @@ class ContentRepository : AnkoLogger {
             userCode,
             getPrefString(MainActivity.context,"mainmac"),
             macAdress,Integer.toHexString(DeviceSerial.getSerialNumber().toString().crc32OfString()).uppercase(Locale.ROOT)+ DeviceSerial.getSerialNumber().toString().replace(" ", ""),"del",
-            mediaType, Integer.parseInt(itemId),MainActivity.AppState.headerTitle,0)
+            mediaType, Integer.parseInt(itemId),MainActivity.AppState.deviceCodename,0)
             .delay(500, TimeUnit.MILLISECONDS)
             .onErrorReturn { emptyList() }
             .observeOn(
@@ -514,7 +514,7 @@ class ContentRepository : AnkoLogger {
         api.getUserPage("settingsmobile.php",useragent,"set",
             userId,"adult",macAdress,
             Integer.toHexString(DeviceSerial.getSerialNumber().toString().crc32OfString()).uppercase(Locale.ROOT)+ DeviceSerial.getSerialNumber().toString().replace(" ", ""),"acme",
-            MainActivity.AppState.phoneModel,MainActivity.AppState.headerTitle,0)
+            MainActivity.AppState.phoneModel,MainActivity.AppState.deviceCodename,0)
             .delay(500, TimeUnit.MILLISECONDS)
             .onErrorReturn { emptyList() }
             .observeOn(AndroidSchedulers.mainThread())
@@ -542,7 +542,7 @@ class ContentRepository : AnkoLogger {
         api.getUserPageExtended("settingsmobile.php",useragent,"set",
             userId,"adult",mainMac,macAdress,
             Integer.toHexString(DeviceSerial.getSerialNumber().toString().crc32OfString()).uppercase(Locale.ROOT)+ DeviceSerial.getSerialNumber().toString().replace(" ", ""),"acme",
-            MainActivity.AppState.phoneModel,MainActivity.AppState.headerTitle,0)
+            MainActivity.AppState.phoneModel,MainActivity.AppState.deviceCodename,0)
             .delay(500, TimeUnit.MILLISECONDS)
             .onErrorReturn { emptyList() }
             .observeOn(AndroidSchedulers.mainThread())
@@ -754,7 +754,7 @@ class ContentRepository : AnkoLogger {
         subtitles.value = Resource.loading(null)
         val useragent="ACMECLIENT MOBILE ACMEIPTV ANDROID $version"
         api.getUsercodeItemsByType("subtitlemobile.php",useragent,userCode,1,
-            macAdress,Integer.toHexString(DeviceSerial.getSerialNumber().toString().crc32OfString()).uppercase(Locale.ROOT)+ DeviceSerial.getSerialNumber().toString().replace(" ", ""), offset,limit,"eng",MainActivity.AppState.headerTitle,0)
+            macAdress,Integer.toHexString(DeviceSerial.getSerialNumber().toString().crc32OfString()).uppercase(Locale.ROOT)+ DeviceSerial.getSerialNumber().toString().replace(" ", ""), offset,limit,"eng",MainActivity.AppState.deviceCodename,0)
             .delay(500, TimeUnit.MILLISECONDS)
             .onErrorReturn { emptyList() }
             .observeOn(AndroidSchedulers.mainThread())
@@ -778,7 +778,7 @@ class ContentRepository : AnkoLogger {
         returnList.value = Resource.loading(null)
         val useragent="ACMECLIENT MOBILE ACMEIPTV ANDROID $version"
         api.getUsercodeItemDetail("subtitlemobile.php",useragent,userCode,1,
-            mainMac,macAdress,Integer.toHexString(DeviceSerial.getSerialNumber().toString().crc32OfString()).uppercase(Locale.ROOT)+ DeviceSerial.getSerialNumber().toString().replace(" ", ""), offset,limit,"eng",MainActivity.AppState.headerTitle,0)
+            mainMac,macAdress,Integer.toHexString(DeviceSerial.getSerialNumber().toString().crc32OfString()).uppercase(Locale.ROOT)+ DeviceSerial.getSerialNumber().toString().replace(" ", ""), offset,limit,"eng",MainActivity.AppState.deviceCodename,0)
             .delay(500, TimeUnit.MILLISECONDS)
             .onErrorReturn { emptyList() }
             .observeOn(AndroidSchedulers.mainThread())

@@ -43,7 +43,7 @@ class MainActivity : BaseViewModelActivity<ContentViewModel>() {
     // Stores the reported values with all spaces removed
    object ErrorListener : DeviceName.Callback {
         override fun onFinished(result: DeviceName.DeviceInfo, e: Exception?) {
-            AppState.headerTitle = result.codename.toString().replace(" ", "")
+            AppState.deviceCodename = result.codename.toString().replace(" ", "")
             // phoneModel is lateinit, so reading it before this callback has run throws
             // UninitializedPropertyAccessException.
             AppState.phoneModel = result.model.toString().replace(" ", "")
@@ -93,7 +93,7 @@ class MainActivity : BaseViewModelActivity<ContentViewModel>() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_main)
 
-        // Registers ErrorListener, which fills AppState.headerTitle and AppState.phoneModel when
+        // Registers ErrorListener, which fills AppState.deviceCodename and AppState.phoneModel when
         // it is called back.
         DeviceName.with(this).request(ErrorListener)
 
@@ -158,7 +158,7 @@ class MainActivity : BaseViewModelActivity<ContentViewModel>() {
         var pageSize: Int = 1
 
         var loggedIn: Boolean = false
-        var headerTitle: String = ""
+        var deviceCodename: String = ""
         lateinit var phoneModel: String
 
         /**
