@@ -41,7 +41,7 @@ class MainActivity : BaseViewModelActivity<ContentViewModel>() {
     private var sdkVersion: Int = 0
 
     // Stores the reported values with all spaces removed
-   object ErrorListener : DeviceName.Callback {
+   object DeviceNameCallback : DeviceName.Callback {
         override fun onFinished(result: DeviceName.DeviceInfo, e: Exception?) {
             AppState.deviceCodename = result.codename.toString().replace(" ", "")
             // phoneModel is lateinit, so reading it before this callback has run throws
@@ -93,9 +93,9 @@ class MainActivity : BaseViewModelActivity<ContentViewModel>() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_main)
 
-        // Registers ErrorListener, which fills AppState.deviceCodename and AppState.phoneModel when
+        // Registers DeviceNameCallback, which fills AppState.deviceCodename and AppState.phoneModel when
         // it is called back.
-        DeviceName.with(this).request(ErrorListener)
+        DeviceName.with(this).request(DeviceNameCallback)
 
         sdkVersion = Build.VERSION.SDK_INT
 
