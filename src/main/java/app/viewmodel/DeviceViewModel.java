@@ -40,7 +40,7 @@ public final class DeviceViewModel extends AndroidViewModel {
    * mainMac is sent only in "qr" mode. The main-mac variant takes userId, mainMac and version in
    * that order, while the code variant drops mainMac.
    */
-  public final LiveData<Resource<List<Object>>> getDeviceList(String userId, String mainMac, String version) {
+  public final LiveData<Resource<List<Object>>> updateAdultSetting(String userId, String mainMac, String version) {
     if (AppUtilKt.getPrefBoolean(MainActivity.Companion.getContext(),"qr"))
      return getRemoteRepo().updateAdultSettingWithMainMac(userId, mainMac, version, AppUtilKt.getWlanMacAddress());
 

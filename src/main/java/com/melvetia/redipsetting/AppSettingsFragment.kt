@@ -58,7 +58,7 @@ class AppSettingsFragment : BaseFragment<DeviceViewModel>() {
                 // Each entry overwrites the same views and the "userid" pref, so the last one
                 // wins. An empty list leaves the loading state showing.
                 for (value in resource.data!!) {
-                    // UserSettingsFragment reads this pref when it requests the device list.
+                    // UserSettingsFragment reads this pref when it toggles the adult setting.
                     putStringPref(context!!, "userid", value.userId.toString())
                     tvUserID.text = value.userId.toString()
                     tvStartDate.text = value.startDate!!.setSplitDate()

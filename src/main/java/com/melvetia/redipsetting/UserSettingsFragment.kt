@@ -22,7 +22,7 @@ class UserSettingsFragment : BaseFragment<DeviceViewModel>() {
         // not passed in this call.
         checkAdult.setOnClickListener {
 
-            viewModel.getDeviceList(
+            viewModel.updateAdultSetting(
                 getPrefString(context!!, "userid"),
                 getPrefString(context!!, "mainmac"),
                 getAppVersionName(context!!)
