@@ -104,7 +104,7 @@ class SeriesTest : ContentTest() {
         seasons.performItemClick(null, 1, 1)
         AppRun.idle()
         assertEquals(listOf("S2E1 New Season", "S2E2 The Wreck"), episodes())
-        assertEquals(1, AppState.totalCount)
+        assertEquals(1, AppState.seasonIndex)
         // series 1 is a favourite of this account
         toggleFavouriteBothWays()
     }

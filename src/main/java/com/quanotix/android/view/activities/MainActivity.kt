@@ -154,7 +154,7 @@ class MainActivity : BaseViewModelActivity<ContentViewModel>() {
         var movieCategory: String = ""
         var pageIndex: Int = 0
         var pageNumber: Int = 0
-        var totalCount: Int = 0
+        var seasonIndex: Int = 0
         var pageSize: Int = 1
 
         var loggedIn: Boolean = false

@@ -94,7 +94,7 @@ class SeriesDetail : BaseFragment<ContentViewModel2>() , EpisodeAdapter.OnEpisod
                     // number. A series without episodes has no season to open.
                     if (seasons.isNotEmpty()) bindEpisodeList(filterSeasonEpisodes(seasons[0]))
                     // The player opens on the stored season index, so it starts at this first season.
-                    AppState.totalCount = 0
+                    AppState.seasonIndex = 0
 
                 }
             })
@@ -167,7 +167,7 @@ class SeriesDetail : BaseFragment<ContentViewModel2>() , EpisodeAdapter.OnEpisod
             seasonPopup.visibility = View.GONE
             seasonButton.text = "Season "+seasons!![position]
             // Stores the chosen season's index in seasons, not an episode count.
-            AppState.totalCount = position
+            AppState.seasonIndex = position
 
         }
 

@@ -630,9 +630,9 @@ class SeriesFullScreenFragment : BaseFragment<ContentViewModel2>() {
                     )
                     seasonAdapter.setDropDownViewResource(R.layout.custom_season_item_spinner)
                     spinnerSeason.adapter = seasonAdapter
-                    // totalCount must be a valid position in the season list returned by the
+                    // seasonIndex must be a valid position in the season list returned by the
                     // server.
-                    spinnerSeason.setSelection(AppState.totalCount)
+                    spinnerSeason.setSelection(AppState.seasonIndex)
                     // The initial episode list comes from the current episode's season. The season
                     // listener replaces it when a selection fires.
                     spinnerEpisode.adapter = ArrayAdapter(
