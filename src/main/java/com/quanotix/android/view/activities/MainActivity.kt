@@ -189,7 +189,7 @@ class MainActivity : BaseViewModelActivity<ContentViewModel>() {
         lateinit var channel: Channel
         var seriesId: String = ""
         var channelLink: String = ""
-        var recentSearches: List<String> = ArrayList()
+        var movieCategories: List<String> = ArrayList()
         var region: String = ""
         lateinit var contentImageUrl: String
         var filter: String = "All"

@@ -15,7 +15,7 @@ import com.quanotix.rediptv.R
 import app.movies.adapter.CategoryAdapter
 
 /**
- * A two-column grid that shows the session's recent searches as category entries.
+ * A two-column grid that shows the session's movie categories.
  */
 class MoviesCategoryFragment : Fragment() {
 
@@ -53,6 +53,6 @@ class MoviesCategoryFragment : Fragment() {
         rvCategoryList = view!!.findViewById(R.id.rv_movies_category_list)
         ibBack = view!!.findViewById(R.id.ib_back)
         // This is read once, each time the view is created.
-        categoryList = MainActivity.AppState.recentSearches
+        categoryList = MainActivity.AppState.movieCategories
     }
 }

@@ -207,7 +207,7 @@ class MoviesFragment : BaseFragment<MovieViewModel>() {
         )
 
         // This stores the same list instance rather than a copy, so later changes to
-        // moviesCategoryList also show through recentSearches.
-        AppState.recentSearches = moviesCategoryList
+        // moviesCategoryList also show through movieCategories.
+        AppState.movieCategories = moviesCategoryList
     }
 }
