@@ -107,7 +107,7 @@ class EpgFetcher {
                     }
                 }
 
-                MainActivity.AppState.pageSize = 1
+                MainActivity.AppState.epgLoaded = 1
 
             } catch (e: Exception) {
                 e.printStackTrace()

@@ -225,7 +225,7 @@ class TvTest {
         tv.loadEpg(Channel("disabled", "Toon Town", "", "", "German", "6", "Animation", AppRun.baseUrl + "epg/6.xml"))
         AppRun.idle(); Thread.sleep(1000); AppRun.idle()
         assertTrue(AppState.epgItems.isEmpty())
-        assertEquals(0, AppState.pageSize)
+        assertEquals(0, AppState.epgLoaded)
         assertEquals("", tv.epgTitle.text.toString())
     }
 

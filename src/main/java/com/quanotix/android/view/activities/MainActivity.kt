@@ -155,7 +155,7 @@ class MainActivity : BaseViewModelActivity<ContentViewModel>() {
         var pageIndex: Int = 0
         var pageNumber: Int = 0
         var seasonIndex: Int = 0
-        var pageSize: Int = 1
+        var epgLoaded: Int = 1
 
         var loggedIn: Boolean = false
         var deviceCodename: String = ""

@@ -516,9 +516,9 @@ class TvFullScreen : BaseFragment<ChannelViewModel>(), ChannelAdapter.ChannelLis
                 // real stream time
 
                 if (!sharedObject.epgItems.isNullOrEmpty()) {
-                    // Programs are only matched when pageSize is 1. onChannelSelected sets it to 0
+                    // Programs are only matched when epgLoaded is 1. onChannelSelected sets it to 0
                     // on every load.
-                    if (sharedObject.pageSize == 1) {
+                    if (sharedObject.epgLoaded == 1) {
                         try {
                             for (program in sharedObject.epgItems) {
                                 // The comparison is in seconds, with both ends inclusive. If
@@ -678,7 +678,7 @@ class TvFullScreen : BaseFragment<ChannelViewModel>(), ChannelAdapter.ChannelLis
             streamStart = System.currentTimeMillis()
             tvStreamTime.text = ""
             sharedObject.firstLaunch = true
-            sharedObject.pageSize = 0
+            sharedObject.epgLoaded = 0
             sharedObject.epgItems.clear()
             epgDescription.text = ""
             epgTitle.text = ""
