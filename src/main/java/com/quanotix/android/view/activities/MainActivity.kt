@@ -185,7 +185,7 @@ class MainActivity : BaseViewModelActivity<ContentViewModel>() {
         var filteredChannelList: kotlin.collections.ArrayList<Channel> = ArrayList()
         var tabIndex: Int = 0
         var channelId: Int = -1
-        var firstLaunch: Boolean = true
+        var isLive: Boolean = true
         lateinit var channel: Channel
         var seriesId: String = ""
         var channelLink: String = ""

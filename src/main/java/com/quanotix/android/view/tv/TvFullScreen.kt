@@ -340,15 +340,15 @@ class TvFullScreen : BaseFragment<ChannelViewModel>(), ChannelAdapter.ChannelLis
             // The first pause while live freezes the position one minute before now (now - 60,000
             // ms). Later pauses take the position from the seek bar, for example progress 1400
             // gives now - 2,400,000 ms.
-            if (sharedObject.firstLaunch) {
+            if (sharedObject.isLive) {
                 streamEpoch = System.currentTimeMillis() - 1 * 60000
-                sharedObject.firstLaunch = false
+                sharedObject.isLive = false
 
             } else {
                 streamEpoch =
                     System.currentTimeMillis() - (progressMax - seekBar.progress) * 60000
             }
-            sharedObject.firstLaunch = false
+            sharedObject.isLive = false
             Log.e(
                 "Current Epoch",
                 System.currentTimeMillis().toString()
@@ -502,7 +502,7 @@ class TvFullScreen : BaseFragment<ChannelViewModel>(), ChannelAdapter.ChannelLis
         handler.postDelayed(object : Runnable {
             @SuppressLint("ResourceType", "SetTextI18n")
             override fun run() {
-                if (sharedObject.firstLaunch) {
+                if (sharedObject.isLive) {
                     seekBar.progress = (System.currentTimeMillis() / 1000 / 60000).toInt()
                     streamEpoch = System.currentTimeMillis()
                 } else if (exoPlayer.playWhenReady) {
@@ -606,7 +606,7 @@ class TvFullScreen : BaseFragment<ChannelViewModel>(), ChannelAdapter.ChannelLis
 
     /**
      * The order matters. The running stream timer is stopped first. After a source is built, the
-     * state is reset to live: streamStart is now, isFirstLaunch is true and the EPG fields are
+     * state is reset to live: streamStart is now, isLive is true and the EPG fields are
      * cleared.
      */
     override fun onChannelSelected(item: Channel) {
@@ -677,7 +677,7 @@ class TvFullScreen : BaseFragment<ChannelViewModel>(), ChannelAdapter.ChannelLis
         if (mediaSource != null) {
             streamStart = System.currentTimeMillis()
             tvStreamTime.text = ""
-            sharedObject.firstLaunch = true
+            sharedObject.isLive = true
             sharedObject.epgLoaded = 0
             sharedObject.epgItems.clear()
             epgDescription.text = ""
@@ -693,7 +693,7 @@ class TvFullScreen : BaseFragment<ChannelViewModel>(), ChannelAdapter.ChannelLis
      * next tick.
      */
     fun seekStream(item: Channel, epocTime: Long) {
-        sharedObject.firstLaunch = false
+        sharedObject.isLive = false
         // convert epoch back to milliseconds
         streamStart = epocTime * 1000
 
@@ -710,7 +710,7 @@ class TvFullScreen : BaseFragment<ChannelViewModel>(), ChannelAdapter.ChannelLis
     }
 
     fun updateLiveLabel() {
-        if (sharedObject.firstLaunch) {
+        if (sharedObject.isLive) {
 
             liveOrDvrLabel.text = (MainActivity.context.getString(R.string.live))
             liveOrDvrLabel.backgroundTintList =
