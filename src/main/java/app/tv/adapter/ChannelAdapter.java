@@ -74,8 +74,8 @@ public final class ChannelAdapter extends RecyclerView.Adapter<ChannelAdapter.Ch
         taggedItem.setTag(position);
         FrameLayout numberedItem = holder.getCardView();
         numberedItem.setId(position);
-        // When logged in, no colour is set here and only a log line is written.
-        if (!AppState.INSTANCE.getLoggedIn()) {
+        // When opened from the personal area, no colour is set here and only a log line is written.
+        if (!AppState.INSTANCE.getFromPersonalArea()) {
             // Highlight the card of the currently selected channel
             if (AppState.INSTANCE.getChannelId() == position) {
                 holder.getCardView().setCardBackgroundColor(this.activity.getResources().getColor(R.color.loginpurple));

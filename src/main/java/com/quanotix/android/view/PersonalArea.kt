@@ -78,10 +78,9 @@ class PersonalArea : BaseFragment<ContentViewModel>(), AnkoLogger {
         // This one dialog instance is handed to every channel and movie adapter and to
         // DownloadTracker.
         dialog = showLoadingDialog(context!!)
-        // Opening this screen marks the session as logged in, clears the incorrect code and resets
-        // the video position to 0.
+        // Opening this screen sets fromPersonalArea; the two setUnused calls store nothing.
         MainActivity.AppState.apply {
-            loggedIn = true
+            fromPersonalArea = true
             setUnusedCode("")
             setUnusedCount(0)
         }

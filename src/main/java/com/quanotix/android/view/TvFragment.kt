@@ -128,7 +128,7 @@ class TvFragment : BaseFragment<ChannelViewModel>() {
      * handlers read them.
      */
     fun initViews(view: View) {
-        AppState.loggedIn = false
+        AppState.fromPersonalArea = false
         rViewLast = view.findViewById(R.id.rv_last_watched)
         iBtnSettings = view.findViewById(R.id.ib_settings)
         dialog = showLoadingDialog(context)

@@ -157,7 +157,7 @@ class MainActivity : BaseViewModelActivity<ContentViewModel>() {
         var seasonIndex: Int = 0
         var epgLoaded: Int = 1
 
-        var loggedIn: Boolean = false
+        var fromPersonalArea: Boolean = false
         var deviceCodename: String = ""
         lateinit var phoneModel: String
 
