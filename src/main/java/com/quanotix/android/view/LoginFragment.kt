@@ -176,7 +176,7 @@ class LoginFragment : BaseFragment<AuthViewModel>() {
 
     }
 
-    private var viewCache6: HashMap<Any?, Any?>? = null
+    private var viewCache: HashMap<Any?, Any?>? = null
 
     override fun onPause() {
         super.onPause()
@@ -195,7 +195,7 @@ class LoginFragment : BaseFragment<AuthViewModel>() {
     }
 
     override fun clearViewCache() {
-        viewCache6?.clear()
+        viewCache?.clear()
     }
 
 
