@@ -77,11 +77,10 @@ class MainActivity : BaseViewModelActivity<ContentViewModel>() {
         // Throws if nav_container is missing from the layout or the graph has no current
         // destination.
         val currentNavController = NavHostFragment.findNavController(supportFragmentManager.findFragmentById(ResourceIds.nav_container)!!)
-        val currentFragment =currentNavController.currentDestination
 
         // Back pops the stack everywhere except home. On home it shows the exit dialog instead of
         // closing the activity.
-        if(currentFragment!!.id != R.id.homeFragment) {
+        if(currentNavController.currentDestination!!.id != R.id.homeFragment) {
             super.onBackPressed()
 
         }else
