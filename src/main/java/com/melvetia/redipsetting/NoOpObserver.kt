@@ -8,7 +8,7 @@ import app.common.resource.Resource
  * discarded.
  */
 object NoOpObserver : Observer<Resource<List<Any>>> {
-    override fun onChanged(reso: Resource<List<Any>>) {
+    override fun onChanged(resource: Resource<List<Any>>) {
         // No operation
     }
 }
