@@ -77,7 +77,7 @@ public final class ChannelAdapter extends RecyclerView.Adapter<ChannelAdapter.Ch
         // When opened from the personal area, no colour is set here and only a log line is written.
         if (!AppState.INSTANCE.getFromPersonalArea()) {
             // Highlight the card of the currently selected channel
-            if (AppState.INSTANCE.getChannelId() == position) {
+            if (AppState.INSTANCE.getChannelPosition() == position) {
                 holder.getCardView().setCardBackgroundColor(this.activity.getResources().getColor(R.color.loginpurple));
                 holder.getNameView().setBackgroundColor(this.activity.getResources().getColor(R.color.loginpurple));
             } else {
@@ -101,7 +101,7 @@ public final class ChannelAdapter extends RecyclerView.Adapter<ChannelAdapter.Ch
                     holder.getNameView().setBackgroundColor(ChannelAdapter.this.getActivity().getResources().getColor(R.color.loginpurple));
                     // The stored id is the adapter position, which is the value the highlight test
                     // in onBindViewHolder compares against.
-                    AppState.INSTANCE.setChannelId(position);
+                    AppState.INSTANCE.setChannelPosition(position);
                     AppState.INSTANCE.setChannel(ChannelAdapter.this.getChannelList().get(position));
                     ChannelAdapter.this.getListener().onChannelSelected(ChannelAdapter.this.getChannelList().get(position));
                 } else {

@@ -94,7 +94,7 @@ holder.logoView.run {
                 // A tap stores the stream link, position and channel in AppState, then opens the
                 // full-screen player.
                 MainActivity.AppState.channelLink =channelList[position].link.toString()
-                MainActivity.AppState.channelId = position
+                MainActivity.AppState.channelPosition = position
                 MainActivity.AppState.channel = channel
 
                 Log.e("StreamUrl", channelList[position].link.toString())

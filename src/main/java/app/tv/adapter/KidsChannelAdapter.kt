@@ -36,10 +36,10 @@ class KidsChannelAdapter(val activity: FragmentActivity, val channelList: List<C
         holder.nameView.text = channel.name.toString()
         holder.cardView.setOnClickListener(object : View.OnClickListener {
             override fun onClick(view: View?) {
-                // These are the same AppState fields that ChannelAdapter2 sets. channelId here is
+                // These are the same AppState fields that ChannelAdapter2 sets. channelPosition here is
                 // the position within this category's list, not in the full channel list.
                 MainActivity.AppState.channelLink =channelList[position].link.toString()
-                MainActivity.AppState.channelId = position
+                MainActivity.AppState.channelPosition = position
                 MainActivity.AppState.channel = channel
 
                 Log.e("StreamUrl", channelList[position].link.toString())

@@ -183,7 +183,7 @@ class MainActivity : BaseViewModelActivity<ContentViewModel>() {
         var channelList: kotlin.collections.ArrayList<Channel> = ArrayList()
         var filteredChannelList: kotlin.collections.ArrayList<Channel> = ArrayList()
         var tabIndex: Int = 0
-        var channelId: Int = -1
+        var channelPosition: Int = -1
         var isLive: Boolean = true
         lateinit var channel: Channel
         var seriesId: String = ""

@@ -234,7 +234,7 @@ class TvFullScreen : BaseFragment<ChannelViewModel>(), ChannelAdapter.ChannelLis
         channelRecycler.setHasFixedSize(true)
         channelRecycler.setNestedScrollingEnabled(false)
         var layoutManager = LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false)
-        layoutManager.scrollToPositionWithOffset(sharedObject.channelId, 5)
+        layoutManager.scrollToPositionWithOffset(sharedObject.channelPosition, 5)
         channelRecycler.setLayoutManager(layoutManager)
         channelRecycler.setAdapter(channelAdapter)
 
@@ -279,7 +279,7 @@ class TvFullScreen : BaseFragment<ChannelViewModel>(), ChannelAdapter.ChannelLis
                 channelListButton.setBackgroundResource(R.drawable.item_tv_fulscreen_selected)
                 channelRecycler.setLayoutManager(layoutManager)
                 channelRecycler.setAdapter(channelAdapter)
-                channelRecycler.smoothScrollToPosition(sharedObject.channelId + 5)
+                channelRecycler.smoothScrollToPosition(sharedObject.channelPosition + 5)
                 channelRecycler.setVisibility(View.VISIBLE)
             }
         }
@@ -570,17 +570,17 @@ class TvFullScreen : BaseFragment<ChannelViewModel>(), ChannelAdapter.ChannelLis
     }
 
     /**
-     * The offset is +1 for a right swipe and -1 for a left swipe. channelId indexes
+     * The offset is +1 for a right swipe and -1 for a left swipe. channelPosition indexes
      * channelAdapter.channelList, which may be a filtered list.
      */
     private fun switchChannel(offset: Int) {
-        val selected: Int = sharedObject.channelId + offset
+        val selected: Int = sharedObject.channelPosition + offset
         tvStreamTime.text = ""
         exoPlayer.setPlayWhenReady(true)
         exoPlayer.seekToDefaultPosition()
         // Past either end of the list, the current channel is kept and a toast is shown.
         if (selected < channelAdapter.channelList.size && selected >= 0) {
-            sharedObject.channelId = selected
+            sharedObject.channelPosition = selected
             sharedObject.channel = channelAdapter.channelList[selected]
             channelName.text = channelAdapter.channelList[selected].name
             channelName.setGlide(activity!!, channelAdapter.channelList[selected].logo.toString())
