@@ -182,7 +182,7 @@ class MainActivity : BaseViewModelActivity<ContentViewModel>() {
 
         var channelList: kotlin.collections.ArrayList<Channel> = ArrayList()
         var filteredChannelList: kotlin.collections.ArrayList<Channel> = ArrayList()
-        var tabIndex: Int = 0
+        var categoryIndex: Int = 0
         var channelPosition: Int = -1
         var isLive: Boolean = true
         lateinit var channel: Channel

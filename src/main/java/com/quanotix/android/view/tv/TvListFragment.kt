@@ -47,7 +47,7 @@ class TvListFragment : BaseFragment<ChannelViewModel>() {
 
     init {
         // Reads the saved category index; the value itself is not used
-        MainActivity.AppState.tabIndex
+        MainActivity.AppState.categoryIndex
     }
 
     /**
@@ -97,7 +97,7 @@ class TvListFragment : BaseFragment<ChannelViewModel>() {
         super.onResume()
 
         spinnerLanguage.setSelection(MainActivity.AppState.savedPosition)
-        spinnerCategory.setSelection(MainActivity.AppState.tabIndex)
+        spinnerCategory.setSelection(MainActivity.AppState.categoryIndex)
     }
     @SuppressLint("CheckResult")
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -227,7 +227,7 @@ class TvListFragment : BaseFragment<ChannelViewModel>() {
                 id: Long
             ) {
 
-                MainActivity.AppState.tabIndex = position
+                MainActivity.AppState.categoryIndex = position
                 // Reads categoryList, which the language listener fills, so the index must fall
                 // inside that list.
                 MainActivity.AppState.region=categoryList[position]
