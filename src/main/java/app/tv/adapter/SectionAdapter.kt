@@ -47,7 +47,7 @@ class SectionAdapter(
             override fun onClick(view: View?) {
                 // The category name and its row position are written to the shared AppState before
                 // navigating to the TV list.
-                MainActivity.AppState.region = sections.categoryName
+                MainActivity.AppState.selectedCategory = sections.categoryName
                 MainActivity.AppState.categoryIndex = position
                 val navController = context.let { it1 ->
                     androidx.navigation.Navigation.findNavController(it1, R.id.nav_container)

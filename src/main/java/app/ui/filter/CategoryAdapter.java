@@ -16,7 +16,7 @@ import java.util.ArrayList;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
- * Category checkbox list. The box whose text equals the stored AppState region shows as checked.
+ * Category checkbox list. The box whose text equals AppState.selectedCategory shows as checked.
  */
 public final class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.CategoryViewHolder> {
     private final ArrayList<String> categories;
@@ -44,7 +44,7 @@ public final class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.
         CharSequence text = checkBox.getText();
         // A recycled box is unchecked first; it is checked only on a match.
         checkBox.setChecked(false);
-        if (Intrinsics.areEqual(text, AppState.INSTANCE.getRegion())) {
+        if (Intrinsics.areEqual(text, AppState.INSTANCE.getSelectedCategory())) {
             AppCompatCheckBox selectedBox = holder.getCheckBox();
             selectedBox.setChecked(true);
         }
@@ -54,9 +54,9 @@ public final class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.
             public final void onClick(View clickedView) {
                 AppState state = AppState.INSTANCE;
                 String category = CategoryAdapter.this.getCategories().get(position);
-                // Checking a box stores its category as the region, unchecking it clears the region.
+                // Checking a box stores its category as selectedCategory, unchecking it clears it.
                 // The refresh rebinds the other boxes, so only the stored one stays checked.
-                state.setRegion(((AppCompatCheckBox) clickedView).isChecked() ? category : "");
+                state.setSelectedCategory(((AppCompatCheckBox) clickedView).isChecked() ? category : "");
                 CategoryAdapter.this.notifyDataSetChanged();
             }
         });

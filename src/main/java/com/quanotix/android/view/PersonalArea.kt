@@ -97,7 +97,7 @@ class PersonalArea : BaseFragment<ContentViewModel>(), AnkoLogger {
         favSeriesList = mutableListOf()
         favMoviesList = mutableListOf()
 
-        MainActivity.AppState.region = ""
+        MainActivity.AppState.selectedCategory = ""
 
         // Only stores the favourites; the channelPage5 observer further down also builds the
         // favourite series row.

@@ -150,7 +150,7 @@ class TvFragment : BaseFragment<ChannelViewModel>() {
         languageList = arrayListOf()
 
         AppState.setUnusedCount(0)
-        AppState.region = ""
+        AppState.selectedCategory = ""
         // Throws ClassCastException if getLanguages returns a List that is not an ArrayList.
         languageList = viewModel.getLanguages(AppState.channelList) as ArrayList<String>
         viewModel.favorites = AppState.categories

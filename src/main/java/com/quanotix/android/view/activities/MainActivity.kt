@@ -189,7 +189,7 @@ class MainActivity : BaseViewModelActivity<ContentViewModel>() {
         var seriesId: String = ""
         var channelLink: String = ""
         var movieCategories: List<String> = ArrayList()
-        var region: String = ""
+        var selectedCategory: String = ""
         lateinit var contentImageUrl: String
         var filter: String = "All"
 

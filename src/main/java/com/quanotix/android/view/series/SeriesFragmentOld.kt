@@ -189,12 +189,12 @@ class SeriesFragmentOld : BaseFragment<ContentViewModel>() {
         spinnerCategory.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
             override fun onItemSelected(parent: AdapterView<*>?, selectedView: View?, position: Int, id: Long) {
                 // Refills seriesCategoryList, the category dialog's choices, from the full cached
-                // series. The region is the chosen item of the list the spinner shows, which the
+                // series. selectedCategory is the chosen item of the spinner's list, which the
                 // language spinner may have narrowed.
                 seriesCategoryList.initCategory(
                     MainActivity.AppState.seriesList
                 )
-                MainActivity.AppState.region = parent!!.getItemAtPosition(position).toString()
+                MainActivity.AppState.selectedCategory = parent!!.getItemAtPosition(position).toString()
 
 
                 recyclerSeries.layoutManager = GridLayoutManager(context!!, 4)
@@ -203,7 +203,7 @@ class SeriesFragmentOld : BaseFragment<ContentViewModel>() {
                 // on, search text filters this new adapter, and seriesList is left unchanged.
                 adapter = SeriesAdapter(
                     activity!!,
-                    viewModel.filterMovies(MainActivity.AppState.filter, MainActivity.AppState.region)
+                    viewModel.filterMovies(MainActivity.AppState.filter, MainActivity.AppState.selectedCategory)
                 )
 
                 recyclerSeries.adapter = adapter
@@ -212,7 +212,7 @@ class SeriesFragmentOld : BaseFragment<ContentViewModel>() {
                     "Series :",
                     viewModel.filterMovies(
                         MainActivity.AppState.filter,
-                        MainActivity.AppState.region
+                        MainActivity.AppState.selectedCategory
                     ).toString()
                 )
 
@@ -302,9 +302,9 @@ class SeriesFragmentOld : BaseFragment<ContentViewModel>() {
 
 
         btnFilter.setOnClickListener {
-            // Filters seriesList in place by the region stored in MainActivity.AppState, and shows
+            // Filters seriesList in place by MainActivity.AppState.selectedCategory, and shows
             // it again in place of a list the category spinner put in the grid.
-            seriesList.setCategoryFilter(MainActivity.AppState.region)
+            seriesList.setCategoryFilter(MainActivity.AppState.selectedCategory)
             adapter = SeriesAdapter(activity!!, seriesList)
             adapter.notifyDataSetChanged()
             recyclerSeries.adapter = adapter
@@ -314,7 +314,7 @@ class SeriesFragmentOld : BaseFragment<ContentViewModel>() {
             // Clearing first means addAll restores the full cache instead of appending a second
             // copy.
             seriesList.clear()
-            MainActivity.AppState.region = ""
+            MainActivity.AppState.selectedCategory = ""
             seriesList.addAll(MainActivity.AppState.seriesList)
             adapter.notifyDataSetChanged()
             dialog.dismiss()

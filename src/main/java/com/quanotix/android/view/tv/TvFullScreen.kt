@@ -433,17 +433,17 @@ class TvFullScreen : BaseFragment<ChannelViewModel>(), ChannelAdapter.ChannelLis
         // Three cases. For the favourites category the prebuilt filteredChannelList is used. For
         // any other chosen category the full list is filtered by that category and the channel's
         // language. When the category is blank, the channel's own category and language are used.
-        if (!sharedObject.region.isBlank()) {
-            if (sharedObject.region == getString(R.string.favs)) {
+        if (!sharedObject.selectedCategory.isBlank()) {
+            if (sharedObject.selectedCategory == getString(R.string.favs)) {
                 categoryLanguage.text =
-                    sharedObject.channel.language + " / " + sharedObject.region
+                    sharedObject.channel.language + " / " + sharedObject.selectedCategory
                 channelAdapter =
                     ChannelAdapter(sharedObject.filteredChannelList, activity!!, this)
 
             } else {
                 val filteredChannels = viewModel.filterByCategoryAndLanguage(
                     sharedObject.channelList,
-                    sharedObject.region,
+                    sharedObject.selectedCategory,
                     sharedObject.channel.language.toString()
                 )
                 channelAdapter = ChannelAdapter(filteredChannels, activity!!, this)
@@ -459,7 +459,7 @@ class TvFullScreen : BaseFragment<ChannelViewModel>(), ChannelAdapter.ChannelLis
             channelAdapter = ChannelAdapter(filteredChannels, activity!!, this)
 
             // These are stored so that later openings take the non-blank branch above.
-            sharedObject.region = sharedObject.channel.category.toString()
+            sharedObject.selectedCategory = sharedObject.channel.category.toString()
             sharedObject.filter = sharedObject.channel.language.toString()
         }
 

@@ -208,7 +208,7 @@ class TvListFragment : BaseFragment<ChannelViewModel>() {
 
                 }
 
-                spinnerCategory.setSelection(maxOf(0, categoryList.indexOf(MainActivity.AppState.region)))
+                spinnerCategory.setSelection(maxOf(0, categoryList.indexOf(MainActivity.AppState.selectedCategory)))
                 listviewChannel.setAdapter(adapter)
 
             }
@@ -230,7 +230,7 @@ class TvListFragment : BaseFragment<ChannelViewModel>() {
                 MainActivity.AppState.categoryIndex = position
                 // Reads categoryList, which the language listener fills, so the index must fall
                 // inside that list.
-                MainActivity.AppState.region=categoryList[position]
+                MainActivity.AppState.selectedCategory=categoryList[position]
 
                 // Filtering channel list by category
                 if( languageList[MainActivity.AppState.savedPosition] != getString(R.string.favs)) {
