@@ -42,8 +42,7 @@ class QrFragment : BaseFragment<AuthViewModel>() {
 
         // Each call adds another observer. All of them are bound to the view lifecycle and removed
         // when the view is destroyed.
-        val observable = viewModel.loginWithMac(userCode, getAppVersionName(context!!),mainMac)!!
-        observable.observe(
+        viewModel.loginWithMac(userCode, getAppVersionName(context!!),mainMac)!!.observe(
             viewLifecycleOwner, androidx.lifecycle.Observer { resource: Resource<List<Login>> ->
                 when (resource.status) {
                     ResourceStatus.SUCCESS -> {
