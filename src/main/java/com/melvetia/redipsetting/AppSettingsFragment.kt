@@ -47,13 +47,11 @@ class AppSettingsFragment : BaseFragment<DeviceViewModel>() {
 
         // If this returns null, nothing is observed, so the progress bar stays and the info layout
         // never appears.
-        val data = viewModel.getDevicesByCode(
+        viewModel.getDevicesByCode(
             getPrefString(activity!!, "usercode"),
             getAppVersionName(activity!!),
             getPrefString(activity!!, "mainmac")
-        )
-
-        data?.observe(viewLifecycleOwner) { resource ->
+        )?.observe(viewLifecycleOwner) { resource ->
             if (resource.status == ResourceStatus.SUCCESS) {
                 // Each entry overwrites the same views and the "userid" pref, so the last one
                 // wins. An empty list leaves the loading state showing.
