@@ -31,12 +31,12 @@ class SplashScreenActivity : AppCompatActivity() {
         val logo = findViewById<View>(R.id.img_logo) as ImageView
         val container = findViewById<View>(R.id.container) as ViewGroup
         // Moves the logo up 250 px, starting after 300 ms and running for 1 s.
-        val anim_Logo = ViewCompat.animate(logo)
+        ViewCompat.animate(logo)
             .translationY(-250.0f)
             .setStartDelay(300)
             .setDuration(1000)
             .setInterpolator(DecelerateInterpolator(1.2f))
-        anim_Logo.start()
+            .start()
         for (i in 0 until container.childCount) {
             val v = container.getChildAt(i)
             if (v is Button){
