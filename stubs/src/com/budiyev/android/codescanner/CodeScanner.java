@@ -15,9 +15,10 @@ import java.util.List;
 
 public final class CodeScanner {
     public static final List<BarcodeFormat> ALL_FORMATS = Arrays.asList(BarcodeFormat.values());
+    public static final int CAMERA_BACK = -1;
 
     private final CodeScannerView scannerView;
-    private int cameraId = -1;
+    private int cameraId = CAMERA_BACK;
     private List<BarcodeFormat> formats = ALL_FORMATS;
     private AutoFocusMode autoFocusMode = AutoFocusMode.SAFE;
     private ScanMode scanMode = ScanMode.SINGLE;

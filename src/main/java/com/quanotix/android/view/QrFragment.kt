@@ -89,7 +89,7 @@ class QrFragment : BaseFragment<AuthViewModel>() {
         val formats = CodeScanner.ALL_FORMATS
         qrCodeReaderView = CodeScanner(activity!!, scannerView)
         // -1 selects the back camera
-        qrCodeReaderView.setCamera(-1)
+        qrCodeReaderView.setCamera(CodeScanner.CAMERA_BACK)
         qrCodeReaderView.setFormats(formats)
         qrCodeReaderView.setAutoFocusMode(AutoFocusMode.SAFE)
         // In SINGLE mode decoding stops after one result, and tapping the scanner view calls
