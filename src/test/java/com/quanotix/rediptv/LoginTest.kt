@@ -38,7 +38,7 @@ class LoginTest {
         AppRun.idle()
         assertEquals(R.id.qrFragment, destination(main))
         val qr = main.supportFragmentManager.findFragmentById(R.id.nav_container)!!.childFragmentManager.fragments[0] as QrFragment
-        qr.qrCodeReaderView.decodeCallback.onDecoded(Result(text, null, null, BarcodeFormat.QR_CODE))
+        qr.codeScanner.decodeCallback.onDecoded(Result(text, null, null, BarcodeFormat.QR_CODE))
     }
 
     @Test

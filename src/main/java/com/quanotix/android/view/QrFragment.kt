@@ -25,12 +25,12 @@ import com.quanotix.rediptv.R
 import app.widget.message.MessageBar
 
 class QrFragment : BaseFragment<AuthViewModel>() {
-    lateinit var qrCodeReaderView: CodeScanner
+    lateinit var codeScanner: CodeScanner
     lateinit var userCode:String
     lateinit var mainMac:String
     override fun onPause() {
             super.onPause()
-        qrCodeReaderView.releaseResources()
+        codeScanner.releaseResources()
         }
     fun handleLogin(login:String){
         // First 10 characters are the user code, the next 2 are skipped and the rest is the MAC;
@@ -38,7 +38,7 @@ class QrFragment : BaseFragment<AuthViewModel>() {
         // characters leaves mainMac empty.
         userCode= login.take(10)
         mainMac= login.drop(10+2)
-        qrCodeReaderView.releaseResources()
+        codeScanner.releaseResources()
 
         // Each call adds another observer. All of them are bound to the view lifecycle and removed
         // when the view is destroyed.
@@ -79,7 +79,7 @@ class QrFragment : BaseFragment<AuthViewModel>() {
 
     }
     override fun onResume() { super.onResume()
-        qrCodeReaderView.startPreview() }
+        codeScanner.startPreview() }
     override fun getViewModelClass(): Class<AuthViewModel> {
         return AuthViewModel::class.java
     }
@@ -87,17 +87,17 @@ class QrFragment : BaseFragment<AuthViewModel>() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         val scannerView = view.findViewById<CodeScannerView>(R.id.scanner_view)
         val formats = CodeScanner.ALL_FORMATS
-        qrCodeReaderView = CodeScanner(activity!!, scannerView)
+        codeScanner = CodeScanner(activity!!, scannerView)
         // -1 selects the back camera
-        qrCodeReaderView.setCamera(CodeScanner.CAMERA_BACK)
-        qrCodeReaderView.setFormats(formats)
-        qrCodeReaderView.setAutoFocusMode(AutoFocusMode.SAFE)
+        codeScanner.setCamera(CodeScanner.CAMERA_BACK)
+        codeScanner.setFormats(formats)
+        codeScanner.setAutoFocusMode(AutoFocusMode.SAFE)
         // In SINGLE mode decoding stops after one result, and tapping the scanner view calls
         // startPreview again.
-        qrCodeReaderView.setScanMode(ScanMode.SINGLE)
-        qrCodeReaderView.setAutoFocusEnabled(true)
-        qrCodeReaderView.setFlashEnabled(false)
-        qrCodeReaderView.setDecodeCallback(object: DecodeCallback {
+        codeScanner.setScanMode(ScanMode.SINGLE)
+        codeScanner.setAutoFocusEnabled(true)
+        codeScanner.setFlashEnabled(false)
+        codeScanner.setDecodeCallback(object: DecodeCallback {
             override fun onDecoded(result: Result) {
                 // The decode callback may arrive off the main thread, and observe in handleLogin
                 // must run on the main thread.
@@ -107,7 +107,7 @@ class QrFragment : BaseFragment<AuthViewModel>() {
             }
         })
 
-        qrCodeReaderView.setErrorCallback(object: ErrorCallback {
+        codeScanner.setErrorCallback(object: ErrorCallback {
             override fun onError(error: Exception) {
                 requireActivity().runOnUiThread {
                     Toast.makeText(activity!!, "Camera initialization error: ${error.message}", Toast.LENGTH_LONG).show()
@@ -116,7 +116,7 @@ class QrFragment : BaseFragment<AuthViewModel>() {
         })
 
         scannerView.setOnClickListener {
-            qrCodeReaderView.startPreview()
+            codeScanner.startPreview()
         }
     }
 
@@ -133,7 +133,7 @@ class QrFragment : BaseFragment<AuthViewModel>() {
 
     override fun onDestroy() {
         super.onDestroy()
-        qrCodeReaderView.releaseResources()
+        codeScanner.releaseResources()
 
     }
 
