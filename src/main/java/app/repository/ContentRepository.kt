@@ -137,12 +137,12 @@ class ContentRepository : AnkoLogger {
         val login: MutableLiveData<Resource<List<Login>>> = MutableLiveData()
         login.value = Resource.loading(null)
         val useragent="ACMECLIENT MOBILE ACMEIPTV ANDROID $version"
-        // phoneModel and headerTitle are read from MainActivity.AppState when the request
+        // phoneModel and deviceCodename are read from MainActivity.AppState when the request
         // is built, not when it is sent.
         api.login("loginmobile.php",useragent, 1,
             userCode,macAdress,Integer.toHexString(DeviceSerial.getSerialNumber().toString().crc32OfString()).uppercase( java.util.Locale.ROOT)+ DeviceSerial.getSerialNumber().toString().replace(" ", ""),"acme",
             MainActivity.AppState.phoneModel,
-            MainActivity.AppState.headerTitle,
+            MainActivity.AppState.deviceCodename,
             0
         )
             .observeOn(AndroidSchedulers.mainThread())
@@ -167,7 +167,7 @@ class ContentRepository : AnkoLogger {
         api.loginWithMainMac("loginmobile.php",useragent, 1,
             userCode,mainMac,macAdress,Integer.toHexString(DeviceSerial.getSerialNumber().toString().crc32OfString()).uppercase( java.util.Locale.ROOT)+ DeviceSerial.getSerialNumber().toString().replace(" ", ""),"acme",
             MainActivity.AppState.phoneModel,
-            MainActivity.AppState.headerTitle,
+            MainActivity.AppState.deviceCodename,
             0
         )
             .observeOn(AndroidSchedulers.mainThread())
@@ -329,7 +329,7 @@ class ContentRepository : AnkoLogger {
         val useragent="ACMECLIENT MOBILE ACMEIPTV ANDROID $version"
         api.getFavorites("favmobile.php",useragent,1,
             userCode,macAdress,Integer.toHexString(DeviceSerial.getSerialNumber().toString().crc32OfString()).uppercase(Locale.ROOT)+ DeviceSerial.getSerialNumber().toString().replace(" ", ""),"list",
-            mediaType, MainActivity.AppState.headerTitle, 0
+            mediaType, MainActivity.AppState.deviceCodename, 0
 
         )
             .delay(500, TimeUnit.MILLISECONDS)
@@ -359,7 +359,7 @@ class ContentRepository : AnkoLogger {
         val useragent="ACMECLIENT MOBILE ACMEIPTV ANDROID $version"
         api.getFavoritesWithMainMac("favmobile.php",useragent,1,
             userCode, getPrefString(MainActivity.context,"mainmac"),macAdress,Integer.toHexString(DeviceSerial.getSerialNumber().toString().crc32OfString()).uppercase(Locale.ROOT)+ DeviceSerial.getSerialNumber().toString().replace(" ", ""),"list",
-            mediaType,MainActivity.AppState.headerTitle,0)
+            mediaType,MainActivity.AppState.deviceCodename,0)
             .delay(500, TimeUnit.MILLISECONDS)
             .onErrorReturn { emptyList() }
             .observeOn(AndroidSchedulers.mainThread())
@@ -390,7 +390,7 @@ class ContentRepository : AnkoLogger {
         // gets the exception, not a LiveData.
         api.changeFavorite("favmobile.php",useragent,1,
             userCode,macAdress,Integer.toHexString(DeviceSerial.getSerialNumber().toString().crc32OfString()).uppercase(Locale.ROOT)+ DeviceSerial.getSerialNumber().toString().replace(" ", ""),"add",
-            mediaType, Integer.parseInt(itemId),MainActivity.AppState.headerTitle,0)
+            mediaType, Integer.parseInt(itemId),MainActivity.AppState.deviceCodename,0)
             .delay(500, TimeUnit.MILLISECONDS)
             .onErrorReturn { emptyList() }
             .observeOn(AndroidSchedulers.mainThread())
@@ -421,7 +421,7 @@ class ContentRepository : AnkoLogger {
             userCode,
             getPrefString(MainActivity.context,"mainmac"),
             macAdress,Integer.toHexString(DeviceSerial.getSerialNumber().toString().crc32OfString()).uppercase(Locale.ROOT)+ DeviceSerial.getSerialNumber().toString().replace(" ", ""),"add",
-            mediaType, Integer.parseInt(itemId),MainActivity.AppState.headerTitle,0)
+            mediaType, Integer.parseInt(itemId),MainActivity.AppState.deviceCodename,0)
             .delay(500, TimeUnit.MILLISECONDS)
             .onErrorReturn { emptyList() }
             .observeOn(AndroidSchedulers.mainThread())
@@ -449,7 +449,7 @@ class ContentRepository : AnkoLogger {
         api.changeFavorite("favmobile.php",useragent,1,
             userCode,macAdress,
             Integer.toHexString(DeviceSerial.getSerialNumber().toString().crc32OfString()).uppercase(Locale.ROOT)+ DeviceSerial.getSerialNumber().toString().replace(" ", ""),"del",
-            mediaType, Integer.parseInt(itemId),MainActivity.AppState.headerTitle,0)
+            mediaType, Integer.parseInt(itemId),MainActivity.AppState.deviceCodename,0)
             .delay(500, TimeUnit.MILLISECONDS)
             .onErrorReturn { emptyList() }
             .observeOn(
@@ -480,7 +480,7 @@ class ContentRepository : AnkoLogger {
             userCode,
             getPrefString(MainActivity.context,"mainmac"),
             macAdress,Integer.toHexString(DeviceSerial.getSerialNumber().toString().crc32OfString()).uppercase(Locale.ROOT)+ DeviceSerial.getSerialNumber().toString().replace(" ", ""),"del",
-            mediaType, Integer.parseInt(itemId),MainActivity.AppState.headerTitle,0)
+            mediaType, Integer.parseInt(itemId),MainActivity.AppState.deviceCodename,0)
             .delay(500, TimeUnit.MILLISECONDS)
             .onErrorReturn { emptyList() }
             .observeOn(
@@ -511,7 +511,7 @@ class ContentRepository : AnkoLogger {
         api.updateSetting("settingsmobile.php",useragent,"set",
             userId,"adult",macAdress,
             Integer.toHexString(DeviceSerial.getSerialNumber().toString().crc32OfString()).uppercase(Locale.ROOT)+ DeviceSerial.getSerialNumber().toString().replace(" ", ""),"acme",
-            MainActivity.AppState.phoneModel,MainActivity.AppState.headerTitle,0)
+            MainActivity.AppState.phoneModel,MainActivity.AppState.deviceCodename,0)
             .delay(500, TimeUnit.MILLISECONDS)
             .onErrorReturn { emptyList() }
             .observeOn(AndroidSchedulers.mainThread())
@@ -539,7 +539,7 @@ class ContentRepository : AnkoLogger {
         api.updateSettingWithMainMac("settingsmobile.php",useragent,"set",
             userId,"adult",mainMac,macAdress,
             Integer.toHexString(DeviceSerial.getSerialNumber().toString().crc32OfString()).uppercase(Locale.ROOT)+ DeviceSerial.getSerialNumber().toString().replace(" ", ""),"acme",
-            MainActivity.AppState.phoneModel,MainActivity.AppState.headerTitle,0)
+            MainActivity.AppState.phoneModel,MainActivity.AppState.deviceCodename,0)
             .delay(500, TimeUnit.MILLISECONDS)
             .onErrorReturn { emptyList() }
             .observeOn(AndroidSchedulers.mainThread())
@@ -751,7 +751,7 @@ class ContentRepository : AnkoLogger {
         subtitles.value = Resource.loading(null)
         val useragent="ACMECLIENT MOBILE ACMEIPTV ANDROID $version"
         api.getSubtitles("subtitlemobile.php",useragent,userCode,1,
-            macAdress,Integer.toHexString(DeviceSerial.getSerialNumber().toString().crc32OfString()).uppercase(Locale.ROOT)+ DeviceSerial.getSerialNumber().toString().replace(" ", ""), offset,limit,"eng",MainActivity.AppState.headerTitle,0)
+            macAdress,Integer.toHexString(DeviceSerial.getSerialNumber().toString().crc32OfString()).uppercase(Locale.ROOT)+ DeviceSerial.getSerialNumber().toString().replace(" ", ""), offset,limit,"eng",MainActivity.AppState.deviceCodename,0)
             .delay(500, TimeUnit.MILLISECONDS)
             .onErrorReturn { emptyList() }
             .observeOn(AndroidSchedulers.mainThread())
@@ -775,7 +775,7 @@ class ContentRepository : AnkoLogger {
         returnList.value = Resource.loading(null)
         val useragent="ACMECLIENT MOBILE ACMEIPTV ANDROID $version"
         api.getSubtitlesWithMainMac("subtitlemobile.php",useragent,userCode,1,
-            mainMac,macAdress,Integer.toHexString(DeviceSerial.getSerialNumber().toString().crc32OfString()).uppercase(Locale.ROOT)+ DeviceSerial.getSerialNumber().toString().replace(" ", ""), offset,limit,"eng",MainActivity.AppState.headerTitle,0)
+            mainMac,macAdress,Integer.toHexString(DeviceSerial.getSerialNumber().toString().crc32OfString()).uppercase(Locale.ROOT)+ DeviceSerial.getSerialNumber().toString().replace(" ", ""), offset,limit,"eng",MainActivity.AppState.deviceCodename,0)
             .delay(500, TimeUnit.MILLISECONDS)
             .onErrorReturn { emptyList() }
             .observeOn(AndroidSchedulers.mainThread())

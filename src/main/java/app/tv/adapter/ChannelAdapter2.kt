@@ -93,8 +93,8 @@ holder.logoView.run {
             override fun onClick(view: View?) {
                 // A tap stores the stream link, position and channel in AppState, then opens the
                 // full-screen player.
-                MainActivity.AppState.query =channelList[position].link.toString()
-                MainActivity.AppState.channelId = position
+                MainActivity.AppState.channelLink =channelList[position].link.toString()
+                MainActivity.AppState.channelPosition = position
                 MainActivity.AppState.channel = channel
 
                 Log.e("StreamUrl", channelList[position].link.toString())

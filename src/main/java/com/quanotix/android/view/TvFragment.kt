@@ -128,7 +128,7 @@ class TvFragment : BaseFragment<ChannelViewModel>() {
      * handlers read them.
      */
     fun initViews(view: View) {
-        AppState.loggedIn = false
+        AppState.fromPersonalArea = false
         rViewLast = view.findViewById(R.id.rv_last_watched)
         iBtnSettings = view.findViewById(R.id.ib_settings)
         dialog = showLoadingDialog(context)
@@ -150,7 +150,7 @@ class TvFragment : BaseFragment<ChannelViewModel>() {
         languageList = arrayListOf()
 
         AppState.setUnusedCount(0)
-        AppState.region = ""
+        AppState.selectedCategory = ""
         // Throws ClassCastException if getLanguages returns a List that is not an ArrayList.
         languageList = viewModel.getLanguages(AppState.channelList) as ArrayList<String>
         viewModel.favorites = AppState.categories

@@ -41,9 +41,9 @@ class MainActivity : BaseViewModelActivity<ContentViewModel>() {
     private var sdkVersion: Int = 0
 
     // Stores the reported values with all spaces removed
-   object ErrorListener : DeviceName.Callback {
+   object DeviceNameCallback : DeviceName.Callback {
         override fun onFinished(result: DeviceName.DeviceInfo, e: Exception?) {
-            AppState.headerTitle = result.codename.toString().replace(" ", "")
+            AppState.deviceCodename = result.codename.toString().replace(" ", "")
             // phoneModel is lateinit, so reading it before this callback has run throws
             // UninitializedPropertyAccessException.
             AppState.phoneModel = result.model.toString().replace(" ", "")
@@ -77,11 +77,10 @@ class MainActivity : BaseViewModelActivity<ContentViewModel>() {
         // Throws if nav_container is missing from the layout or the graph has no current
         // destination.
         val currentNavController = NavHostFragment.findNavController(supportFragmentManager.findFragmentById(ResourceIds.nav_container)!!)
-        val currentFragment =currentNavController.currentDestination
 
         // Back pops the stack everywhere except home. On home it shows the exit dialog instead of
         // closing the activity.
-        if(currentFragment!!.id != R.id.homeFragment) {
+        if(currentNavController.currentDestination!!.id != R.id.homeFragment) {
             super.onBackPressed()
 
         }else
@@ -93,9 +92,9 @@ class MainActivity : BaseViewModelActivity<ContentViewModel>() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_main)
 
-        // Registers ErrorListener, which fills AppState.headerTitle and AppState.phoneModel when
+        // Registers DeviceNameCallback, which fills AppState.deviceCodename and AppState.phoneModel when
         // it is called back.
-        DeviceName.with(this).request(ErrorListener)
+        DeviceName.with(this).request(DeviceNameCallback)
 
         sdkVersion = Build.VERSION.SDK_INT
 
@@ -151,14 +150,14 @@ class MainActivity : BaseViewModelActivity<ContentViewModel>() {
      * death, and each lateinit member throws if read before it is assigned.
      */
     object AppState {
-        var authToken: String = ""
+        var movieCategory: String = ""
         var pageIndex: Int = 0
         var pageNumber: Int = 0
-        var totalCount: Int = 0
-        var pageSize: Int = 1
+        var seasonIndex: Int = 0
+        var epgLoaded: Int = 1
 
-        var loggedIn: Boolean = false
-        var headerTitle: String = ""
+        var fromPersonalArea: Boolean = false
+        var deviceCodename: String = ""
         lateinit var phoneModel: String
 
         /**
@@ -178,19 +177,19 @@ class MainActivity : BaseViewModelActivity<ContentViewModel>() {
         var genres: MutableList<ChannelCategory> = ArrayList()
         var history: ArrayList<String> = ArrayList()
         var epgItems: ArrayList<Program> = ArrayList()
-        var searchFilter: Subtitle = Subtitle()
+        var selectedSubtitle: Subtitle = Subtitle()
 
 
         var channelList: kotlin.collections.ArrayList<Channel> = ArrayList()
         var filteredChannelList: kotlin.collections.ArrayList<Channel> = ArrayList()
-        var tabIndex: Int = 0
-        var channelId: Int = -1
-        var firstLaunch: Boolean = true
+        var categoryIndex: Int = 0
+        var channelPosition: Int = -1
+        var isLive: Boolean = true
         lateinit var channel: Channel
-        var title: String = ""
-        var query: String = ""
-        var recentSearches: List<String> = ArrayList()
-        var region: String = ""
+        var seriesId: String = ""
+        var channelLink: String = ""
+        var movieCategories: List<String> = ArrayList()
+        var selectedCategory: String = ""
         lateinit var contentImageUrl: String
         var filter: String = "All"
 

@@ -75,7 +75,7 @@ class SeriesDetail : BaseFragment<ContentViewModel2>() , EpisodeAdapter.OnEpisod
         // touches them.
         bindViews()
         viewModel.loadSeriesEpisodes(getPrefString(context!!, "usercode"), getPrefString(context!!, "mainmac"),getAppVersionName(context!!),
-            AppState.title).observe(
+            AppState.seriesId).observe(
             viewLifecycleOwner, { resource ->
                 if (resource.status == ResourceStatus.SUCCESS) {
                     // Appends to episodeList, which starts empty in bindViews.
@@ -94,12 +94,12 @@ class SeriesDetail : BaseFragment<ContentViewModel2>() , EpisodeAdapter.OnEpisod
                     // number. A series without episodes has no season to open.
                     if (seasons.isNotEmpty()) bindEpisodeList(filterSeasonEpisodes(seasons[0]))
                     // The player opens on the stored season index, so it starts at this first season.
-                    AppState.totalCount = 0
+                    AppState.seasonIndex = 0
 
                 }
             })
         viewModel.loadSeriesDetail(getPrefString(context!!, "usercode"), getPrefString(context!!, "mainmac"),getAppVersionName(context!!),
-            AppState.title).observe(
+            AppState.seriesId).observe(
             viewLifecycleOwner, { resource ->
                 if (resource.status == ResourceStatus.SUCCESS && resource.data!!.isNotEmpty()) {
 
@@ -167,7 +167,7 @@ class SeriesDetail : BaseFragment<ContentViewModel2>() , EpisodeAdapter.OnEpisod
             seasonPopup.visibility = View.GONE
             seasonButton.text = "Season "+seasons!![position]
             // Stores the chosen season's index in seasons, not an episode count.
-            AppState.totalCount = position
+            AppState.seasonIndex = position
 
         }
 
@@ -273,7 +273,7 @@ class SeriesDetail : BaseFragment<ContentViewModel2>() , EpisodeAdapter.OnEpisod
         val subtitleList = dialog.findViewById<View>(R.id.lv_subtitle_list) as ListView
 
         // Another episode starts with no subtitle chosen, not with the previous episode's choice.
-        AppState.searchFilter = Subtitle()
+        AppState.selectedSubtitle = Subtitle()
         AppState.lastPosition = -1
         // Stays empty until the request succeeds, which replaces it with the response list.
         var subtitles : List<Subtitle> = ArrayList()
@@ -309,7 +309,7 @@ class SeriesDetail : BaseFragment<ContentViewModel2>() , EpisodeAdapter.OnEpisod
                 view!!.setBackgroundResource(R.drawable.item_tv_fulscreen_selected)
                 // Rows without a link still get highlighted but are not stored as the selection.
                 if(subtitles[position].link != null){
-                    AppState.searchFilter = subtitles[position]
+                    AppState.selectedSubtitle = subtitles[position]
                     AppState.lastPosition = position
                 }
 

@@ -234,12 +234,12 @@ class TvFullScreen : BaseFragment<ChannelViewModel>(), ChannelAdapter.ChannelLis
         channelRecycler.setHasFixedSize(true)
         channelRecycler.setNestedScrollingEnabled(false)
         var layoutManager = LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false)
-        layoutManager.scrollToPositionWithOffset(sharedObject.channelId, 5)
+        layoutManager.scrollToPositionWithOffset(sharedObject.channelPosition, 5)
         channelRecycler.setLayoutManager(layoutManager)
         channelRecycler.setAdapter(channelAdapter)
 
         // Prepare the MediaSource.
-        val uri: Uri = Uri.parse(sharedObject.query)
+        val uri: Uri = Uri.parse(sharedObject.channelLink)
         val mediaSource = createMediaSource(uri)
         if (mediaSource != null) {
             exoPlayer.prepare(mediaSource)
@@ -279,7 +279,7 @@ class TvFullScreen : BaseFragment<ChannelViewModel>(), ChannelAdapter.ChannelLis
                 channelListButton.setBackgroundResource(R.drawable.item_tv_fulscreen_selected)
                 channelRecycler.setLayoutManager(layoutManager)
                 channelRecycler.setAdapter(channelAdapter)
-                channelRecycler.smoothScrollToPosition(sharedObject.channelId + 5)
+                channelRecycler.smoothScrollToPosition(sharedObject.channelPosition + 5)
                 channelRecycler.setVisibility(View.VISIBLE)
             }
         }
@@ -340,15 +340,15 @@ class TvFullScreen : BaseFragment<ChannelViewModel>(), ChannelAdapter.ChannelLis
             // The first pause while live freezes the position one minute before now (now - 60,000
             // ms). Later pauses take the position from the seek bar, for example progress 1400
             // gives now - 2,400,000 ms.
-            if (sharedObject.firstLaunch) {
+            if (sharedObject.isLive) {
                 streamEpoch = System.currentTimeMillis() - 1 * 60000
-                sharedObject.firstLaunch = false
+                sharedObject.isLive = false
 
             } else {
                 streamEpoch =
                     System.currentTimeMillis() - (progressMax - seekBar.progress) * 60000
             }
-            sharedObject.firstLaunch = false
+            sharedObject.isLive = false
             Log.e(
                 "Current Epoch",
                 System.currentTimeMillis().toString()
@@ -433,17 +433,17 @@ class TvFullScreen : BaseFragment<ChannelViewModel>(), ChannelAdapter.ChannelLis
         // Three cases. For the favourites category the prebuilt filteredChannelList is used. For
         // any other chosen category the full list is filtered by that category and the channel's
         // language. When the category is blank, the channel's own category and language are used.
-        if (!sharedObject.region.isBlank()) {
-            if (sharedObject.region == getString(R.string.favs)) {
+        if (!sharedObject.selectedCategory.isBlank()) {
+            if (sharedObject.selectedCategory == getString(R.string.favs)) {
                 categoryLanguage.text =
-                    sharedObject.channel.language + " / " + sharedObject.region
+                    sharedObject.channel.language + " / " + sharedObject.selectedCategory
                 channelAdapter =
                     ChannelAdapter(sharedObject.filteredChannelList, activity!!, this)
 
             } else {
                 val filteredChannels = viewModel.filterByCategoryAndLanguage(
                     sharedObject.channelList,
-                    sharedObject.region,
+                    sharedObject.selectedCategory,
                     sharedObject.channel.language.toString()
                 )
                 channelAdapter = ChannelAdapter(filteredChannels, activity!!, this)
@@ -459,7 +459,7 @@ class TvFullScreen : BaseFragment<ChannelViewModel>(), ChannelAdapter.ChannelLis
             channelAdapter = ChannelAdapter(filteredChannels, activity!!, this)
 
             // These are stored so that later openings take the non-blank branch above.
-            sharedObject.region = sharedObject.channel.category.toString()
+            sharedObject.selectedCategory = sharedObject.channel.category.toString()
             sharedObject.filter = sharedObject.channel.language.toString()
         }
 
@@ -502,7 +502,7 @@ class TvFullScreen : BaseFragment<ChannelViewModel>(), ChannelAdapter.ChannelLis
         handler.postDelayed(object : Runnable {
             @SuppressLint("ResourceType", "SetTextI18n")
             override fun run() {
-                if (sharedObject.firstLaunch) {
+                if (sharedObject.isLive) {
                     seekBar.progress = (System.currentTimeMillis() / 1000 / 60000).toInt()
                     streamEpoch = System.currentTimeMillis()
                 } else if (exoPlayer.playWhenReady) {
@@ -516,9 +516,9 @@ class TvFullScreen : BaseFragment<ChannelViewModel>(), ChannelAdapter.ChannelLis
                 // real stream time
 
                 if (!sharedObject.epgItems.isNullOrEmpty()) {
-                    // Programs are only matched when pageSize is 1. onChannelSelected sets it to 0
+                    // Programs are only matched when epgLoaded is 1. onChannelSelected sets it to 0
                     // on every load.
-                    if (sharedObject.pageSize == 1) {
+                    if (sharedObject.epgLoaded == 1) {
                         try {
                             for (program in sharedObject.epgItems) {
                                 // The comparison is in seconds, with both ends inclusive. If
@@ -570,17 +570,17 @@ class TvFullScreen : BaseFragment<ChannelViewModel>(), ChannelAdapter.ChannelLis
     }
 
     /**
-     * The offset is +1 for a right swipe and -1 for a left swipe. channelId indexes
+     * The offset is +1 for a right swipe and -1 for a left swipe. channelPosition indexes
      * channelAdapter.channelList, which may be a filtered list.
      */
     private fun switchChannel(offset: Int) {
-        val selected: Int = sharedObject.channelId + offset
+        val selected: Int = sharedObject.channelPosition + offset
         tvStreamTime.text = ""
         exoPlayer.setPlayWhenReady(true)
         exoPlayer.seekToDefaultPosition()
         // Past either end of the list, the current channel is kept and a toast is shown.
         if (selected < channelAdapter.channelList.size && selected >= 0) {
-            sharedObject.channelId = selected
+            sharedObject.channelPosition = selected
             sharedObject.channel = channelAdapter.channelList[selected]
             channelName.text = channelAdapter.channelList[selected].name
             channelName.setGlide(activity!!, channelAdapter.channelList[selected].logo.toString())
@@ -606,7 +606,7 @@ class TvFullScreen : BaseFragment<ChannelViewModel>(), ChannelAdapter.ChannelLis
 
     /**
      * The order matters. The running stream timer is stopped first. After a source is built, the
-     * state is reset to live: streamStart is now, isFirstLaunch is true and the EPG fields are
+     * state is reset to live: streamStart is now, isLive is true and the EPG fields are
      * cleared.
      */
     override fun onChannelSelected(item: Channel) {
@@ -677,8 +677,8 @@ class TvFullScreen : BaseFragment<ChannelViewModel>(), ChannelAdapter.ChannelLis
         if (mediaSource != null) {
             streamStart = System.currentTimeMillis()
             tvStreamTime.text = ""
-            sharedObject.firstLaunch = true
-            sharedObject.pageSize = 0
+            sharedObject.isLive = true
+            sharedObject.epgLoaded = 0
             sharedObject.epgItems.clear()
             epgDescription.text = ""
             epgTitle.text = ""
@@ -693,7 +693,7 @@ class TvFullScreen : BaseFragment<ChannelViewModel>(), ChannelAdapter.ChannelLis
      * next tick.
      */
     fun seekStream(item: Channel, epocTime: Long) {
-        sharedObject.firstLaunch = false
+        sharedObject.isLive = false
         // convert epoch back to milliseconds
         streamStart = epocTime * 1000
 
@@ -710,7 +710,7 @@ class TvFullScreen : BaseFragment<ChannelViewModel>(), ChannelAdapter.ChannelLis
     }
 
     fun updateLiveLabel() {
-        if (sharedObject.firstLaunch) {
+        if (sharedObject.isLive) {
 
             liveOrDvrLabel.text = (MainActivity.context.getString(R.string.live))
             liveOrDvrLabel.backgroundTintList =
