@@ -97,7 +97,7 @@ public final class ChannelViewModel extends AndroidViewModel {
    * main-mac variant. The device MAC is
    * getWlanMacAddress(), the repository's default.
    */
-  public final LiveData<Resource<List<Object>>> loadItem(String itemId) {
+  public final LiveData<Resource<List<Object>>> removeFavorite(String itemId) {
     if (AppUtilKt.getPrefBoolean(MainActivity.Companion.getContext(), "qr"))
     {
       return getRemoteRepo().removeFavoriteWithMainMac(AppUtilKt.getPrefString(MainActivity.Companion.getContext(), "usercode"), AppUtilKt.getAppVersionName(MainActivity.Companion.getContext()), 1, itemId, AppUtilKt.getWlanMacAddress());
@@ -106,7 +106,7 @@ public final class ChannelViewModel extends AndroidViewModel {
     return getRemoteRepo().removeFavorite(AppUtilKt.getPrefString(MainActivity.Companion.getContext(), "usercode"), AppUtilKt.getAppVersionName(MainActivity.Companion.getContext()), 1, itemId, AppUtilKt.getWlanMacAddress());
   }
 
-  public final LiveData<Resource<List<Object>>> loadItemDetails(String itemId) {
+  public final LiveData<Resource<List<Object>>> addFavorite(String itemId) {
 
     if (AppUtilKt.getPrefBoolean(MainActivity.Companion.getContext(), "qr"))
     {

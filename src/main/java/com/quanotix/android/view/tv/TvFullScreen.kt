@@ -194,7 +194,7 @@ class TvFullScreen : BaseFragment<ChannelViewModel>(), ChannelAdapter.ChannelLis
             // Both branches change the icon and flag only on SUCCESS. Any other status leaves the
             // button as it is.
             if (isFavorite()) {
-                viewModel.loadItem(sharedObject.channel.id).observe(viewLifecycleOwner,
+                viewModel.removeFavorite(sharedObject.channel.id).observe(viewLifecycleOwner,
                     Observer<Resource<List<Any>>> { resource ->
 
                         if (resource.status == ResourceStatus.SUCCESS) {
@@ -211,7 +211,7 @@ class TvFullScreen : BaseFragment<ChannelViewModel>(), ChannelAdapter.ChannelLis
                         }
                     })
             } else {
-                viewModel.loadItemDetails(sharedObject.channel.id).observe(viewLifecycleOwner,
+                viewModel.addFavorite(sharedObject.channel.id).observe(viewLifecycleOwner,
                     Observer<Resource<List<Any>>> { resource ->
                         if (resource.status == ResourceStatus.SUCCESS) {
                             Log.e(
