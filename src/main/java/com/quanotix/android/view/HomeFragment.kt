@@ -77,7 +77,7 @@ class HomeFragment : BaseFragment<WallpaperViewModel>() {
         MainActivity.AppState.pageNumber = 0
     }
 
-    private var viewCache4: HashMap<Any?, Any?>? = null
+    private var viewCache: HashMap<Any?, Any?>? = null
 
     override fun onDestroyView() {
         super.onDestroyView()
@@ -85,7 +85,7 @@ class HomeFragment : BaseFragment<WallpaperViewModel>() {
     }
 
     override fun clearViewCache() {
-        viewCache4?.clear()
+        viewCache?.clear()
     }
 
 }

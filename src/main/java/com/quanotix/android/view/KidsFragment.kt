@@ -98,7 +98,7 @@ class KidsFragment : BaseFragment<KidsViewModel>() {
         return view
     }
 
-    private var viewCache5: HashMap<Any?, Any?>? = null
+    private var viewCache: HashMap<Any?, Any?>? = null
 
     override fun onDestroyView() {
         super.onDestroyView()
@@ -106,6 +106,6 @@ class KidsFragment : BaseFragment<KidsViewModel>() {
     }
 
     override fun clearViewCache() {
-        viewCache5?.clear()
+        viewCache?.clear()
     }
 }
