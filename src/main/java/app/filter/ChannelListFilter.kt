@@ -2,14 +2,14 @@ package app.filter
 
 import android.widget.Filter
 import app.guide.channel.Channel
-import app.tv.adapter.ChannelAdapter2
+import app.tv.adapter.ChannelListAdapter
 import java.util.Locale
 
 /**
  * Searches a fixed list given at construction. performFiltering runs on a worker thread and
  * publishResults on the UI thread.
  */
-class ChannelListFilter(allChannels: List<Channel>, private val adapter: ChannelAdapter2) :
+class ChannelListFilter(allChannels: List<Channel>, private val adapter: ChannelListAdapter) :
     Filter() {
     lateinit var matches: ArrayList<Channel>
     private val items: List<Channel>

@@ -8,7 +8,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import com.quanotix.rediptv.R
 
 /**
- * Plain holder for ChannelAdapter2's BaseAdapter, not a RecyclerView.ViewHolder. It lives in the
+ * Plain holder for ChannelListAdapter's BaseAdapter, not a RecyclerView.ViewHolder. It lives in the
  * row view's tag, so these lookups run once per inflated view.
  */
 class ChannelViewHolder(itemView:View){

@@ -29,14 +29,14 @@ class KidsChannelAdapter(val activity: FragmentActivity, val channelList: List<C
     override fun onBindViewHolder(holder: KidsViewHolder, position: Int) {
         val channel = channelList[position]
         // The logo string goes straight to load, without the createGlideUrl wrapping that
-        // ChannelAdapter2 uses.
+        // ChannelListAdapter uses.
         val requestBuilder = Glide.with(activity).load(channel.logo.toString()).thumbnail(0.1f)
             .placeholder(R.drawable.logo)
         requestBuilder.into(holder.imageView)
         holder.nameView.text = channel.name.toString()
         holder.cardView.setOnClickListener(object : View.OnClickListener {
             override fun onClick(view: View?) {
-                // These are the same AppState fields that ChannelAdapter2 sets. channelId here is
+                // These are the same AppState fields that ChannelListAdapter sets. channelId here is
                 // the position within this category's list, not in the full channel list.
                 MainActivity.AppState.query =channelList[position].link.toString()
                 MainActivity.AppState.channelId = position

@@ -12,7 +12,7 @@ import app.common.ui.putStringPref
 import app.guide.channel.Channel
 import app.movies.model.vod.VodItem
 import app.series.SeriesItem
-import app.tv.adapter.ChannelAdapter2
+import app.tv.adapter.ChannelListAdapter
 import app.viewmodel.KidsViewModel
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.quanotix.android.view.activities.MainActivity
@@ -63,7 +63,7 @@ class KidsTest {
         val main = openKids()
         val list = main.findViewById<ListView>(R.id.rv_kids_channel)
         AppRun.idle { list.childCount > 0 }
-        val shown = (list.adapter as ChannelAdapter2).channelList
+        val shown = (list.adapter as ChannelListAdapter).channelList
         // the language spinner's own first selection filters nothing and stores nothing
         assertEquals(listOf("Kids Planet", "Toon Town", "Mini Cizgi"), shown.map { it.name })
         assertEquals("All", AppState.filter)

@@ -21,7 +21,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.core.view.ViewCompat
 import com.google.android.material.floatingactionbutton.FloatingActionButton
-import app.tv.adapter.ChannelAdapter2
+import app.tv.adapter.ChannelListAdapter
 import app.ui.filter.LanguageAdapter
 import com.quanotix.android.common.BaseFragment
 import app.guide.channel.Channel
@@ -40,7 +40,7 @@ class KidsChannelFragment : BaseFragment<KidsViewModel>() {
     lateinit var spinnerLanguage : Spinner
     lateinit var lvKidsChannelList : ListView
     lateinit var etSearchChannel : AppCompatEditText
-    lateinit var adapter: ChannelAdapter2
+    lateinit var adapter: ChannelListAdapter
 
     override fun getViewModelClass(): Class<KidsViewModel> {
         return KidsViewModel::class.java
@@ -94,7 +94,7 @@ class KidsChannelFragment : BaseFragment<KidsViewModel>() {
 
             // Reads appState.filter at click time, so the language applied is whatever was last
             // stored there; "All" keeps every kids channel.
-            adapter = ChannelAdapter2(
+            adapter = ChannelListAdapter(
                 activity!!,
                 viewModel.filterChannelsByLanguage(kidsChannelList as ArrayList<Channel>, MainActivity.AppState.filter)
             )
@@ -110,7 +110,7 @@ class KidsChannelFragment : BaseFragment<KidsViewModel>() {
         cleanText.setOnClickListener {
 
             // Clean restores the unfiltered kids list.
-            adapter = ChannelAdapter2(
+            adapter = ChannelListAdapter(
                 activity!!,
                 kidsChannelList as ArrayList<Channel>
             )
@@ -128,11 +128,11 @@ class KidsChannelFragment : BaseFragment<KidsViewModel>() {
 
         // The value "All" means no language filter.
         if(MainActivity.AppState.filter != "All")
-            adapter = ChannelAdapter2(activity!!, viewModel.getLanguageChannelList(kidsChannelList,MainActivity.AppState.filter) as ArrayList<Channel>)
+            adapter = ChannelListAdapter(activity!!, viewModel.getLanguageChannelList(kidsChannelList,MainActivity.AppState.filter) as ArrayList<Channel>)
         else
-            adapter = ChannelAdapter2(activity!!, kidsChannelList as ArrayList<Channel>)
+            adapter = ChannelListAdapter(activity!!, kidsChannelList as ArrayList<Channel>)
 
-        adapter = ChannelAdapter2(activity!!, kidsChannelList as ArrayList<Channel>)
+        adapter = ChannelListAdapter(activity!!, kidsChannelList as ArrayList<Channel>)
 
         lvKidsChannelList.adapter = adapter
 
@@ -143,7 +143,7 @@ class KidsChannelFragment : BaseFragment<KidsViewModel>() {
         spinnerLanguage.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
             override fun onItemSelected(parent: AdapterView<*>?, itemView: View?, pst: Int, id: Long) {
                 MainActivity.AppState.filter = languageList!![pst]
-                adapter = ChannelAdapter2(activity!!, viewModel.filterChannelsByLanguage(kidsChannelList as ArrayList<Channel>, languageList!![pst]))
+                adapter = ChannelListAdapter(activity!!, viewModel.filterChannelsByLanguage(kidsChannelList as ArrayList<Channel>, languageList!![pst]))
                 lvKidsChannelList.adapter = adapter
             }
             override fun onNothingSelected(parent: AdapterView<*>?) {}

@@ -19,7 +19,7 @@ import androidx.core.view.ViewCompat
 import androidx.navigation.Navigation
 import com.quanotix.android.common.BaseFragment
 import app.guide.channel.Channel as Channels
-import app.tv.adapter.ChannelAdapter2
+import app.tv.adapter.ChannelListAdapter
 import app.common.ui.showLoadingDialog
 import com.quanotix.android.view.activities.MainActivity
 import app.viewmodel.ChannelViewModel
@@ -43,7 +43,7 @@ class TvListFragment : BaseFragment<ChannelViewModel>() {
     val categoryList = mutableListOf<String>()
 
     lateinit var favChannelList:MutableList<Channels>
-    lateinit var adapter:ChannelAdapter2
+    lateinit var adapter:ChannelListAdapter
 
     init {
         // Reads the saved category index; the value itself is not used
@@ -64,7 +64,7 @@ class TvListFragment : BaseFragment<ChannelViewModel>() {
          ibSetting = vi.findViewById(R.id.ib_settings)
 
         // Setting up selected channels adapter
-        adapter = ChannelAdapter2(activity!!, MainActivity.AppState.channelList)
+        adapter = ChannelListAdapter(activity!!, MainActivity.AppState.channelList)
 
         ArrayList<String>()
 
@@ -126,7 +126,7 @@ class TvListFragment : BaseFragment<ChannelViewModel>() {
 
         // Setting channel list adapter
         listviewChannel.setAdapter(
-            ChannelAdapter2(
+            ChannelListAdapter(
                 activity!!,
                 MainActivity.AppState.channelList
             )
@@ -169,7 +169,7 @@ class TvListFragment : BaseFragment<ChannelViewModel>() {
 
                     // Kept in the adapter field so the search box filters whichever list is
                     // currently shown.
-                    adapter = ChannelAdapter2(
+                    adapter = ChannelListAdapter(
                         activity!!,
                         viewModel.filterByLanguage(
                             MainActivity.AppState.channelList,
@@ -198,7 +198,7 @@ class TvListFragment : BaseFragment<ChannelViewModel>() {
                     )
 
                     // The cast holds because mutableListOf creates an ArrayList.
-                    adapter = ChannelAdapter2(
+                    adapter = ChannelListAdapter(
                         activity!!,
                         viewModel.filterByLanguage(
                             favChannelList as ArrayList<Channels>,
@@ -234,7 +234,7 @@ class TvListFragment : BaseFragment<ChannelViewModel>() {
 
                 // Filtering channel list by category
                 if( languageList[MainActivity.AppState.savedPosition] != getString(R.string.favs)) {
-                    adapter = ChannelAdapter2(
+                    adapter = ChannelListAdapter(
                         activity!!,
                         viewModel.filterByCategoryAndLanguage(
                             MainActivity.AppState.channelList,
@@ -244,7 +244,7 @@ class TvListFragment : BaseFragment<ChannelViewModel>() {
                     )
                 }
                 else{
-                    adapter = ChannelAdapter2(
+                    adapter = ChannelListAdapter(
                         activity!!,
                         viewModel.filterByCategory(
                             favChannelList as ArrayList<Channels>,

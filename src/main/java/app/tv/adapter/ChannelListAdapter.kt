@@ -19,7 +19,7 @@ import com.quanotix.rediptv.R
 /**
  * Adapter for an AdapterView over channels; filtering is handed to ChannelListFilter.
  */
-class ChannelAdapter2(val activity: FragmentActivity,var channelList: ArrayList<Channel>):
+class ChannelListAdapter(val activity: FragmentActivity,var channelList: ArrayList<Channel>):
     BaseAdapter(), Filterable {
     /**
      * The filter gets the list held at construction; a later updateChannelList changes only this
