@@ -766,8 +766,8 @@ class TvFullScreen : BaseFragment<ChannelViewModel>(), ChannelAdapter.ChannelLis
         return isFavorite;
     }
 
-    fun setFavorite(single: Boolean) {
-        this.isFavorite = single;
+    fun setFavorite(favorite: Boolean) {
+        this.isFavorite = favorite;
     }
 
 
