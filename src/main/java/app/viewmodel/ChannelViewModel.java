@@ -64,13 +64,13 @@ public final class ChannelViewModel extends AndroidViewModel {
   /**
    * This has the same effect as saveToRecent. It returns before the database write finishes.
    */
-  public final void addToRecent(Channel channels) {
-    getRecentRepo().addRecent(channels);
+  public final void addToRecent(Channel channel) {
+    getRecentRepo().addRecent(channel);
 
   }
 
-  public final void saveToRecent(Channel channels) {
-    getRecentRepo().addRecent(channels);
+  public final void saveToRecent(Channel channel) {
+    getRecentRepo().addRecent(channel);
 
   }
 
