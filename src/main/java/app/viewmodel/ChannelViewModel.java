@@ -74,11 +74,6 @@ public final class ChannelViewModel extends AndroidViewModel {
 
   }
 
-  // Default-argument bridge: bit 0 of mask selects the session's current channel
-  public static void addRecentDefault(ChannelViewModel viewModel, Channel channels, int mask, Object unused) {
-    viewModel.addToRecent((mask & 1) != 0 ? MainActivity.AppState.INSTANCE.getChannel() : channels);
-  }
-
   /**
    * The whole list is always scanned, even after a match. An empty list gives false.
    */

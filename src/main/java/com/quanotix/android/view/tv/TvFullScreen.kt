@@ -475,7 +475,7 @@ class TvFullScreen : BaseFragment<ChannelViewModel>(), ChannelAdapter.ChannelLis
 
         initPlayer()
 
-        ChannelViewModel.addRecentDefault(viewModel, sharedObject.channel, 1, null)
+        viewModel.addToRecent(sharedObject.channel)
         viewModel.favoriteChannels.observe(viewLifecycleOwner,
             Observer<Resource<List<Favorite>>> { resource ->
 
