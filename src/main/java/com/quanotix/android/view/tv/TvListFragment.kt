@@ -18,7 +18,7 @@ import androidx.appcompat.widget.AppCompatEditText
 import androidx.core.view.ViewCompat
 import androidx.navigation.Navigation
 import com.quanotix.android.common.BaseFragment
-import app.guide.channel.Channel as Channels
+import app.guide.channel.Channel
 import app.tv.adapter.ChannelListAdapter
 import app.common.ui.showLoadingDialog
 import com.quanotix.android.view.activities.MainActivity
@@ -42,7 +42,7 @@ class TvListFragment : BaseFragment<ChannelViewModel>() {
     val languageList = mutableListOf<String>()
     val categoryList = mutableListOf<String>()
 
-    lateinit var favChannelList:MutableList<Channels>
+    lateinit var favChannelList:MutableList<Channel>
     lateinit var adapter:ChannelListAdapter
 
     init {
@@ -78,7 +78,7 @@ class TvListFragment : BaseFragment<ChannelViewModel>() {
 
         dialog.dismiss()
         // A new, empty favourites list is created each time the views are built.
-        favChannelList= mutableListOf<Channels>()
+        favChannelList= mutableListOf<Channel>()
 
         ViewCompat.setNestedScrollingEnabled(listviewChannel, true)
 
@@ -201,7 +201,7 @@ class TvListFragment : BaseFragment<ChannelViewModel>() {
                     adapter = ChannelListAdapter(
                         activity!!,
                         viewModel.filterByLanguage(
-                            favChannelList as ArrayList<Channels>,
+                            favChannelList as ArrayList<Channel>,
                             languageList[MainActivity.AppState.savedPosition]
                         )
                     )
@@ -247,7 +247,7 @@ class TvListFragment : BaseFragment<ChannelViewModel>() {
                     adapter = ChannelListAdapter(
                         activity!!,
                         viewModel.filterByCategory(
-                            favChannelList as ArrayList<Channels>,
+                            favChannelList as ArrayList<Channel>,
                             categoryList[position]
                         )
                     )
