@@ -64,7 +64,7 @@ class KidsChannelFragment : BaseFragment<KidsViewModel>() {
         languageList = viewModel.getChannelLanguages(kidsChannelList)
 
         // The spinner is filled by the same call on the same list as languageList, so
-        // onItemSelected reads its position pst as an index into languageList.
+        // onItemSelected reads its position as an index into languageList.
         spinnerLanguage.adapter = ArrayAdapter(context!!, R.layout.custom_subtitle_spinner, R.id.tv_spinner, viewModel.getChannelLanguages(kidsChannelList!!))
 
         ViewCompat.setNestedScrollingEnabled(lvKidsChannelList, true)
@@ -141,9 +141,9 @@ class KidsChannelFragment : BaseFragment<KidsViewModel>() {
         spinnerLanguage.setSelection(0, false)
         /* Handle the spinner item selection */
         spinnerLanguage.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
-            override fun onItemSelected(parent: AdapterView<*>?, itemView: View?, pst: Int, id: Long) {
-                MainActivity.AppState.filter = languageList!![pst]
-                adapter = ChannelListAdapter(activity!!, viewModel.filterChannelsByLanguage(kidsChannelList as ArrayList<Channel>, languageList!![pst]))
+            override fun onItemSelected(parent: AdapterView<*>?, itemView: View?, position: Int, id: Long) {
+                MainActivity.AppState.filter = languageList!![position]
+                adapter = ChannelListAdapter(activity!!, viewModel.filterChannelsByLanguage(kidsChannelList as ArrayList<Channel>, languageList!![position]))
                 lvKidsChannelList.adapter = adapter
             }
             override fun onNothingSelected(parent: AdapterView<*>?) {}
