@@ -86,9 +86,9 @@ class KidsFragment : BaseFragment<KidsViewModel>() {
         // Both kids destinations reset the filter. The literal "All" is used here rather than a
         // string resource.
         navHostFragment.navController.addOnDestinationChangedListener { _, destination, _ ->
-            val destinationId = destination.label.toString()
+            val destinationLabel = destination.label.toString()
 
-            if (destinationId == getString(R.string.kidmovies) || destinationId == getString(R.string.kidseries)) {
+            if (destinationLabel == getString(R.string.kidmovies) || destinationLabel == getString(R.string.kidseries)) {
                 MainActivity.AppState.filter = "All"
 
             }
