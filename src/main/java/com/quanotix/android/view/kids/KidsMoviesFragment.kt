@@ -3,6 +3,7 @@ package com.quanotix.android.view.kids
 import android.annotation.SuppressLint
 import android.app.ActionBar
 import android.app.Dialog
+import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.os.Bundle
 import android.text.Editable
@@ -69,7 +70,7 @@ class KidsMoviesFragment : BaseFragment<KidsViewModel>(){
             ActionBar.LayoutParams.WRAP_CONTENT)
         // Color 0 is fully transparent, so only the dialog layout's own background shows.
         dialogFilter.window!!.setBackgroundDrawable(
-            ColorDrawable(0))
+            ColorDrawable(Color.TRANSPARENT))
         val btnFilter = dialogFilter.findViewById(R.id.btn_filter) as Button
         val btnClean = dialogFilter.findViewById(R.id.btn_clean) as Button
         val rvLanguage = dialogFilter.findViewById(R.id.rv_language_list) as RecyclerView

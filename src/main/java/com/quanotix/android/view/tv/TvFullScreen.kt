@@ -34,6 +34,7 @@ import com.google.android.exoplayer2.source.dash.DashMediaSource
 import com.google.android.exoplayer2.source.hls.HlsMediaSource
 import com.google.android.exoplayer2.source.smoothstreaming.SsMediaSource
 import com.google.android.exoplayer2.ui.PlayerView
+import com.google.android.exoplayer2.ui.AspectRatioFrameLayout
 import com.quanotix.android.common.BaseFragment
 import com.quanotix.android.view.activities.MainActivity
 import com.quanotix.android.view.activities.MainActivity.AppState as sharedObject
@@ -59,6 +60,7 @@ import com.google.android.exoplayer2.Player
 import com.google.android.exoplayer2.SimpleExoPlayer
 import com.google.android.exoplayer2.source.MediaSource
 import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory
+import com.google.android.exoplayer2.upstream.DefaultHttpDataSource
 import com.google.android.exoplayer2.upstream.DefaultHttpDataSourceFactory
 import com.google.android.exoplayer2.util.Util
 
@@ -566,7 +568,7 @@ class TvFullScreen : BaseFragment<ChannelViewModel>(), ChannelAdapter.ChannelLis
         playerView.player = exoPlayer
         playerView.setShutterBackgroundColor(Color.TRANSPARENT)
         exoPlayer.addListener(PlayerEventListener())
-        playerView.resizeMode = 3
+        playerView.resizeMode = AspectRatioFrameLayout.RESIZE_MODE_FILL
     }
 
     /**
@@ -740,9 +742,9 @@ class TvFullScreen : BaseFragment<ChannelViewModel>(), ChannelAdapter.ChannelLis
         var mediaSource: MediaSource? = null
         // Values other than 0 to 3 reach the else branch and throw. Callers do not catch this.
         var type: Int = Util.inferContentType(uri)
-        DefaultRenderersFactory(activity!!).setExtensionRendererMode(1)
+        DefaultRenderersFactory(activity!!).setExtensionRendererMode(DefaultRenderersFactory.EXTENSION_RENDERER_MODE_ON)
         val dataSourceFactory = DefaultHttpDataSourceFactory(
-            "SampleStreamApp", null, 8000, 8000, true
+            "SampleStreamApp", null, DefaultHttpDataSource.DEFAULT_CONNECT_TIMEOUT_MILLIS, DefaultHttpDataSource.DEFAULT_READ_TIMEOUT_MILLIS, true
         )
         val factory = DefaultDataSourceFactory(activity!!, null, dataSourceFactory)
 
@@ -789,7 +791,7 @@ class TvFullScreen : BaseFragment<ChannelViewModel>(), ChannelAdapter.ChannelLis
         playerView.player = exoPlayer
         playerView.setShutterBackgroundColor(Color.TRANSPARENT)
         exoPlayer.addListener(PlayerEventListener())
-        playerView.resizeMode = 3
+        playerView.resizeMode = AspectRatioFrameLayout.RESIZE_MODE_FILL
 
         // Prepare the MediaSource.
         val uri: Uri = Uri.parse(sharedObject.channel.link.toString())
@@ -820,18 +822,18 @@ class TvFullScreen : BaseFragment<ChannelViewModel>(), ChannelAdapter.ChannelLis
         override fun onPlayerStateChanged(playWhenReady: Boolean, playbackState: Int) {
             Log.d("playWhenReady", "$playWhenReady $playbackState")
             when (playbackState) {
-                3 -> Log.d("PLAYERSTATE", "STATE_READY")
-                2 -> Log.d("PLAYERSTATE", "STATE_BUFFERING")
+                Player.STATE_READY -> Log.d("PLAYERSTATE", "STATE_READY")
+                Player.STATE_BUFFERING -> Log.d("PLAYERSTATE", "STATE_BUFFERING")
             }
         }
 
         override fun onPlayerError(error: ExoPlaybackException) {
             // 1 = renderer, 2 = unexpected, 3 = remote, 4 = out of memory
             when (error.type) {
-                1 -> Log.e("a", "TYPE_RENDERER: ${error.rendererException.message}")
-                2 -> Log.e("a", "TYPE_UNEXPECTED: ${error.unexpectedException.message}")
+                ExoPlaybackException.TYPE_RENDERER -> Log.e("a", "TYPE_RENDERER: ${error.rendererException.message}")
+                ExoPlaybackException.TYPE_UNEXPECTED -> Log.e("a", "TYPE_UNEXPECTED: ${error.unexpectedException.message}")
                 4 -> TODO()
-                3 -> TODO()
+                ExoPlaybackException.TYPE_REMOTE -> TODO()
             }
         }
     }
