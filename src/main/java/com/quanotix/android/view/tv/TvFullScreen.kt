@@ -828,7 +828,7 @@ class TvFullScreen : BaseFragment<ChannelViewModel>(), ChannelAdapter.ChannelLis
         }
 
         override fun onPlayerError(error: ExoPlaybackException) {
-            // 1 = renderer, 2 = unexpected, 3 = remote, 4 = out of memory
+            // This ExoPlayer has types 0 to 3 only; type 4 (out of memory) no longer exists, so 4 never matches
             when (error.type) {
                 ExoPlaybackException.TYPE_RENDERER -> Log.e("a", "TYPE_RENDERER: ${error.rendererException.message}")
                 ExoPlaybackException.TYPE_UNEXPECTED -> Log.e("a", "TYPE_UNEXPECTED: ${error.unexpectedException.message}")
