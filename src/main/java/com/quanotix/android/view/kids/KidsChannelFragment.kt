@@ -92,7 +92,7 @@ class KidsChannelFragment : BaseFragment<KidsViewModel>() {
 
         filterText.setOnClickListener {
 
-            // Reads appState.filter at click time, so the language applied is whatever was last
+            // Reads AppState.filter at click time, so the language applied is whatever was last
             // stored there; "All" keeps every kids channel.
             adapter = ChannelListAdapter(
                 activity!!,

@@ -156,7 +156,7 @@ class KidsSeriesFragment : BaseFragment<KidsViewModel>() {
         list.adapter = LanguageAdapter(languageList, requireActivity())
 
         btnFilter.setOnClickListener {
-            // The language comes from SessionState at click time, not from anything read out of
+            // The language comes from AppState at click time, not from anything read out of
             // the dialog here.
             val seriesList = viewModel.filterSeriesByLanguage(
                 kidsSeriesList, MainActivity.AppState.filter
