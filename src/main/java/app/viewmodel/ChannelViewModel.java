@@ -296,7 +296,7 @@ public final class ChannelViewModel extends AndroidViewModel {
       }
     }
 
-    return (ArrayList) arrayList2;
+    return arrayList2;
   }
 
   /**

@@ -66,7 +66,7 @@ public final class ChannelAdapter extends RecyclerView.Adapter<ChannelAdapter.Ch
         nameView.setText(this.channels.get(position).getName());
         // String.valueOf turns a null logo into the text "null". The placeholder shows until the
         // image loads, and thumbnail(0.5F) first loads a half-size preview.
-        RequestBuilder requestBuilder = (RequestBuilder) Glide.with(this.activity).load(AppUtilKt.createGlideUrl(String.valueOf(this.channels.get(position).getLogo()))).placeholder(R.drawable.logo);
+        RequestBuilder requestBuilder = Glide.with(this.activity).load(AppUtilKt.createGlideUrl(String.valueOf(this.channels.get(position).getLogo()))).placeholder(R.drawable.logo);
         requestBuilder.thumbnail(0.5F);
         requestBuilder.into(holder.getImageView());
         FrameLayout taggedItem = holder.getCardView();
@@ -151,9 +151,9 @@ public final class ChannelAdapter extends RecyclerView.Adapter<ChannelAdapter.Ch
 
         public ChannelViewHolder(View view) {
             super(view);
-            this.imageView = (ImageView) view.findViewById(R.id.iv_channel_image);
-            this.nameView = (TextView) view.findViewById(R.id.tv_channel_name);
-            this.cardView = (CardView) view.findViewById(R.id.cardview);
+            this.imageView = view.findViewById(R.id.iv_channel_image);
+            this.nameView = view.findViewById(R.id.tv_channel_name);
+            this.cardView = view.findViewById(R.id.cardview);
         }
 
         public final ImageView getImageView() {

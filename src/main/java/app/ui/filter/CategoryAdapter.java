@@ -77,7 +77,7 @@ public final class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.
 
         public CategoryViewHolder(View view) {
             super(view);
-            this.checkBox = (AppCompatCheckBox) view.findViewById(R.id.check_category);
+            this.checkBox = view.findViewById(R.id.check_category);
         }
     }
 }

@@ -100,7 +100,7 @@ public final class LanguageAdapter extends RecyclerView.Adapter<LanguageAdapter.
 
         public LanguageViewHolder(View view) {
             super(view);
-            this.radioButton = (AppCompatRadioButton) view.findViewById(R.id.rb_language);
+            this.radioButton = view.findViewById(R.id.rb_language);
         }
     }
 }

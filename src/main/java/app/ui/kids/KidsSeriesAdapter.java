@@ -65,7 +65,7 @@ public final class KidsSeriesAdapter extends RecyclerView.Adapter<KidsSeriesAdap
         nameView.setText(this.seriesList.get(position).getName());
         // String.valueOf turns a null picture into the text "null". The thumbnail(0.5F) call loads
         // a half-size preview first.
-        RequestBuilder requestBuilder = (RequestBuilder) Glide.with(this.activity).load(AppUtilKt.createGlideUrl(String.valueOf(this.seriesList.get(position).getPicture()))).placeholder(R.drawable.logo);
+        RequestBuilder requestBuilder = Glide.with(this.activity).load(AppUtilKt.createGlideUrl(String.valueOf(this.seriesList.get(position).getPicture()))).placeholder(R.drawable.logo);
         requestBuilder.thumbnail(0.5F);
         requestBuilder.into(holder.getImageView());
 
@@ -137,8 +137,8 @@ public final class KidsSeriesAdapter extends RecyclerView.Adapter<KidsSeriesAdap
 
         public KidsSeriesViewHolder(View view) {
             super(view);
-            this.imageView = (ImageView) view.findViewById(R.id.iv_k_series_image);
-            this.nameView = (TextView) view.findViewById(R.id.tv_k_series_name);
+            this.imageView = view.findViewById(R.id.iv_k_series_image);
+            this.nameView = view.findViewById(R.id.tv_k_series_name);
 
             TextView episodeView = (TextView) view.findViewById(R.id.tv_k_series_epsiode);
 
