@@ -313,9 +313,7 @@ class TvListFragment : BaseFragment<ChannelViewModel>() {
 
         activity!!.window.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
 
-        val v:View= inflater.inflate(R.layout.fragment_tv_list, container, false)
-
-        return v
+        return inflater.inflate(R.layout.fragment_tv_list, container, false)
 
     }
 }
