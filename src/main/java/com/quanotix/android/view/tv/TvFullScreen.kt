@@ -731,8 +731,7 @@ class TvFullScreen : BaseFragment<ChannelViewModel>(), ChannelAdapter.ChannelLis
      */
     fun loadEpg(item: Channel) {
         sharedObject.epgItems.clear()
-        val epgFetcher = EpgFetcher()
-        epgFetcher.fetchGuide(item.epg!!.toString(), item)
+        EpgFetcher().fetchGuide(item.epg!!.toString(), item)
 
     }
 
