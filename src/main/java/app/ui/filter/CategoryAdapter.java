@@ -39,7 +39,6 @@ public final class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.
     public void onBindViewHolder(CategoryAdapter.CategoryViewHolder holder, final int position) {
         AppCompatCheckBox checkBox = holder.getCheckBox();
         checkBox.setText(this.categories.get(position));
-        checkBox = holder.getCheckBox();
         // The text is read back from the box, so the comparison uses exactly what is displayed.
         CharSequence text = checkBox.getText();
         // A recycled box is unchecked first; it is checked only on a match.
