@@ -162,10 +162,9 @@ class PersonalArea : BaseFragment<ContentViewModel>(), AnkoLogger {
             }
         })
 
-        val session = MainActivity.AppState
         // Shows the cached favourite channels at once; a later channelPage1 success replaces this
         // adapter.
-        rvFavChannels.adapter = KidsChannelAdapter(activity!!, session.filteredChannelList, dialog)
+        rvFavChannels.adapter = KidsChannelAdapter(activity!!, MainActivity.AppState.filteredChannelList, dialog)
 
         iBtnSettings.setOnClickListener {
             Navigation.findNavController(activity!!, R.id.nav_container)
