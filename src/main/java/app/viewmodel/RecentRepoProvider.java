@@ -1,7 +1,6 @@
 package app.viewmodel;
 
 import android.app.Application;
-import android.content.Context;
 
 import app.repository.RecentRepository;
 
@@ -18,7 +17,6 @@ final class RecentRepoProvider extends Lambda<RecentRepository> implements Funct
 
   @Override
   public final RecentRepository invoke() {
-    Context applicationContext = app.getApplicationContext();
-    return new RecentRepository(applicationContext);
+    return new RecentRepository(app.getApplicationContext());
   }
 }
