@@ -45,10 +45,8 @@ class TvFragment : BaseFragment<ChannelViewModel>() {
     lateinit var filteredCategoryList: ArrayList<String>
 
     private fun setChannelAdapter(channels: List<ChannelCategory>) {
-        val adapter: SectionAdapter =
+        rViewLast.adapter =
             SectionAdapter(activity!!, channels, dialog)
-
-        rViewLast.adapter = adapter
     }
 
     /**
