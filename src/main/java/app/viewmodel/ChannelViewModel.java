@@ -64,19 +64,14 @@ public final class ChannelViewModel extends AndroidViewModel {
   /**
    * This has the same effect as saveToRecent. It returns before the database write finishes.
    */
-  public final void addToRecent(Channel channels) {
-    getRecentRepo().addRecent(channels);
+  public final void addToRecent(Channel channel) {
+    getRecentRepo().addRecent(channel);
 
   }
 
-  public final void saveToRecent(Channel channels) {
-    getRecentRepo().addRecent(channels);
+  public final void saveToRecent(Channel channel) {
+    getRecentRepo().addRecent(channel);
 
-  }
-
-  // Default-argument bridge: bit 0 of mask selects the session's current channel
-  public static void addRecentDefault(ChannelViewModel viewModel, Channel channels, int mask, Object unused) {
-    viewModel.addToRecent((mask & 1) != 0 ? MainActivity.AppState.INSTANCE.getChannel() : channels);
   }
 
   /**
@@ -97,7 +92,7 @@ public final class ChannelViewModel extends AndroidViewModel {
    * main-mac variant. The device MAC is
    * getWlanMacAddress(), the repository's default.
    */
-  public final LiveData<Resource<List<Object>>> loadItem(String itemId) {
+  public final LiveData<Resource<List<Object>>> removeFavorite(String itemId) {
     if (AppUtilKt.getPrefBoolean(MainActivity.Companion.getContext(), "qr"))
     {
       return getRemoteRepo().removeFavoriteWithMainMac(AppUtilKt.getPrefString(MainActivity.Companion.getContext(), "usercode"), AppUtilKt.getAppVersionName(MainActivity.Companion.getContext()), 1, itemId, AppUtilKt.getWlanMacAddress());
@@ -106,7 +101,7 @@ public final class ChannelViewModel extends AndroidViewModel {
     return getRemoteRepo().removeFavorite(AppUtilKt.getPrefString(MainActivity.Companion.getContext(), "usercode"), AppUtilKt.getAppVersionName(MainActivity.Companion.getContext()), 1, itemId, AppUtilKt.getWlanMacAddress());
   }
 
-  public final LiveData<Resource<List<Object>>> loadItemDetails(String itemId) {
+  public final LiveData<Resource<List<Object>>> addFavorite(String itemId) {
 
     if (AppUtilKt.getPrefBoolean(MainActivity.Companion.getContext(), "qr"))
     {
@@ -301,7 +296,7 @@ public final class ChannelViewModel extends AndroidViewModel {
       }
     }
 
-    return (ArrayList) arrayList2;
+    return arrayList2;
   }
 
   /**

@@ -18,8 +18,8 @@ import androidx.appcompat.widget.AppCompatEditText
 import androidx.core.view.ViewCompat
 import androidx.navigation.Navigation
 import com.quanotix.android.common.BaseFragment
-import app.guide.channel.Channel as Channels
-import app.tv.adapter.ChannelAdapter2
+import app.guide.channel.Channel
+import app.tv.adapter.ChannelListAdapter
 import app.common.ui.showLoadingDialog
 import com.quanotix.android.view.activities.MainActivity
 import app.viewmodel.ChannelViewModel
@@ -42,8 +42,8 @@ class TvListFragment : BaseFragment<ChannelViewModel>() {
     val languageList = mutableListOf<String>()
     val categoryList = mutableListOf<String>()
 
-    lateinit var favChannelList:MutableList<Channels>
-    lateinit var adapter:ChannelAdapter2
+    lateinit var favChannelList:MutableList<Channel>
+    lateinit var adapter:ChannelListAdapter
 
     init {
         // Reads the saved category index; the value itself is not used
@@ -64,7 +64,7 @@ class TvListFragment : BaseFragment<ChannelViewModel>() {
          ibSetting = vi.findViewById(R.id.ib_settings)
 
         // Setting up selected channels adapter
-        adapter = ChannelAdapter2(activity!!, MainActivity.AppState.channelList)
+        adapter = ChannelListAdapter(activity!!, MainActivity.AppState.channelList)
 
         ArrayList<String>()
 
@@ -78,7 +78,7 @@ class TvListFragment : BaseFragment<ChannelViewModel>() {
 
         dialog.dismiss()
         // A new, empty favourites list is created each time the views are built.
-        favChannelList= mutableListOf<Channels>()
+        favChannelList= mutableListOf<Channel>()
 
         ViewCompat.setNestedScrollingEnabled(listviewChannel, true)
 
@@ -126,7 +126,7 @@ class TvListFragment : BaseFragment<ChannelViewModel>() {
 
         // Setting channel list adapter
         listviewChannel.setAdapter(
-            ChannelAdapter2(
+            ChannelListAdapter(
                 activity!!,
                 MainActivity.AppState.channelList
             )
@@ -169,7 +169,7 @@ class TvListFragment : BaseFragment<ChannelViewModel>() {
 
                     // Kept in the adapter field so the search box filters whichever list is
                     // currently shown.
-                    adapter = ChannelAdapter2(
+                    adapter = ChannelListAdapter(
                         activity!!,
                         viewModel.filterByLanguage(
                             MainActivity.AppState.channelList,
@@ -198,10 +198,10 @@ class TvListFragment : BaseFragment<ChannelViewModel>() {
                     )
 
                     // The cast holds because mutableListOf creates an ArrayList.
-                    adapter = ChannelAdapter2(
+                    adapter = ChannelListAdapter(
                         activity!!,
                         viewModel.filterByLanguage(
-                            favChannelList as ArrayList<Channels>,
+                            favChannelList as ArrayList<Channel>,
                             languageList[MainActivity.AppState.savedPosition]
                         )
                     )
@@ -234,7 +234,7 @@ class TvListFragment : BaseFragment<ChannelViewModel>() {
 
                 // Filtering channel list by category
                 if( languageList[MainActivity.AppState.savedPosition] != getString(R.string.favs)) {
-                    adapter = ChannelAdapter2(
+                    adapter = ChannelListAdapter(
                         activity!!,
                         viewModel.filterByCategoryAndLanguage(
                             MainActivity.AppState.channelList,
@@ -244,10 +244,10 @@ class TvListFragment : BaseFragment<ChannelViewModel>() {
                     )
                 }
                 else{
-                    adapter = ChannelAdapter2(
+                    adapter = ChannelListAdapter(
                         activity!!,
                         viewModel.filterByCategory(
-                            favChannelList as ArrayList<Channels>,
+                            favChannelList as ArrayList<Channel>,
                             categoryList[position]
                         )
                     )
@@ -313,9 +313,7 @@ class TvListFragment : BaseFragment<ChannelViewModel>() {
 
         activity!!.window.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
 
-        val v:View= inflater.inflate(R.layout.fragment_tv_list, container, false)
-
-        return v
+        return inflater.inflate(R.layout.fragment_tv_list, container, false)
 
     }
 }
