@@ -208,8 +208,8 @@ class SeriesViewModel(app: Application) : AndroidViewModel(app) {
         return filteredMovies
     }
 
-    /**VOD Loading*/
-    fun loadItemList(itemId: String): LiveData<Resource<List<Any>>> {
+    /**Removes the series from the user's favourites.*/
+    fun removeFavorite(itemId: String): LiveData<Resource<List<Any>>> {
         return if (getPrefBoolean(activityContext, "qr")) {
             repository.removeFavoriteWithMainMac(
                 getPrefString(activityContext, "usercode"),
@@ -227,8 +227,8 @@ class SeriesViewModel(app: Application) : AndroidViewModel(app) {
         }
     }
 
-    /**VOD Loading*/
-    fun loadItemGroup(itemId: String): LiveData<Resource<List<Any>>> {
+    /**Adds the series to the user's favourites.*/
+    fun addFavorite(itemId: String): LiveData<Resource<List<Any>>> {
         return if (getPrefBoolean(activityContext, "qr")) {
             repository.addFavoriteWithMainMac(
                 getPrefString(activityContext, "usercode"),

@@ -113,7 +113,7 @@ class SeriesDetail : BaseFragment<ContentViewModel2>() , EpisodeAdapter.OnEpisod
             if (isFavorite){
                 // Already a favourite, so this branch takes the removal path. Button and flag
                 // change only on SUCCESS, so a failed request leaves both as they were.
-                viewModel.loadItemList(AppState.currentSeries.id.toString()).observe(
+                viewModel.removeFavorite(AppState.currentSeries.id.toString()).observe(
                     viewLifecycleOwner,{
                             resource ->
                         if (resource.status == ResourceStatus.SUCCESS){
@@ -128,7 +128,7 @@ class SeriesDetail : BaseFragment<ContentViewModel2>() , EpisodeAdapter.OnEpisod
                     })
             }else{
                 // Adding path. As with removal, state flips only once the request succeeds.
-                viewModel.loadItemGroup(AppState.currentSeries.id.toString()).observe(
+                viewModel.addFavorite(AppState.currentSeries.id.toString()).observe(
                     viewLifecycleOwner,{
                             resource ->
                         if (resource.status == ResourceStatus.SUCCESS){

@@ -396,7 +396,7 @@ class SeriesFullScreenFragment : BaseFragment<ContentViewModel2>() {
                 // The flag and the icon change only on SUCCESS, so a failed call leaves both as
                 // they were.
                 if (favorite) {
-                        viewModel.loadItemList(AppState.currentSeries.id.toString()).observe(viewLifecycleOwner,
+                        viewModel.removeFavorite(AppState.currentSeries.id.toString()).observe(viewLifecycleOwner,
                             Observer<Resource<List<Any>>> {
 
                                 if (it.status == ResourceStatus.SUCCESS) {
@@ -413,7 +413,7 @@ class SeriesFullScreenFragment : BaseFragment<ContentViewModel2>() {
                                 }
                             })
                     } else {
-                        viewModel.loadItemGroup(AppState.currentSeries.id.toString()).observe(viewLifecycleOwner,
+                        viewModel.addFavorite(AppState.currentSeries.id.toString()).observe(viewLifecycleOwner,
                             Observer<Resource<List<Any>>> {
 
                                 if (it.status == ResourceStatus.SUCCESS) {
