@@ -260,7 +260,7 @@ class MovieViewModel(app: Application) : AndroidViewModel(app) {
         return fav
     }
 
-    fun loadItemInfo(itemId: String): LiveData<Resource<List<Any>>> {
+    fun removeFavorite(itemId: String): LiveData<Resource<List<Any>>> {
         val qr = getPrefBoolean(MainActivity.context, "qr")
         return if (qr) {
             getRepository().removeFavoriteWithMainMac(
@@ -279,7 +279,7 @@ class MovieViewModel(app: Application) : AndroidViewModel(app) {
         }
     }
 
-    fun loadItemDetails(itemId: String): LiveData<Resource<List<Any>>> {
+    fun addFavorite(itemId: String): LiveData<Resource<List<Any>>> {
         val qr = getPrefBoolean(MainActivity.context, "qr")
         return if (qr) {
             getRepository().addFavoriteWithMainMac(

@@ -176,7 +176,7 @@ class MovieFullScreenFragment : BaseFragment<MovieViewModel>() {
             // viewLifecycleOwner.
             if (isFav) {
                 observable =
-                    viewModel.loadItemInfo(MainActivity.AppState.vod.id.toString())
+                    viewModel.removeFavorite(MainActivity.AppState.vod.id.toString())
                 observer = object : Observer<Resource<List<Any>>> {
                     override fun onChanged(result: Resource<List<Any>>?) {
                         if (result!!.status == ResourceStatus.SUCCESS) {
@@ -195,7 +195,7 @@ class MovieFullScreenFragment : BaseFragment<MovieViewModel>() {
                 }
             } else {
                 observable =
-                    viewModel.loadItemDetails(MainActivity.AppState.vod.id.toString())
+                    viewModel.addFavorite(MainActivity.AppState.vod.id.toString())
                 observer = object : Observer<Resource<List<Any>>> {
                     override fun onChanged(result: Resource<List<Any>>?) {
                         if (result!!.status == ResourceStatus.SUCCESS) {

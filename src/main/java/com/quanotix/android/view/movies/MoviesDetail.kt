@@ -264,7 +264,7 @@ class MoviesDetail : BaseFragment<MovieViewModel>() {
         btnFav.setOnClickListener { v ->
             if (isFavorite) {
                 //remove to fav
-                viewModel.loadItemInfo(MainActivity.AppState.vod.id.toString())
+                viewModel.removeFavorite(MainActivity.AppState.vod.id.toString())
                     .observe(viewLifecycleOwner, Observer { res ->
                         when (res.status) {
                             ResourceStatus.SUCCESS -> {
@@ -286,7 +286,7 @@ class MoviesDetail : BaseFragment<MovieViewModel>() {
                         }
                     })
             } else {
-                viewModel.loadItemDetails(MainActivity.AppState.vod.id.toString())
+                viewModel.addFavorite(MainActivity.AppState.vod.id.toString())
                     .observe(viewLifecycleOwner, Observer { res ->
                         when (res.status) {
                             ResourceStatus.SUCCESS -> {
