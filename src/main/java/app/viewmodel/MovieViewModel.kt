@@ -217,17 +217,17 @@ class MovieViewModel(app: Application) : AndroidViewModel(app) {
         return languages
     }
 
-    fun loadPage(
+    fun loadSubtitles(
         userCode: String,
         mainMac: String,
         version: String,
-        pageId: Int
+        vodId: Int
     ): LiveData<Resource<List<Subtitle>>> {
         val qr = getPrefBoolean(MainActivity.context, "qr")
         return if (qr) {
-            getRepository().fetchSubtitlesWithMainMac(userCode, mainMac, version, 2, pageId)
+            getRepository().fetchSubtitlesWithMainMac(userCode, mainMac, version, 2, vodId)
         } else {
-            getRepository().fetchSubtitles(userCode, version, 2, pageId)
+            getRepository().fetchSubtitles(userCode, version, 2, vodId)
         }
     }
 

@@ -350,7 +350,7 @@ class MovieFullScreenFragment : BaseFragment<MovieViewModel>() {
         // onStart seeks the new player to currentPosition, so playback resumes from the saved one.
         currentPosition = startPosition
         // Assigned empty so the lateinit field is initialised before the subtitle list arrives
-        // from loadPage.
+        // from loadSubtitles.
         vodSubtitleList = ArrayList()
         exo_player_movies = view!!.findViewById(R.id.exo_player_movies)
         spinnerSubtitle = view!!.findViewById<AppCompatSpinner>(R.id.spinner_subtitle)
@@ -363,7 +363,7 @@ class MovieFullScreenFragment : BaseFragment<MovieViewModel>() {
         ibRew = view!!.findViewById<ImageButton>(R.id.exo_rew)
         btnBack = view!!.findViewById<AppCompatImageButton>(R.id.btn_back)
         iBtnFav = view!!.findViewById<AppCompatButton>(R.id.iv_fav_movies)
-        viewModel.loadPage(
+        viewModel.loadSubtitles(
             getPrefString(context!!, "usercode"),
             getPrefString(context!!, "mainmac"),
             getAppVersionName(context!!), MainActivity.AppState.vod.id!!.toInt()

@@ -121,7 +121,7 @@ class MoviesDetail : BaseFragment<MovieViewModel>() {
                 }
             })
 
-        viewModel.loadPage(
+        viewModel.loadSubtitles(
             getPrefString(context!!, "usercode"),
             getPrefString(context!!, "mainmac"),
             getAppVersionName(context!!), MainActivity.AppState.vod.id!!.toInt()
