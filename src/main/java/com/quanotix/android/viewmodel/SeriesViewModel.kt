@@ -273,13 +273,13 @@ class SeriesViewModel(app: Application) : AndroidViewModel(app) {
         }
     }
 
-    fun loadSeriesSeasons(userCode: String, mainMac: String, version: String, seriesID: String): LiveData<Resource<List<Subtitle>>> {
+    fun loadSubtitles(userCode: String, mainMac: String, version: String, episodeId: String): LiveData<Resource<List<Subtitle>>> {
         return if (getPrefBoolean(activityContext, "qr")) {
-            // seriesID must be a decimal integer string; toInt throws NumberFormatException
+            // episodeId must be a decimal integer string; toInt throws NumberFormatException
             // otherwise.
-            repository.fetchSubtitlesWithMainMac(userCode, mainMac, version, 5, seriesID.toInt())
+            repository.fetchSubtitlesWithMainMac(userCode, mainMac, version, 5, episodeId.toInt())
         } else {
-            repository.fetchSubtitles(userCode, version, 5, seriesID.toInt())
+            repository.fetchSubtitles(userCode, version, 5, episodeId.toInt())
         }
     }
 

@@ -279,7 +279,7 @@ class SeriesDetail : BaseFragment<ContentViewModel2>() , EpisodeAdapter.OnEpisod
         var subtitles : List<Subtitle> = ArrayList()
         var subtitleSet : MutableList<String> = ArrayList()
 
-        viewModel.loadSeriesSeasons(getPrefString(context!!, "usercode"), getPrefString(context!!, "mainmac"),
+        viewModel.loadSubtitles(getPrefString(context!!, "usercode"), getPrefString(context!!, "mainmac"),
             getAppVersionName(context!!), item.id.toString()).observe(
             viewLifecycleOwner, {
                     resource ->

@@ -187,7 +187,7 @@ class SeriesFullScreenFragment : BaseFragment<ContentViewModel2>() {
                 // Subtitles that arrive after the user has moved on to another episode are not
                 // applied to that one.
                 val episode = episodeList[position]
-                viewModel.loadSeriesSeasons(
+                viewModel.loadSubtitles(
                     getPrefString(context!!, "usercode"),
                     getPrefString(context!!, "mainmac"),
                     getAppVersionName(context!!),
