@@ -186,7 +186,7 @@ class SeriesTest : ContentTest() {
         // the list the Series screen observes (asked again as the screen asks): an error, not an empty list kept for good
         fun Fragment.within(): List<Fragment> = listOf(this) + childFragmentManager.fragments.flatMap { it.within() }
         val tab = main.supportFragmentManager.fragments.flatMap { it.within() }.filterIsInstance<SeriesFragment>().single()
-        val series = tab.viewModel.loadUserProfile(getPrefString(main, "usercode"), getPrefString(main, "mainmac"), getAppVersionName(main))
+        val series = tab.viewModel.loadSeriesList(getPrefString(main, "usercode"), getPrefString(main, "mainmac"), getAppVersionName(main))
         AppRun.idle { series.value!!.status != ResourceStatus.LOADING }
         assertEquals(ResourceStatus.ERROR, series.value!!.status)
         assertEquals(0, rv(R.id.rv_series_list).adapter!!.itemCount)

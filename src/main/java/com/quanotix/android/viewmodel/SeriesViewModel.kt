@@ -25,8 +25,8 @@ class SeriesViewModel(app: Application) : AndroidViewModel(app) {
      */
     private val repository by lazy { ContentRepository() }
 
-    /**VOD Get*/
-    fun loadUserProfile(
+    /**Fetches the series list.*/
+    fun loadSeriesList(
         userCode: String,
         mainMac: String,
         version: String

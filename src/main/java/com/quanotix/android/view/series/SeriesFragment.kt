@@ -89,7 +89,7 @@ class SeriesFragment : BaseFragment<ContentViewModel2>() {
 
 			// Only fetched when the session has no series yet. The observer is bound to the view
 			// lifecycle, so it stops once this view is destroyed.
-			viewModel.loadUserProfile(
+			viewModel.loadSeriesList(
 				getPrefString(context!!, "usercode"),
 				getPrefString(context!!, "mainmac"),
 				getAppVersionName(context!!)

@@ -117,7 +117,7 @@ class SeriesFragmentOld : BaseFragment<ContentViewModel>() {
 
         // When bindSeries has already run from the cache inside initViews, this replaces its
         // 2-column grid and adapter with 4 columns. When the series arrive later from
-        // loadUserProfile, the 2-column grid from bindSeries is what stays.
+        // loadSeriesList, the 2-column grid from bindSeries is what stays.
         recyclerSeries.layoutManager = GridLayoutManager(context!!, 4)
         adapter = SeriesAdapter(activity!!, seriesList)
         recyclerSeries.adapter = adapter
@@ -269,7 +269,7 @@ class SeriesFragmentOld : BaseFragment<ContentViewModel>() {
         // so results stop arriving once this view is destroyed. Any status other than SUCCESS is
         // ignored, and the grid stays empty.
         if (MainActivity.AppState.seriesList.isNullOrEmpty()) {
-            viewModel.loadUserProfile(
+            viewModel.loadSeriesList(
                 getPrefString(context!!, "usercode"),
                 getPrefString(context!!, "mainmac"),
                 getAppVersionName(context!!)
