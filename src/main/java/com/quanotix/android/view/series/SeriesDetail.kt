@@ -38,12 +38,12 @@ import app.common.ui.getAppVersionName
 import app.common.ui.getPrefString
 import app.subtitle.Subtitle
 import app.ui.episodes.EpisodeAdapter
-import com.quanotix.android.viewmodel.SeriesViewModel as ContentViewModel2
+import com.quanotix.android.viewmodel.SeriesViewModel
 
 import app.widget.message.MessageBar
 import jp.wasabeef.glide.transformations.BlurTransformation
 
-class SeriesDetail : BaseFragment<ContentViewModel2>() , EpisodeAdapter.OnEpisodeClickListener {
+class SeriesDetail : BaseFragment<SeriesViewModel>() , EpisodeAdapter.OnEpisodeClickListener {
     lateinit var favButton: Button
     lateinit var seasonButton: Button
     lateinit var blurryLayout: ImageView
@@ -66,8 +66,8 @@ class SeriesDetail : BaseFragment<ContentViewModel2>() , EpisodeAdapter.OnEpisod
     var isFavorite : Boolean = false
     lateinit var seasons : ArrayList<String>
 
-    override fun getViewModelClass(): Class<ContentViewModel2> {
-        return ContentViewModel2::class.java
+    override fun getViewModelClass(): Class<SeriesViewModel> {
+        return SeriesViewModel::class.java
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

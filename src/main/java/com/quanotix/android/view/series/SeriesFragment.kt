@@ -19,7 +19,7 @@ import app.common.ui.getAppVersionName
 import app.common.ui.getPrefString
 import app.movies.adapter.SeriesAdapter
 import app.series.SeriesItem
-import com.quanotix.android.viewmodel.SeriesViewModel as ContentViewModel2
+import com.quanotix.android.viewmodel.SeriesViewModel
 import com.google.android.material.floatingactionbutton.FloatingActionButton
 import com.quanotix.android.common.BaseFragment
 import com.quanotix.android.view.activities.MainActivity
@@ -31,7 +31,7 @@ import java.util.HashMap
  * Grid of series with a language spinner, a category spinner and a text search. The loaded series
  * list lives in MainActivity.AppState, so it outlives this fragment.
  */
-class SeriesFragment : BaseFragment<ContentViewModel2>() {
+class SeriesFragment : BaseFragment<SeriesViewModel>() {
 
 	lateinit var recyclerSeries: RecyclerView
 	lateinit var seriesList: List<SeriesItem>
@@ -216,7 +216,7 @@ class SeriesFragment : BaseFragment<ContentViewModel2>() {
 		cache?.clear()
 	}
 
-	override fun getViewModelClass(): Class<ContentViewModel2> = ContentViewModel2::class.java
+	override fun getViewModelClass(): Class<SeriesViewModel> = SeriesViewModel::class.java
 
 
 }

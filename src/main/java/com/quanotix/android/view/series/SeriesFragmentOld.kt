@@ -38,15 +38,15 @@ import app.movies.adapter.SeriesAdapter
 import app.series.SeriesItem
 import app.ui.filter.CategoryAdapter
 import app.ui.filter.LanguageAdapter
-import com.quanotix.android.viewmodel.SeriesViewModel as ContentViewModel
+import com.quanotix.android.viewmodel.SeriesViewModel
 
 /**
  * Series grid with language and category filters and a text search. The language and category
  * choices are kept in MainActivity.AppState, so they are shared outside this fragment.
  */
-class SeriesFragmentOld : BaseFragment<ContentViewModel>() {
+class SeriesFragmentOld : BaseFragment<SeriesViewModel>() {
 
-    override fun getViewModelClass() = ContentViewModel::class.java
+    override fun getViewModelClass() = SeriesViewModel::class.java
 
     lateinit var recyclerSeries: RecyclerView
     /**

@@ -57,14 +57,14 @@ import app.gesture.SwipeGestureListener
 import app.guide.favorite.Favorite
 import app.series.SeriesDetail
 import app.subtitle.Subtitle
-import com.quanotix.android.viewmodel.SeriesViewModel as ContentViewModel2
+import com.quanotix.android.viewmodel.SeriesViewModel
 
 /**
  * Full-screen player for one series episode, with season, episode and subtitle pickers, ±10 seek
  * buttons and a favourite toggle. The selected episode, series, subtitle and indexes live in
  * MainActivity.AppState, so several listeners here communicate only through that shared state.
  */
-class SeriesFullScreenFragment : BaseFragment<ContentViewModel2>() {
+class SeriesFullScreenFragment : BaseFragment<SeriesViewModel>() {
     lateinit var favButton: AppCompatButton
     var favorite: Boolean = false
 
@@ -562,8 +562,8 @@ class SeriesFullScreenFragment : BaseFragment<ContentViewModel2>() {
         activity!!.requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
     }
 
-    override fun getViewModelClass(): Class<ContentViewModel2> =
-        ContentViewModel2::class.java
+    override fun getViewModelClass(): Class<SeriesViewModel> =
+        SeriesViewModel::class.java
 
 
     /**
