@@ -115,7 +115,7 @@ class ContentViewModel(app: Application) : AndroidViewModel(app) {
 
     /** Sorts a list of VodItem movies and removes duplicates. */
     fun sortAndDedupeMovies(movieList: List<VodItem>): List<VodItem> {
-        // Step 1: Sort ascending, then sort descending by date
+        // Sort ascending, then sort descending by date
         val sortedList = movieList
             .sortedWith(VodAscComparator()) // ASC
             .sortedWith(VodDescComparator()) // DESC
@@ -129,7 +129,7 @@ class ContentViewModel(app: Application) : AndroidViewModel(app) {
         // survives. Because of the sort, that is the newest one.
         val seen = HashSet<Pair<Any?, Any?>>()
 
-        // Step 2: Keep the first item for each ID + Name
+        // Keep the first item for each ID + Name
         return sortedList.filter { item ->
             seen.add(item.id to item.name)
         }.toList()
@@ -149,7 +149,7 @@ class ContentViewModel(app: Application) : AndroidViewModel(app) {
 
     /** Sorts a list of SeriesItem and removes duplicates. */
     fun sortAndDedupeSeries(movieList: List<SeriesItem>): List<SeriesItem> {
-        // Step 1: Sort ascending, then sort descending by ID
+        // Sort ascending, then sort descending by ID
         val sortedList = movieList
             .sortedWith(SeriesAscComparator()) // ASC
             .sortedWith(SeriesDescComparator()) // DESC
