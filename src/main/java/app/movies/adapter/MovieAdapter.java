@@ -87,7 +87,7 @@ public final class MovieAdapter extends RecyclerView.Adapter<MovieAdapter.MovieV
         holder.getPosterImage().setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(final View it) {
-                // All three values are stored before navigating so the detail screen can read
+                // The vod and image url are stored before navigating so the detail screen can read
                 // them.
                 MainActivity.AppState.INSTANCE.setVod(MovieAdapter.this.getMovies().get(position));
                 MainActivity.AppState.INSTANCE.setUnusedTitle(String.valueOf(MovieAdapter.this.getMovies().get(position).getName()));

@@ -115,7 +115,7 @@ class SeriesViewModel(app: Application) : AndroidViewModel(app) {
         }
     }
 
-    /**VOD Filer*/
+    /**The language filter entries: all, favourites, then each language once.*/
     fun buildCategoryList(movieList: List<SeriesItem>): MutableList<String> {
         val addedLanguages = mutableListOf<String>()
         // The "all" and favourites labels always take positions 0 and 1. Languages follow in the
@@ -130,7 +130,7 @@ class SeriesViewModel(app: Application) : AndroidViewModel(app) {
         return addedLanguages
     }
 
-    /**VOD Filer*/
+    /**The category filter entries for a language.*/
     fun buildCategoryListForLanguage(lang: String): MutableList<String> {
         val newGenreList = mutableListOf<String>()
         newGenreList.add(0, activityContext.getString(R.string.all))
@@ -167,7 +167,7 @@ class SeriesViewModel(app: Application) : AndroidViewModel(app) {
         return newGenreList
     }
 
-    /**VOD Filer*/
+    /**The series that pass the language and category filters.*/
     fun filterMovies(
         lang: String,
         category: String

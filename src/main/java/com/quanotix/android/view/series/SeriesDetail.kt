@@ -147,7 +147,7 @@ class SeriesDetail : BaseFragment<SeriesViewModel>() , EpisodeAdapter.OnEpisodeC
 
 
         backButton.setOnClickListener {
-            // Cleared before leaving so this value does not carry over to the next screen.
+            // setUnusedSubtitle stores nothing.
             AppState.setUnusedSubtitle("")
             activity!!.onBackPressed()
 

@@ -82,7 +82,7 @@ class SeriesFragmentOld : BaseFragment<SeriesViewModel>() {
 
     /**
      * Appends to seriesList rather than replacing it. The spinners are filled from the lists
-     * returned by addLanguages and addCategories.
+     * returned by initLanguage and initCategory.
      */
     private fun bindSeries(list: List<SeriesItem>) {
         seriesList.addAll(list)

@@ -648,7 +648,7 @@ class SeriesFullScreenFragment : BaseFragment<SeriesViewModel>() {
         viewModel.loadFavorites().observe(viewLifecycleOwner,
             Observer<Resource<List<Favorite>>> {
                 if (it.status == ResourceStatus.SUCCESS) {
-                    // Throws if currentSeries.link is null. This only sets the starting icon and
+                    // Throws if currentSeries.id is null. This only sets the starting icon and
                     // flag. After that, taps on the button keep them up to date.
                     if (viewModel.isFavorite(AppState.currentSeries.id!!, it.data!!)) {
                         favButton.setCompoundDrawablesWithIntrinsicBounds(
