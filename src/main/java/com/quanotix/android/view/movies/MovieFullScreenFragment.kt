@@ -228,9 +228,9 @@ class MovieFullScreenFragment : BaseFragment<MovieViewModel>() {
             Log.d("playWhenReady", "$playWhenReady $playbackState")
             val statusString: String
             when (playbackState) {
-                2 -> statusString = "STATE_BUFFERING"
-                3 -> statusString = "STATE_READY"
-                1 -> return
+                Player.STATE_BUFFERING -> statusString = "STATE_BUFFERING"
+                Player.STATE_READY -> statusString = "STATE_READY"
+                Player.STATE_IDLE -> return
                 else -> return
             }
             Log.d("PLAYERSTATE", statusString)
@@ -240,8 +240,8 @@ class MovieFullScreenFragment : BaseFragment<MovieViewModel>() {
             val errorString: String
             // Only error types 1 and 2 are logged. Any other type is dropped silently.
             when (error.type) {
-                1 -> errorString = "TYPE_RENDERER: " + error.rendererException.message
-                2 ->
+                ExoPlaybackException.TYPE_RENDERER -> errorString = "TYPE_RENDERER: " + error.rendererException.message
+                ExoPlaybackException.TYPE_UNEXPECTED ->
                     errorString = "TYPE_UNEXPECTED: " + error.unexpectedException.message
                 else -> return
             }
@@ -309,16 +309,16 @@ class MovieFullScreenFragment : BaseFragment<MovieViewModel>() {
      */
     private fun createMediaSource(url: Uri): MediaSource {
         val type = Util.inferContentType(url)
-        DefaultRenderersFactory(activity!!).setExtensionRendererMode(1)
+        DefaultRenderersFactory(activity!!).setExtensionRendererMode(DefaultRenderersFactory.EXTENSION_RENDERER_MODE_ON)
         val dataSourceFactory = DefaultDataSourceFactory(activity!!, null, DefaultHttpDataSourceFactory("SamplePlayer", null, 8000, 8000, true))
         val subUrl = MainActivity.AppState.searchFilter.link;
         // A null or empty subtitle URL both mean no subtitle, so the video source is returned
         // unmerged.
         return if (subUrl == null || (subUrl.length == 0)) {
             when (type) {
-                0 -> DashMediaSource.Factory(dataSourceFactory).createMediaSource(url)
-                1 -> SsMediaSource.Factory(dataSourceFactory).createMediaSource(url)
-                2 -> HlsMediaSource.Factory(dataSourceFactory).createMediaSource(url)
+                C.TYPE_DASH -> DashMediaSource.Factory(dataSourceFactory).createMediaSource(url)
+                C.TYPE_SS -> SsMediaSource.Factory(dataSourceFactory).createMediaSource(url)
+                C.TYPE_HLS -> HlsMediaSource.Factory(dataSourceFactory).createMediaSource(url)
                 C.TYPE_OTHER -> ProgressiveMediaSource.Factory(dataSourceFactory).createMediaSource(url)
                 else -> {
                     throw IllegalStateException("Unsupported type: $type")
@@ -328,13 +328,13 @@ class MovieFullScreenFragment : BaseFragment<MovieViewModel>() {
             // Merge the selected subtitle track with the video source
             val suburi = Uri.parse(MainActivity.AppState.searchFilter.link)
             val textFormat =
-                Format.createTextSampleFormat(null, MimeTypes.APPLICATION_SUBRIP, -1, "en")
+                Format.createTextSampleFormat(null, MimeTypes.APPLICATION_SUBRIP, Format.NO_VALUE, "en")
             val textMediaSource =
-                SingleSampleMediaSource.Factory(dataSourceFactory).createMediaSource(suburi, textFormat, com.google.android.exoplayer2.C.TIME_UNSET)
+                SingleSampleMediaSource.Factory(dataSourceFactory).createMediaSource(suburi, textFormat, C.TIME_UNSET)
             when (type) {
-                0 -> MergingMediaSource(DashMediaSource.Factory(dataSourceFactory).createMediaSource(url), textMediaSource)
-                1 -> MergingMediaSource(SsMediaSource.Factory(dataSourceFactory).createMediaSource(url), textMediaSource)
-                2 -> MergingMediaSource(HlsMediaSource.Factory(dataSourceFactory).createMediaSource(url), textMediaSource)
+                C.TYPE_DASH -> MergingMediaSource(DashMediaSource.Factory(dataSourceFactory).createMediaSource(url), textMediaSource)
+                C.TYPE_SS -> MergingMediaSource(SsMediaSource.Factory(dataSourceFactory).createMediaSource(url), textMediaSource)
+                C.TYPE_HLS -> MergingMediaSource(HlsMediaSource.Factory(dataSourceFactory).createMediaSource(url), textMediaSource)
                 C.TYPE_OTHER -> MergingMediaSource(ProgressiveMediaSource.Factory(dataSourceFactory).createMediaSource(url), textMediaSource)
                 else -> {
                     throw IllegalStateException("Unsupported type: $type")

@@ -27,6 +27,7 @@ import androidx.lifecycle.Observer
 import com.google.android.exoplayer2.source.dash.DashMediaSource
 import com.google.android.exoplayer2.source.hls.HlsMediaSource
 import com.google.android.exoplayer2.source.smoothstreaming.SsMediaSource
+import com.google.android.exoplayer2.ui.AspectRatioFrameLayout
 import com.google.android.exoplayer2.ui.PlayerView
 import com.quanotix.android.common.BaseFragment
 import com.quanotix.android.view.activities.MainActivity
@@ -44,6 +45,7 @@ import com.google.android.exoplayer2.source.MergingMediaSource
 import com.google.android.exoplayer2.source.ProgressiveMediaSource
 import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory
 import com.google.android.exoplayer2.upstream.DefaultHttpDataSourceFactory
+import com.google.android.exoplayer2.util.MimeTypes
 import com.google.android.exoplayer2.util.Util
 import com.google.android.exoplayer2.Player
 import app.widget.message.MessageBar
@@ -465,7 +467,7 @@ class SeriesFullScreenFragment : BaseFragment<SeriesViewModel>() {
         playerView.player = player
         playerView.setShutterBackgroundColor(Color.TRANSPARENT)
         player.addListener(PlayerListener())
-        playerView.resizeMode = 3
+        playerView.resizeMode = AspectRatioFrameLayout.RESIZE_MODE_FILL
 
 
         val uri: Uri = Uri.parse(MainActivity.AppState.seriesDetail.link)
@@ -494,8 +496,8 @@ class SeriesFullScreenFragment : BaseFragment<SeriesViewModel>() {
 
         val type: Int = Util.inferContentType(uri)
 
-        val trackSelector = DefaultRenderersFactory(activity!!)
-        trackSelector.setExtensionRendererMode(1)
+        val renderersFactory = DefaultRenderersFactory(activity!!)
+        renderersFactory.setExtensionRendererMode(DefaultRenderersFactory.EXTENSION_RENDERER_MODE_ON)
 
         val defaultHttpDataSourceFactory =
             DefaultHttpDataSourceFactory("StreamApp", null, 8000, 8000, true)
@@ -513,16 +515,16 @@ class SeriesFullScreenFragment : BaseFragment<SeriesViewModel>() {
             // The side-loaded track is always declared as SubRip with language "en", whichever
             // subtitle entry was chosen.
             val subtitle =
-                Format.createTextSampleFormat(null, "application/x-subrip", -1, "en")
+                Format.createTextSampleFormat(null, MimeTypes.APPLICATION_SUBRIP, Format.NO_VALUE, "en")
             val subtitleSource = SingleSampleMediaSource.Factory(dataSourceFactory)
-                .createMediaSource(sideLoadedSubs, subtitle, -9223372036854775807L)
+                .createMediaSource(sideLoadedSubs, subtitle, C.TIME_UNSET)
             // Each case merges the video source with the subtitle source, so both play together.
             return when (type) {
-                0 -> MergingMediaSource(*arrayOf<MediaSource>( DashMediaSource.Factory(dataSourceFactory)
+                C.TYPE_DASH -> MergingMediaSource(*arrayOf<MediaSource>( DashMediaSource.Factory(dataSourceFactory)
                         .createMediaSource(uri),subtitleSource))
-                1 -> MergingMediaSource(*arrayOf<MediaSource>( SsMediaSource.Factory(dataSourceFactory)
+                C.TYPE_SS -> MergingMediaSource(*arrayOf<MediaSource>( SsMediaSource.Factory(dataSourceFactory)
                         .createMediaSource(uri),subtitleSource))
-                2 -> MergingMediaSource(*arrayOf<MediaSource>( HlsMediaSource.Factory(dataSourceFactory)
+                C.TYPE_HLS -> MergingMediaSource(*arrayOf<MediaSource>( HlsMediaSource.Factory(dataSourceFactory)
                         .createMediaSource(uri),subtitleSource))
                 C.TYPE_OTHER -> MergingMediaSource(*arrayOf<MediaSource>( ProgressiveMediaSource.Factory(dataSourceFactory)
                         .createMediaSource(uri),subtitleSource))
@@ -532,11 +534,11 @@ class SeriesFullScreenFragment : BaseFragment<SeriesViewModel>() {
             }
         }else{
             return when (type) {
-                0 -> DashMediaSource.Factory(dataSourceFactory)
+                C.TYPE_DASH -> DashMediaSource.Factory(dataSourceFactory)
                     .createMediaSource(uri)
-                1 -> SsMediaSource.Factory(dataSourceFactory)
+                C.TYPE_SS -> SsMediaSource.Factory(dataSourceFactory)
                     .createMediaSource(uri)
-                2 -> HlsMediaSource.Factory(dataSourceFactory)
+                C.TYPE_HLS -> HlsMediaSource.Factory(dataSourceFactory)
                     .createMediaSource(uri)
                 C.TYPE_OTHER -> ProgressiveMediaSource.Factory(dataSourceFactory)
                     .createMediaSource(uri)
@@ -678,7 +680,7 @@ class SeriesFullScreenFragment : BaseFragment<SeriesViewModel>() {
         playerView.player = player
         playerView.setShutterBackgroundColor(Color.TRANSPARENT)
         player.addListener(PlayerListener())
-        playerView.resizeMode = 3
+        playerView.resizeMode = AspectRatioFrameLayout.RESIZE_MODE_FILL
     }
 
     /**
@@ -694,7 +696,7 @@ class SeriesFullScreenFragment : BaseFragment<SeriesViewModel>() {
         playerView.player = player
         playerView.setShutterBackgroundColor(Color.TRANSPARENT)
         player.addListener(PlayerListener())
-        playerView.resizeMode = 3
+        playerView.resizeMode = AspectRatioFrameLayout.RESIZE_MODE_FILL
         val uri: Uri = Uri.parse(item)
         val mediaSource = buildMediaSource(uri)
         mediaSource?.let {
@@ -720,15 +722,15 @@ class SeriesFullScreenFragment : BaseFragment<SeriesViewModel>() {
         override fun onPlayerStateChanged(playWhenReady: Boolean, playbackState: Int) {
             Log.d("playWhenReady", "${playWhenReady}" + " " + playbackState)
             when (playbackState) {
-                2 -> Log.d("PLAYERSTATE", "STATE_BUFFERING")
-                3 -> Log.d("PLAYERSTATE", "STATE_READY")
+                Player.STATE_BUFFERING -> Log.d("PLAYERSTATE", "STATE_BUFFERING")
+                Player.STATE_READY -> Log.d("PLAYERSTATE", "STATE_READY")
             }
         }
 
         override fun onPlayerError(error: ExoPlaybackException) {
             when (error.type) {
-                1 -> Log.e("a", "TYPE_RENDERER: " + error.rendererException.message)
-                2 -> Log.e("a", "TYPE_UNEXPECTED: " + error.unexpectedException.message)
+                ExoPlaybackException.TYPE_RENDERER -> Log.e("a", "TYPE_RENDERER: " + error.rendererException.message)
+                ExoPlaybackException.TYPE_UNEXPECTED -> Log.e("a", "TYPE_UNEXPECTED: " + error.unexpectedException.message)
             }
         }
 
