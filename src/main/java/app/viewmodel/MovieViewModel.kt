@@ -209,7 +209,7 @@ class MovieViewModel(app: Application) : AndroidViewModel(app) {
     /**
      * One entry per subtitle in input order, and duplicate languages are kept.
      */
-    fun toStringList(list: List<Subtitle>): ArrayList<String> {
+    fun subtitleLanguages(list: List<Subtitle>): ArrayList<String> {
         val languages = arrayListOf<String>()
         for (s in list) {
             languages.add(s.language.toString())

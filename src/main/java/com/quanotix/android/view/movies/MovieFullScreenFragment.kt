@@ -463,7 +463,7 @@ class MovieFullScreenFragment : BaseFragment<MovieViewModel>() {
                     context!!,
                     R.layout.custom_season_item_spinner,
                     R.id.tv_spinner,
-                    viewModel.toStringList(list)
+                    viewModel.subtitleLanguages(list)
                 )
             // lastPosition must fall inside the list just given to the adapter.
             spinnerSubtitle.setSelection(MainActivity.AppState.lastPosition)

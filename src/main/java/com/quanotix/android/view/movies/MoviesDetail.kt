@@ -212,7 +212,7 @@ class MoviesDetail : BaseFragment<MovieViewModel>() {
         } else {
             // This shadows the outer list, so the placeholder list above is used only in the
             // no-language branch.
-            val subtitle = viewModel.toStringList(resource)
+            val subtitle = viewModel.subtitleLanguages(resource)
             spinnerSubtitle.adapter =
                 ArrayAdapter(context!!,
                     R.layout.custom_subtitle_spinner,
