@@ -168,7 +168,7 @@ class SeriesViewModel(app: Application) : AndroidViewModel(app) {
     }
 
     /**The series that pass the language and category filters.*/
-    fun filterMovies(
+    fun filterSeries(
         lang: String,
         category: String
     ): List<SeriesItem> {

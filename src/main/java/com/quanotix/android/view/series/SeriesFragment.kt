@@ -165,7 +165,7 @@ class SeriesFragment : BaseFragment<SeriesViewModel>() {
 				// screen.
 				adapter = SeriesAdapter(
 					activity!!,
-					viewModel.filterMovies(
+					viewModel.filterSeries(
 						MainActivity.AppState.filter,
 						cat
 					)

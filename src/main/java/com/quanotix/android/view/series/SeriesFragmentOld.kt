@@ -203,14 +203,14 @@ class SeriesFragmentOld : BaseFragment<SeriesViewModel>() {
                 // on, search text filters this new adapter, and seriesList is left unchanged.
                 adapter = SeriesAdapter(
                     activity!!,
-                    viewModel.filterMovies(MainActivity.AppState.filter, MainActivity.AppState.region)
+                    viewModel.filterSeries(MainActivity.AppState.filter, MainActivity.AppState.region)
                 )
 
                 recyclerSeries.adapter = adapter
 
                 android.util.Log.e(
                     "Series :",
-                    viewModel.filterMovies(
+                    viewModel.filterSeries(
                         MainActivity.AppState.filter,
                         MainActivity.AppState.region
                     ).toString()
