@@ -39,7 +39,7 @@ class MovieNewFragment : BaseFragment<MovieViewModel>() {
     lateinit var filterLanguage: FloatingActionButton
     lateinit var spLanguage: AppCompatSpinner
     lateinit var spCategory: AppCompatSpinner
-    lateinit var etSearchMove: AppCompatEditText
+    lateinit var etSearchMovies: AppCompatEditText
     var movies: List<VodItem> = ArrayList()
     lateinit var languageList: List<String>
     lateinit var adapter: MovieAdapter
@@ -103,7 +103,7 @@ class MovieNewFragment : BaseFragment<MovieViewModel>() {
            showFilterDialog()
         }
 
-        etSearchMove.addTextChangedListener(object : TextWatcher {
+        etSearchMovies.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
             }
 
@@ -187,7 +187,7 @@ class MovieNewFragment : BaseFragment<MovieViewModel>() {
         spCategory = view!!.findViewById(R.id.spinner_category)
         rvMoviesList = view!!.findViewById(R.id.rv_movies_list)
         filterLanguage = view!!.findViewById(R.id.float_filter_movies_language)
-        etSearchMove = view!!.findViewById(R.id.et_search_movies)
+        etSearchMovies = view!!.findViewById(R.id.et_search_movies)
        filterLanguage.setColorFilter(Color.WHITE)
         // The filter dialog's buttons start from this list and offer these languages.
         movies = MainActivity.AppState.vodList

@@ -41,7 +41,7 @@ class MoviesContentFragment : BaseFragment<MovieViewModel>() {
     lateinit var rvMoviesList: RecyclerView
     lateinit var ibBack: ImageButton
     lateinit var filterLanguage: FloatingActionButton
-    lateinit var etSearchMove: AppCompatEditText
+    lateinit var etSearchMovies: AppCompatEditText
 
     lateinit var languageList: List<String>
     var movies: List<Vod> = mutableListOf()
@@ -56,7 +56,7 @@ class MoviesContentFragment : BaseFragment<MovieViewModel>() {
         ibBack = view!!.findViewById(R.id.ib_back)
         rvMoviesList = view!!.findViewById(R.id.rv_movies_list)
         filterLanguage = view!!.findViewById(R.id.float_filter_movies_language)
-        etSearchMove = view!!.findViewById(R.id.et_search_movies)
+        etSearchMovies = view!!.findViewById(R.id.et_search_movies)
 
         filterLanguage.setColorFilter(Color.WHITE)
         // The toolbar shows the selected category value itself.
@@ -165,7 +165,7 @@ class MoviesContentFragment : BaseFragment<MovieViewModel>() {
         filterLanguage.setOnClickListener {
             showFilterDialog()
         }
-      etSearchMove.addTextChangedListener(object: TextWatcher {
+      etSearchMovies.addTextChangedListener(object: TextWatcher {
           override fun beforeTextChanged(
               s: CharSequence?,
               start: Int,
