@@ -80,7 +80,7 @@ class MoviesContentFragment : BaseFragment<MovieViewModel>() {
                             // Favourites arrive asynchronously, so until SUCCESS the movies field
                             // still holds the list it had before. The filter dialog and the clean
                             // button read that field, and the saved language filter is applied here.
-                            movies = viewModel.getFavoriteMovies(value.data!!) as MutableList<Vod>
+                            movies = viewModel.getFavoriteMovies(value.data!!)
                             // The list is laid out as a two-column grid.
                             rvMoviesList.layoutManager = GridLayoutManager(context!!, 2)
                             adapter = MovieAdapter(if (MainActivity.AppState.filter.isNotBlank()) viewModel.filterByLanguage(movies, MainActivity.AppState.filter) else movies,
