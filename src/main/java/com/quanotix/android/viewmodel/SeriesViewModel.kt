@@ -116,13 +116,13 @@ class SeriesViewModel(app: Application) : AndroidViewModel(app) {
     }
 
     /**The language filter entries: all, favourites, then each language once.*/
-    fun buildCategoryList(movieList: List<SeriesItem>): MutableList<String> {
+    fun buildLanguageList(seriesList: List<SeriesItem>): MutableList<String> {
         val addedLanguages = mutableListOf<String>()
         // The "all" and favourites labels always take positions 0 and 1. Languages follow in the
         // order they are first seen.
         addedLanguages.add(0, activityContext.getString(R.string.all))
         addedLanguages.add(1, activityContext.getString(R.string.favs))
-        for (item in movieList) {
+        for (item in seriesList) {
             if (!addedLanguages.contains(item.language.toString())) {
                 addedLanguages.add(item.language.toString())
             }

@@ -47,16 +47,16 @@ class SeriesFragment : BaseFragment<SeriesViewModel>() {
 	private var cache: HashMap<*, *>? = null
 
 	/**
-	 * The category list always comes from the session list. The list passed in is not read.
+	 * The language list always comes from the session list. The list passed in is not read.
 	 */
 	private fun setupLanguageSpinner(list: List<SeriesItem>) {
 		adapter = SeriesAdapter(activity!!, MainActivity.AppState.seriesList)
-		val categories = viewModel.buildCategoryList(MainActivity.AppState.seriesList)
+		val languages = viewModel.buildLanguageList(MainActivity.AppState.seriesList)
 		val newAdapter = ArrayAdapter(
 			context!!,
 			R.layout.custom_subtitle_spinner,
 			R.id.tv_spinner,
-			categories
+			languages
 		)
 		spinnerLanguage.setAdapter(newAdapter)
 	}
@@ -123,17 +123,17 @@ class SeriesFragment : BaseFragment<SeriesViewModel>() {
 				id: Long
 			) {
 				// Kept in session state so the category listener can read the chosen language. The
-				// position indexes a freshly rebuilt list, so buildCategoryList must return the
+				// position indexes a freshly rebuilt list, so buildLanguageList must return the
 				// same order each time.
 				MainActivity.AppState.filter =
-					viewModel.buildCategoryList(MainActivity.AppState.seriesList)[position]
+					viewModel.buildLanguageList(MainActivity.AppState.seriesList)[position]
 				spinnerCategory.setAdapter(
 					ArrayAdapter(
 						context!!,
 						R.layout.custom_subtitle_spinner,
 						R.id.tv_spinner,
 						viewModel.buildCategoryListForLanguage(
-							viewModel.buildCategoryList(
+							viewModel.buildLanguageList(
 								MainActivity.AppState.seriesList
 							)[position]
 						)
