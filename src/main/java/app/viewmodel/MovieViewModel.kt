@@ -209,7 +209,7 @@ class MovieViewModel(app: Application) : AndroidViewModel(app) {
     /**
      * One entry per subtitle in input order, and duplicate languages are kept.
      */
-    fun toStringList(list: List<Subtitle>): ArrayList<String> {
+    fun subtitleLanguages(list: List<Subtitle>): ArrayList<String> {
         val languages = arrayListOf<String>()
         for (s in list) {
             languages.add(s.language.toString())
@@ -217,17 +217,17 @@ class MovieViewModel(app: Application) : AndroidViewModel(app) {
         return languages
     }
 
-    fun loadPage(
+    fun loadSubtitles(
         userCode: String,
         mainMac: String,
         version: String,
-        pageId: Int
+        vodId: Int
     ): LiveData<Resource<List<Subtitle>>> {
         val qr = getPrefBoolean(MainActivity.context, "qr")
         return if (qr) {
-            getRepository().fetchSubtitlesWithMainMac(userCode, mainMac, version, 2, pageId)
+            getRepository().fetchSubtitlesWithMainMac(userCode, mainMac, version, 2, vodId)
         } else {
-            getRepository().fetchSubtitles(userCode, version, 2, pageId)
+            getRepository().fetchSubtitles(userCode, version, 2, vodId)
         }
     }
 
@@ -260,7 +260,7 @@ class MovieViewModel(app: Application) : AndroidViewModel(app) {
         return fav
     }
 
-    fun loadItemInfo(itemId: String): LiveData<Resource<List<Any>>> {
+    fun removeFavorite(itemId: String): LiveData<Resource<List<Any>>> {
         val qr = getPrefBoolean(MainActivity.context, "qr")
         return if (qr) {
             getRepository().removeFavoriteWithMainMac(
@@ -279,7 +279,7 @@ class MovieViewModel(app: Application) : AndroidViewModel(app) {
         }
     }
 
-    fun loadItemDetails(itemId: String): LiveData<Resource<List<Any>>> {
+    fun addFavorite(itemId: String): LiveData<Resource<List<Any>>> {
         val qr = getPrefBoolean(MainActivity.context, "qr")
         return if (qr) {
             getRepository().addFavoriteWithMainMac(

@@ -25,8 +25,8 @@ class SeriesViewModel(app: Application) : AndroidViewModel(app) {
      */
     private val repository by lazy { ContentRepository() }
 
-    /**VOD Get*/
-    fun loadUserProfile(
+    /**Fetches the series list.*/
+    fun loadSeriesList(
         userCode: String,
         mainMac: String,
         version: String
@@ -115,14 +115,14 @@ class SeriesViewModel(app: Application) : AndroidViewModel(app) {
         }
     }
 
-    /**VOD Filer*/
-    fun buildCategoryList(movieList: List<SeriesItem>): MutableList<String> {
+    /**The language filter entries: all, favourites, then each language once.*/
+    fun buildLanguageList(seriesList: List<SeriesItem>): MutableList<String> {
         val addedLanguages = mutableListOf<String>()
         // The "all" and favourites labels always take positions 0 and 1. Languages follow in the
         // order they are first seen.
         addedLanguages.add(0, activityContext.getString(R.string.all))
         addedLanguages.add(1, activityContext.getString(R.string.favs))
-        for (item in movieList) {
+        for (item in seriesList) {
             if (!addedLanguages.contains(item.language.toString())) {
                 addedLanguages.add(item.language.toString())
             }
@@ -130,7 +130,7 @@ class SeriesViewModel(app: Application) : AndroidViewModel(app) {
         return addedLanguages
     }
 
-    /**VOD Filer*/
+    /**The category filter entries for a language.*/
     fun buildCategoryListForLanguage(lang: String): MutableList<String> {
         val newGenreList = mutableListOf<String>()
         newGenreList.add(0, activityContext.getString(R.string.all))
@@ -167,8 +167,8 @@ class SeriesViewModel(app: Application) : AndroidViewModel(app) {
         return newGenreList
     }
 
-    /**VOD Filer*/
-    fun filterMovies(
+    /**The series that pass the language and category filters.*/
+    fun filterSeries(
         lang: String,
         category: String
     ): List<SeriesItem> {
@@ -208,8 +208,8 @@ class SeriesViewModel(app: Application) : AndroidViewModel(app) {
         return filteredMovies
     }
 
-    /**VOD Loading*/
-    fun loadItemList(itemId: String): LiveData<Resource<List<Any>>> {
+    /**Removes the series from the user's favourites.*/
+    fun removeFavorite(itemId: String): LiveData<Resource<List<Any>>> {
         return if (getPrefBoolean(activityContext, "qr")) {
             repository.removeFavoriteWithMainMac(
                 getPrefString(activityContext, "usercode"),
@@ -227,8 +227,8 @@ class SeriesViewModel(app: Application) : AndroidViewModel(app) {
         }
     }
 
-    /**VOD Loading*/
-    fun loadItemGroup(itemId: String): LiveData<Resource<List<Any>>> {
+    /**Adds the series to the user's favourites.*/
+    fun addFavorite(itemId: String): LiveData<Resource<List<Any>>> {
         return if (getPrefBoolean(activityContext, "qr")) {
             repository.addFavoriteWithMainMac(
                 getPrefString(activityContext, "usercode"),
@@ -273,13 +273,13 @@ class SeriesViewModel(app: Application) : AndroidViewModel(app) {
         }
     }
 
-    fun loadSeriesSeasons(userCode: String, mainMac: String, version: String, seriesID: String): LiveData<Resource<List<Subtitle>>> {
+    fun loadSubtitles(userCode: String, mainMac: String, version: String, episodeId: String): LiveData<Resource<List<Subtitle>>> {
         return if (getPrefBoolean(activityContext, "qr")) {
-            // seriesID must be a decimal integer string; toInt throws NumberFormatException
+            // episodeId must be a decimal integer string; toInt throws NumberFormatException
             // otherwise.
-            repository.fetchSubtitlesWithMainMac(userCode, mainMac, version, 5, seriesID.toInt())
+            repository.fetchSubtitlesWithMainMac(userCode, mainMac, version, 5, episodeId.toInt())
         } else {
-            repository.fetchSubtitles(userCode, version, 5, seriesID.toInt())
+            repository.fetchSubtitles(userCode, version, 5, episodeId.toInt())
         }
     }
 

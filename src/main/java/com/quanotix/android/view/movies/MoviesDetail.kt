@@ -121,7 +121,7 @@ class MoviesDetail : BaseFragment<MovieViewModel>() {
                 }
             })
 
-        viewModel.loadPage(
+        viewModel.loadSubtitles(
             getPrefString(context!!, "usercode"),
             getPrefString(context!!, "mainmac"),
             getAppVersionName(context!!), MainActivity.AppState.vod.id!!.toInt()
@@ -212,7 +212,7 @@ class MoviesDetail : BaseFragment<MovieViewModel>() {
         } else {
             // This shadows the outer list, so the placeholder list above is used only in the
             // no-language branch.
-            val subtitle = viewModel.toStringList(resource)
+            val subtitle = viewModel.subtitleLanguages(resource)
             spinnerSubtitle.adapter =
                 ArrayAdapter(context!!,
                     R.layout.custom_subtitle_spinner,
@@ -264,7 +264,7 @@ class MoviesDetail : BaseFragment<MovieViewModel>() {
         btnFav.setOnClickListener { v ->
             if (isFavorite) {
                 //remove to fav
-                viewModel.loadItemInfo(MainActivity.AppState.vod.id.toString())
+                viewModel.removeFavorite(MainActivity.AppState.vod.id.toString())
                     .observe(viewLifecycleOwner, Observer { res ->
                         when (res.status) {
                             ResourceStatus.SUCCESS -> {
@@ -286,7 +286,7 @@ class MoviesDetail : BaseFragment<MovieViewModel>() {
                         }
                     })
             } else {
-                viewModel.loadItemDetails(MainActivity.AppState.vod.id.toString())
+                viewModel.addFavorite(MainActivity.AppState.vod.id.toString())
                     .observe(viewLifecycleOwner, Observer { res ->
                         when (res.status) {
                             ResourceStatus.SUCCESS -> {

@@ -38,12 +38,12 @@ import app.common.ui.getAppVersionName
 import app.common.ui.getPrefString
 import app.subtitle.Subtitle
 import app.ui.episodes.EpisodeAdapter
-import com.quanotix.android.viewmodel.SeriesViewModel as ContentViewModel2
+import com.quanotix.android.viewmodel.SeriesViewModel
 
 import app.widget.message.MessageBar
 import jp.wasabeef.glide.transformations.BlurTransformation
 
-class SeriesDetail : BaseFragment<ContentViewModel2>() , EpisodeAdapter.OnEpisodeClickListener {
+class SeriesDetail : BaseFragment<SeriesViewModel>() , EpisodeAdapter.OnEpisodeClickListener {
     lateinit var favButton: Button
     lateinit var seasonButton: Button
     lateinit var blurryLayout: ImageView
@@ -66,8 +66,8 @@ class SeriesDetail : BaseFragment<ContentViewModel2>() , EpisodeAdapter.OnEpisod
     var isFavorite : Boolean = false
     lateinit var seasons : ArrayList<String>
 
-    override fun getViewModelClass(): Class<ContentViewModel2> {
-        return ContentViewModel2::class.java
+    override fun getViewModelClass(): Class<SeriesViewModel> {
+        return SeriesViewModel::class.java
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -113,7 +113,7 @@ class SeriesDetail : BaseFragment<ContentViewModel2>() , EpisodeAdapter.OnEpisod
             if (isFavorite){
                 // Already a favourite, so this branch takes the removal path. Button and flag
                 // change only on SUCCESS, so a failed request leaves both as they were.
-                viewModel.loadItemList(AppState.currentSeries.id.toString()).observe(
+                viewModel.removeFavorite(AppState.currentSeries.id.toString()).observe(
                     viewLifecycleOwner,{
                             resource ->
                         if (resource.status == ResourceStatus.SUCCESS){
@@ -128,7 +128,7 @@ class SeriesDetail : BaseFragment<ContentViewModel2>() , EpisodeAdapter.OnEpisod
                     })
             }else{
                 // Adding path. As with removal, state flips only once the request succeeds.
-                viewModel.loadItemGroup(AppState.currentSeries.id.toString()).observe(
+                viewModel.addFavorite(AppState.currentSeries.id.toString()).observe(
                     viewLifecycleOwner,{
                             resource ->
                         if (resource.status == ResourceStatus.SUCCESS){
@@ -147,7 +147,7 @@ class SeriesDetail : BaseFragment<ContentViewModel2>() , EpisodeAdapter.OnEpisod
 
 
         backButton.setOnClickListener {
-            // Cleared before leaving so this value does not carry over to the next screen.
+            // setUnusedSubtitle stores nothing.
             AppState.setUnusedSubtitle("")
             activity!!.onBackPressed()
 
@@ -279,7 +279,7 @@ class SeriesDetail : BaseFragment<ContentViewModel2>() , EpisodeAdapter.OnEpisod
         var subtitles : List<Subtitle> = ArrayList()
         var subtitleSet : MutableList<String> = ArrayList()
 
-        viewModel.loadSeriesSeasons(getPrefString(context!!, "usercode"), getPrefString(context!!, "mainmac"),
+        viewModel.loadSubtitles(getPrefString(context!!, "usercode"), getPrefString(context!!, "mainmac"),
             getAppVersionName(context!!), item.id.toString()).observe(
             viewLifecycleOwner, {
                     resource ->

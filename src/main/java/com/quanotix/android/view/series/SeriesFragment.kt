@@ -19,7 +19,7 @@ import app.common.ui.getAppVersionName
 import app.common.ui.getPrefString
 import app.movies.adapter.SeriesAdapter
 import app.series.SeriesItem
-import com.quanotix.android.viewmodel.SeriesViewModel as ContentViewModel2
+import com.quanotix.android.viewmodel.SeriesViewModel
 import com.google.android.material.floatingactionbutton.FloatingActionButton
 import com.quanotix.android.common.BaseFragment
 import com.quanotix.android.view.activities.MainActivity
@@ -31,7 +31,7 @@ import java.util.HashMap
  * Grid of series with a language spinner, a category spinner and a text search. The loaded series
  * list lives in MainActivity.AppState, so it outlives this fragment.
  */
-class SeriesFragment : BaseFragment<ContentViewModel2>() {
+class SeriesFragment : BaseFragment<SeriesViewModel>() {
 
 	lateinit var recyclerSeries: RecyclerView
 	lateinit var seriesList: List<SeriesItem>
@@ -47,16 +47,16 @@ class SeriesFragment : BaseFragment<ContentViewModel2>() {
 	private var cache: HashMap<*, *>? = null
 
 	/**
-	 * The category list always comes from the session list. The list passed in is not read.
+	 * The language list always comes from the session list. The list passed in is not read.
 	 */
 	private fun setupLanguageSpinner(list: List<SeriesItem>) {
 		adapter = SeriesAdapter(activity!!, MainActivity.AppState.seriesList)
-		val categories = viewModel.buildCategoryList(MainActivity.AppState.seriesList)
+		val languages = viewModel.buildLanguageList(MainActivity.AppState.seriesList)
 		val newAdapter = ArrayAdapter(
 			context!!,
 			R.layout.custom_subtitle_spinner,
 			R.id.tv_spinner,
-			categories
+			languages
 		)
 		spinnerLanguage.setAdapter(newAdapter)
 	}
@@ -89,7 +89,7 @@ class SeriesFragment : BaseFragment<ContentViewModel2>() {
 
 			// Only fetched when the session has no series yet. The observer is bound to the view
 			// lifecycle, so it stops once this view is destroyed.
-			viewModel.loadUserProfile(
+			viewModel.loadSeriesList(
 				getPrefString(context!!, "usercode"),
 				getPrefString(context!!, "mainmac"),
 				getAppVersionName(context!!)
@@ -123,17 +123,17 @@ class SeriesFragment : BaseFragment<ContentViewModel2>() {
 				id: Long
 			) {
 				// Kept in session state so the category listener can read the chosen language. The
-				// position indexes a freshly rebuilt list, so buildCategoryList must return the
+				// position indexes a freshly rebuilt list, so buildLanguageList must return the
 				// same order each time.
 				MainActivity.AppState.filter =
-					viewModel.buildCategoryList(MainActivity.AppState.seriesList)[position]
+					viewModel.buildLanguageList(MainActivity.AppState.seriesList)[position]
 				spinnerCategory.setAdapter(
 					ArrayAdapter(
 						context!!,
 						R.layout.custom_subtitle_spinner,
 						R.id.tv_spinner,
 						viewModel.buildCategoryListForLanguage(
-							viewModel.buildCategoryList(
+							viewModel.buildLanguageList(
 								MainActivity.AppState.seriesList
 							)[position]
 						)
@@ -165,7 +165,7 @@ class SeriesFragment : BaseFragment<ContentViewModel2>() {
 				// screen.
 				adapter = SeriesAdapter(
 					activity!!,
-					viewModel.filterMovies(
+					viewModel.filterSeries(
 						MainActivity.AppState.filter,
 						cat
 					)
@@ -216,7 +216,7 @@ class SeriesFragment : BaseFragment<ContentViewModel2>() {
 		cache?.clear()
 	}
 
-	override fun getViewModelClass(): Class<ContentViewModel2> = ContentViewModel2::class.java
+	override fun getViewModelClass(): Class<SeriesViewModel> = SeriesViewModel::class.java
 
 
 }

@@ -38,15 +38,15 @@ import app.movies.adapter.SeriesAdapter
 import app.series.SeriesItem
 import app.ui.filter.CategoryAdapter
 import app.ui.filter.LanguageAdapter
-import com.quanotix.android.viewmodel.SeriesViewModel as ContentViewModel
+import com.quanotix.android.viewmodel.SeriesViewModel
 
 /**
  * Series grid with language and category filters and a text search. The language and category
  * choices are kept in MainActivity.AppState, so they are shared outside this fragment.
  */
-class SeriesFragmentOld : BaseFragment<ContentViewModel>() {
+class SeriesFragmentOld : BaseFragment<SeriesViewModel>() {
 
-    override fun getViewModelClass() = ContentViewModel::class.java
+    override fun getViewModelClass() = SeriesViewModel::class.java
 
     lateinit var recyclerSeries: RecyclerView
     /**
@@ -82,7 +82,7 @@ class SeriesFragmentOld : BaseFragment<ContentViewModel>() {
 
     /**
      * Appends to seriesList rather than replacing it. The spinners are filled from the lists
-     * returned by addLanguages and addCategories.
+     * returned by initLanguage and initCategory.
      */
     private fun bindSeries(list: List<SeriesItem>) {
         seriesList.addAll(list)
@@ -117,7 +117,7 @@ class SeriesFragmentOld : BaseFragment<ContentViewModel>() {
 
         // When bindSeries has already run from the cache inside initViews, this replaces its
         // 2-column grid and adapter with 4 columns. When the series arrive later from
-        // loadUserProfile, the 2-column grid from bindSeries is what stays.
+        // loadSeriesList, the 2-column grid from bindSeries is what stays.
         recyclerSeries.layoutManager = GridLayoutManager(context!!, 4)
         adapter = SeriesAdapter(activity!!, seriesList)
         recyclerSeries.adapter = adapter
@@ -203,14 +203,14 @@ class SeriesFragmentOld : BaseFragment<ContentViewModel>() {
                 // on, search text filters this new adapter, and seriesList is left unchanged.
                 adapter = SeriesAdapter(
                     activity!!,
-                    viewModel.filterMovies(MainActivity.AppState.filter, MainActivity.AppState.selectedCategory)
+                    viewModel.filterSeries(MainActivity.AppState.filter, MainActivity.AppState.selectedCategory)
                 )
 
                 recyclerSeries.adapter = adapter
 
                 android.util.Log.e(
                     "Series :",
-                    viewModel.filterMovies(
+                    viewModel.filterSeries(
                         MainActivity.AppState.filter,
                         MainActivity.AppState.selectedCategory
                     ).toString()
@@ -269,7 +269,7 @@ class SeriesFragmentOld : BaseFragment<ContentViewModel>() {
         // so results stop arriving once this view is destroyed. Any status other than SUCCESS is
         // ignored, and the grid stays empty.
         if (MainActivity.AppState.seriesList.isNullOrEmpty()) {
-            viewModel.loadUserProfile(
+            viewModel.loadSeriesList(
                 getPrefString(context!!, "usercode"),
                 getPrefString(context!!, "mainmac"),
                 getAppVersionName(context!!)

@@ -27,6 +27,7 @@ import androidx.lifecycle.Observer
 import com.google.android.exoplayer2.source.dash.DashMediaSource
 import com.google.android.exoplayer2.source.hls.HlsMediaSource
 import com.google.android.exoplayer2.source.smoothstreaming.SsMediaSource
+import com.google.android.exoplayer2.ui.AspectRatioFrameLayout
 import com.google.android.exoplayer2.ui.PlayerView
 import com.quanotix.android.common.BaseFragment
 import com.quanotix.android.view.activities.MainActivity
@@ -44,6 +45,7 @@ import com.google.android.exoplayer2.source.MergingMediaSource
 import com.google.android.exoplayer2.source.ProgressiveMediaSource
 import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory
 import com.google.android.exoplayer2.upstream.DefaultHttpDataSourceFactory
+import com.google.android.exoplayer2.util.MimeTypes
 import com.google.android.exoplayer2.util.Util
 import com.google.android.exoplayer2.Player
 import app.widget.message.MessageBar
@@ -57,14 +59,14 @@ import app.gesture.SwipeGestureListener
 import app.guide.favorite.Favorite
 import app.series.SeriesDetail
 import app.subtitle.Subtitle
-import com.quanotix.android.viewmodel.SeriesViewModel as ContentViewModel2
+import com.quanotix.android.viewmodel.SeriesViewModel
 
 /**
  * Full-screen player for one series episode, with season, episode and subtitle pickers, ±10 seek
  * buttons and a favourite toggle. The selected episode, series, subtitle and indexes live in
  * MainActivity.AppState, so several listeners here communicate only through that shared state.
  */
-class SeriesFullScreenFragment : BaseFragment<ContentViewModel2>() {
+class SeriesFullScreenFragment : BaseFragment<SeriesViewModel>() {
     lateinit var favButton: AppCompatButton
     var favorite: Boolean = false
 
@@ -187,7 +189,7 @@ class SeriesFullScreenFragment : BaseFragment<ContentViewModel2>() {
                 // Subtitles that arrive after the user has moved on to another episode are not
                 // applied to that one.
                 val episode = episodeList[position]
-                viewModel.loadSeriesSeasons(
+                viewModel.loadSubtitles(
                     getPrefString(context!!, "usercode"),
                     getPrefString(context!!, "mainmac"),
                     getAppVersionName(context!!),
@@ -396,7 +398,7 @@ class SeriesFullScreenFragment : BaseFragment<ContentViewModel2>() {
                 // The flag and the icon change only on SUCCESS, so a failed call leaves both as
                 // they were.
                 if (favorite) {
-                        viewModel.loadItemList(AppState.currentSeries.id.toString()).observe(viewLifecycleOwner,
+                        viewModel.removeFavorite(AppState.currentSeries.id.toString()).observe(viewLifecycleOwner,
                             Observer<Resource<List<Any>>> {
 
                                 if (it.status == ResourceStatus.SUCCESS) {
@@ -413,7 +415,7 @@ class SeriesFullScreenFragment : BaseFragment<ContentViewModel2>() {
                                 }
                             })
                     } else {
-                        viewModel.loadItemGroup(AppState.currentSeries.id.toString()).observe(viewLifecycleOwner,
+                        viewModel.addFavorite(AppState.currentSeries.id.toString()).observe(viewLifecycleOwner,
                             Observer<Resource<List<Any>>> {
 
                                 if (it.status == ResourceStatus.SUCCESS) {
@@ -465,7 +467,7 @@ class SeriesFullScreenFragment : BaseFragment<ContentViewModel2>() {
         playerView.player = player
         playerView.setShutterBackgroundColor(Color.TRANSPARENT)
         player.addListener(PlayerListener())
-        playerView.resizeMode = 3
+        playerView.resizeMode = AspectRatioFrameLayout.RESIZE_MODE_FILL
 
 
         val uri: Uri = Uri.parse(MainActivity.AppState.seriesDetail.link)
@@ -494,8 +496,8 @@ class SeriesFullScreenFragment : BaseFragment<ContentViewModel2>() {
 
         val type: Int = Util.inferContentType(uri)
 
-        val trackSelector = DefaultRenderersFactory(activity!!)
-        trackSelector.setExtensionRendererMode(1)
+        val renderersFactory = DefaultRenderersFactory(activity!!)
+        renderersFactory.setExtensionRendererMode(DefaultRenderersFactory.EXTENSION_RENDERER_MODE_ON)
 
         val defaultHttpDataSourceFactory =
             DefaultHttpDataSourceFactory("StreamApp", null, 8000, 8000, true)
@@ -513,16 +515,16 @@ class SeriesFullScreenFragment : BaseFragment<ContentViewModel2>() {
             // The side-loaded track is always declared as SubRip with language "en", whichever
             // subtitle entry was chosen.
             val subtitle =
-                Format.createTextSampleFormat(null, "application/x-subrip", -1, "en")
+                Format.createTextSampleFormat(null, MimeTypes.APPLICATION_SUBRIP, Format.NO_VALUE, "en")
             val subtitleSource = SingleSampleMediaSource.Factory(dataSourceFactory)
-                .createMediaSource(sideLoadedSubs, subtitle, -9223372036854775807L)
+                .createMediaSource(sideLoadedSubs, subtitle, C.TIME_UNSET)
             // Each case merges the video source with the subtitle source, so both play together.
             return when (type) {
-                0 -> MergingMediaSource(*arrayOf<MediaSource>( DashMediaSource.Factory(dataSourceFactory)
+                C.TYPE_DASH -> MergingMediaSource(*arrayOf<MediaSource>( DashMediaSource.Factory(dataSourceFactory)
                         .createMediaSource(uri),subtitleSource))
-                1 -> MergingMediaSource(*arrayOf<MediaSource>( SsMediaSource.Factory(dataSourceFactory)
+                C.TYPE_SS -> MergingMediaSource(*arrayOf<MediaSource>( SsMediaSource.Factory(dataSourceFactory)
                         .createMediaSource(uri),subtitleSource))
-                2 -> MergingMediaSource(*arrayOf<MediaSource>( HlsMediaSource.Factory(dataSourceFactory)
+                C.TYPE_HLS -> MergingMediaSource(*arrayOf<MediaSource>( HlsMediaSource.Factory(dataSourceFactory)
                         .createMediaSource(uri),subtitleSource))
                 C.TYPE_OTHER -> MergingMediaSource(*arrayOf<MediaSource>( ProgressiveMediaSource.Factory(dataSourceFactory)
                         .createMediaSource(uri),subtitleSource))
@@ -532,11 +534,11 @@ class SeriesFullScreenFragment : BaseFragment<ContentViewModel2>() {
             }
         }else{
             return when (type) {
-                0 -> DashMediaSource.Factory(dataSourceFactory)
+                C.TYPE_DASH -> DashMediaSource.Factory(dataSourceFactory)
                     .createMediaSource(uri)
-                1 -> SsMediaSource.Factory(dataSourceFactory)
+                C.TYPE_SS -> SsMediaSource.Factory(dataSourceFactory)
                     .createMediaSource(uri)
-                2 -> HlsMediaSource.Factory(dataSourceFactory)
+                C.TYPE_HLS -> HlsMediaSource.Factory(dataSourceFactory)
                     .createMediaSource(uri)
                 C.TYPE_OTHER -> ProgressiveMediaSource.Factory(dataSourceFactory)
                     .createMediaSource(uri)
@@ -562,8 +564,8 @@ class SeriesFullScreenFragment : BaseFragment<ContentViewModel2>() {
         activity!!.requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
     }
 
-    override fun getViewModelClass(): Class<ContentViewModel2> =
-        ContentViewModel2::class.java
+    override fun getViewModelClass(): Class<SeriesViewModel> =
+        SeriesViewModel::class.java
 
 
     /**
@@ -648,7 +650,7 @@ class SeriesFullScreenFragment : BaseFragment<ContentViewModel2>() {
         viewModel.loadFavorites().observe(viewLifecycleOwner,
             Observer<Resource<List<Favorite>>> {
                 if (it.status == ResourceStatus.SUCCESS) {
-                    // Throws if currentSeries.link is null. This only sets the starting icon and
+                    // Throws if currentSeries.id is null. This only sets the starting icon and
                     // flag. After that, taps on the button keep them up to date.
                     if (viewModel.isFavorite(AppState.currentSeries.id!!, it.data!!)) {
                         favButton.setCompoundDrawablesWithIntrinsicBounds(
@@ -678,7 +680,7 @@ class SeriesFullScreenFragment : BaseFragment<ContentViewModel2>() {
         playerView.player = player
         playerView.setShutterBackgroundColor(Color.TRANSPARENT)
         player.addListener(PlayerListener())
-        playerView.resizeMode = 3
+        playerView.resizeMode = AspectRatioFrameLayout.RESIZE_MODE_FILL
     }
 
     /**
@@ -694,7 +696,7 @@ class SeriesFullScreenFragment : BaseFragment<ContentViewModel2>() {
         playerView.player = player
         playerView.setShutterBackgroundColor(Color.TRANSPARENT)
         player.addListener(PlayerListener())
-        playerView.resizeMode = 3
+        playerView.resizeMode = AspectRatioFrameLayout.RESIZE_MODE_FILL
         val uri: Uri = Uri.parse(item)
         val mediaSource = buildMediaSource(uri)
         mediaSource?.let {
@@ -720,15 +722,15 @@ class SeriesFullScreenFragment : BaseFragment<ContentViewModel2>() {
         override fun onPlayerStateChanged(playWhenReady: Boolean, playbackState: Int) {
             Log.d("playWhenReady", "${playWhenReady}" + " " + playbackState)
             when (playbackState) {
-                2 -> Log.d("PLAYERSTATE", "STATE_BUFFERING")
-                3 -> Log.d("PLAYERSTATE", "STATE_READY")
+                Player.STATE_BUFFERING -> Log.d("PLAYERSTATE", "STATE_BUFFERING")
+                Player.STATE_READY -> Log.d("PLAYERSTATE", "STATE_READY")
             }
         }
 
         override fun onPlayerError(error: ExoPlaybackException) {
             when (error.type) {
-                1 -> Log.e("a", "TYPE_RENDERER: " + error.rendererException.message)
-                2 -> Log.e("a", "TYPE_UNEXPECTED: " + error.unexpectedException.message)
+                ExoPlaybackException.TYPE_RENDERER -> Log.e("a", "TYPE_RENDERER: " + error.rendererException.message)
+                ExoPlaybackException.TYPE_UNEXPECTED -> Log.e("a", "TYPE_UNEXPECTED: " + error.unexpectedException.message)
             }
         }
 
