@@ -54,6 +54,7 @@ import app.tv.adapter.ChannelAdapter
 import app.viewmodel.ChannelViewModel
 
 import app.widget.message.MessageBar
+import com.google.android.exoplayer2.C
 import com.google.android.exoplayer2.DefaultRenderersFactory
 import com.google.android.exoplayer2.ExoPlaybackException
 import com.google.android.exoplayer2.Player
@@ -749,10 +750,10 @@ class TvFullScreen : BaseFragment<ChannelViewModel>(), ChannelAdapter.ChannelLis
 
         // 0 = DASH, 1 = SmoothStreaming, 2 = HLS, 3 = other
         when (type) {
-            1 -> mediaSource =
+            C.TYPE_SS -> mediaSource =
                 SsMediaSource.Factory(factory).createMediaSource(uri)
-            0 -> mediaSource = DashMediaSource.Factory(factory).createMediaSource(uri)
-            2 -> mediaSource = HlsMediaSource.Factory(factory).createMediaSource(uri)
+            C.TYPE_DASH -> mediaSource = DashMediaSource.Factory(factory).createMediaSource(uri)
+            C.TYPE_HLS -> mediaSource = HlsMediaSource.Factory(factory).createMediaSource(uri)
             // Type 3 is also handed to the HLS factory.
             3 -> mediaSource = HlsMediaSource.Factory(factory).createMediaSource(uri)
             else -> {
