@@ -217,7 +217,7 @@ class TvTest {
     @Test
     fun liveOnlyChannelsHideTimeshiftAndMissingGuidesLeaveTheEpgEmpty() {
         val main = home()
-        val tv = play(main, 3, 0)   // Toon Town: dvr and epg "disabled"
+        val tv = play(main, 3, 0)   // Toon Town: dvr and epg "disabled", a plain .ts link (no stream playlist)
         assertEquals(channel("6").link, playing(tv))
         assertEquals(View.GONE, tv.view!!.findViewById<View>(R.id.progress).visibility)
         assertEquals(main.getString(R.string.live), tv.liveOrDvrLabel.text)

@@ -740,7 +740,7 @@ class TvFullScreen : BaseFragment<ChannelViewModel>(), ChannelAdapter.ChannelLis
 
 
         var mediaSource: MediaSource? = null
-        // Values other than 0 to 3 reach the else branch and throw. Callers do not catch this.
+        // Only an RTSP link (C.TYPE_RTSP) reaches the else branch and throws. Callers do not catch this.
         var type: Int = Util.inferContentType(uri)
         DefaultRenderersFactory(activity!!).setExtensionRendererMode(DefaultRenderersFactory.EXTENSION_RENDERER_MODE_ON)
         val dataSourceFactory = DefaultHttpDataSourceFactory(
@@ -748,14 +748,13 @@ class TvFullScreen : BaseFragment<ChannelViewModel>(), ChannelAdapter.ChannelLis
         )
         val factory = DefaultDataSourceFactory(activity!!, null, dataSourceFactory)
 
-        // 0 = DASH, 1 = SmoothStreaming, 2 = HLS, 3 = other
         when (type) {
             C.TYPE_SS -> mediaSource =
                 SsMediaSource.Factory(factory).createMediaSource(uri)
             C.TYPE_DASH -> mediaSource = DashMediaSource.Factory(factory).createMediaSource(uri)
             C.TYPE_HLS -> mediaSource = HlsMediaSource.Factory(factory).createMediaSource(uri)
-            // Type 3 is also handed to the HLS factory.
-            3 -> mediaSource = HlsMediaSource.Factory(factory).createMediaSource(uri)
+            // Any other link (C.TYPE_OTHER) is also handed to the HLS factory.
+            C.TYPE_OTHER -> mediaSource = HlsMediaSource.Factory(factory).createMediaSource(uri)
             else -> {
                 throw IllegalStateException("Unsupported type: " + type)
             }
