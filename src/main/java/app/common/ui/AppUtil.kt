@@ -379,9 +379,9 @@ fun insertEveryNth(text: String, insert: String, n: Int): String {
 * */
 
 fun checkMinLength(editText: EditText): Boolean {
-    val macCheck = editText.text.toString()
+    val text = editText.text.toString()
     // Surrounding whitespace is not counted toward the 10 characters.
-    return if (macCheck.trim().length >= 10) {
+    return if (text.trim().length >= 10) {
         true
     } else {
         editText.error =
