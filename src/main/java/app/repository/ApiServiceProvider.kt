@@ -9,11 +9,11 @@ import kotlin.jvm.internal.Lambda
  * One shared instance from a private constructor; invoke() builds the API with ApiClient.createApi() on every
  * call.
  */
-class RepositoryProvider private constructor() : Lambda<ApiService>(0), Function0<ApiService> {
+class ApiServiceProvider private constructor() : Lambda<ApiService>(0), Function0<ApiService> {
     override fun invoke(): ApiService = ApiClient.createApi()
 
     companion object {
         @JvmField
-        val instance = RepositoryProvider()
+        val instance = ApiServiceProvider()
     }
 }
