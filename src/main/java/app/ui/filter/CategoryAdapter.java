@@ -44,18 +44,16 @@ public final class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.
         // A recycled box is unchecked first; it is checked only on a match.
         checkBox.setChecked(false);
         if (Intrinsics.areEqual(text, AppState.INSTANCE.getSelectedCategory())) {
-            AppCompatCheckBox selectedBox = holder.getCheckBox();
-            selectedBox.setChecked(true);
+            holder.getCheckBox().setChecked(true);
         }
 
         holder.getCheckBox().setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View clickedView) {
-                AppState state = AppState.INSTANCE;
                 String category = CategoryAdapter.this.getCategories().get(position);
                 // Checking a box stores its category as selectedCategory, unchecking it clears it.
                 // The refresh rebinds the other boxes, so only the stored one stays checked.
-                state.setSelectedCategory(((AppCompatCheckBox) clickedView).isChecked() ? category : "");
+                AppState.INSTANCE.setSelectedCategory(((AppCompatCheckBox) clickedView).isChecked() ? category : "");
                 CategoryAdapter.this.notifyDataSetChanged();
             }
         });
