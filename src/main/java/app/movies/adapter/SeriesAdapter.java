@@ -80,7 +80,7 @@ public final class SeriesAdapter extends RecyclerView.Adapter<SeriesAdapter.Seri
                 MainActivity.AppState.INSTANCE.setContentImageUrl(String.valueOf(SeriesAdapter.this.getSeries().get(position).getPicture()));
                 // The series id goes into the seriesId field as text.
                 MainActivity.AppState.INSTANCE.setSeriesId(String.valueOf(SeriesAdapter.this.getSeries().get(position).getId()));
-                // All four values are stored before navigating so series detail can read them.
+                // The image url, seriesId and series are stored before navigating so series detail can read them.
                 MainActivity.AppState.INSTANCE.setCurrentSeries(SeriesAdapter.this.getSeries().get(position));
                 // Only the home screen's action is tried, so this list must be hosted where that
                 // action exists.
