@@ -48,8 +48,7 @@ class MovieViewModel(app: Application) : AndroidViewModel(app) {
         Log.e("fav Movies size ", accumulator.size.toString())
 
         // Keep only the first entry for each (id, name) pair
-        val uniqueItems = accumulator.distinctBy { Pair(it.id, it.name) }
-        return uniqueItems
+        return accumulator.distinctBy { Pair(it.id, it.name) }
     }
 
     fun getLanguages(movieList: List<VodItem>): List<String> {
@@ -89,8 +88,7 @@ class MovieViewModel(app: Application) : AndroidViewModel(app) {
         Log.e("list", sortedList.toString())
 
         // Keep only the first entry for each (id, name) pair
-        val uniqueItems = sortedList.distinctBy { Pair(it.id, it.name) }
-        return uniqueItems
+        return sortedList.distinctBy { Pair(it.id, it.name) }
     }
 
     fun filterByCategory(movieList: List<VodItem>, categoryName: String): List<VodItem> {

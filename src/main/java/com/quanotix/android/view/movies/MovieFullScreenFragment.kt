@@ -429,9 +429,7 @@ class MovieFullScreenFragment : BaseFragment<MovieViewModel>() {
         exo_player_movies.setShutterBackgroundColor(Color.TRANSPARENT)
         exoplayer.addListener(PlayerListener())
         exo_player_movies.setResizeMode(AspectRatioFrameLayout.RESIZE_MODE_FILL)
-        val url1 = Uri.parse(url)
-        val mediaSource = createMediaSource(url1)
-        exoplayer.prepare(mediaSource)
+        exoplayer.prepare(createMediaSource(Uri.parse(url)))
         // The title and description are written only here, each time preparePlayer rebuilds the
         // player.
         movieName.setText(MainActivity.AppState.vodDetail.name)
