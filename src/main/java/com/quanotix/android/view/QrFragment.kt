@@ -88,7 +88,6 @@ class QrFragment : BaseFragment<AuthViewModel>() {
         val scannerView = view.findViewById<CodeScannerView>(R.id.scanner_view)
         val formats = CodeScanner.ALL_FORMATS
         codeScanner = CodeScanner(activity!!, scannerView)
-        // -1 selects the back camera
         codeScanner.setCamera(CodeScanner.CAMERA_BACK)
         codeScanner.setFormats(formats)
         codeScanner.setAutoFocusMode(AutoFocusMode.SAFE)
